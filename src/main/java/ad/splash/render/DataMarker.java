@@ -1,0 +1,5 @@
+package ad.splash.render;
+
+@ApiMarker
+public interface DataMarker {
+}

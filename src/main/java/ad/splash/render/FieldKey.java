@@ -1,0 +1,5 @@
+package ad.splash.render;
+
+public @interface FieldKey {
+  String value();
+}

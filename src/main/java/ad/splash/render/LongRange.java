@@ -1,0 +1,16 @@
+package ad.splash.render;
+
+/**
+ * An immutable pair of bounds; nothing checks that start is at most end.
+ */
+public final class LongRange {
+
+  public final long start;
+  public final long end;
+
+  public LongRange(long start, long end) {
+    this.start = start;
+    this.end = end;
+  }
+
+}

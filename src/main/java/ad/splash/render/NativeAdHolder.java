@@ -1,0 +1,7 @@
+package ad.splash.render;
+
+import com.heytap.msp.mobad.api.ad.NativeAdvanceAd;
+
+public class NativeAdHolder {
+    public NativeAdvanceAd nativeAd;
+}

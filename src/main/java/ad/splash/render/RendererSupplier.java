@@ -1,0 +1,23 @@
+package ad.splash.render;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.common.base.Supplier;
+
+/**
+ * Hands back the same factory it was built with, after passing it to ExoPlayer.a_2.x.
+ */
+public final class RendererSupplier implements Supplier {
+  public final RenderersFactory renderersFactory;
+
+  public RendererSupplier(RenderersFactory renderersFactory) {
+    this.renderersFactory = renderersFactory;
+  }
+
+  @Override
+  public final Object get() {
+    RenderersFactory factory = this.renderersFactory;
+    ExoPlayer.a_2.x(factory);
+    return factory;
+  }
+}

@@ -1,0 +1,13 @@
+package com.chad.library.adapter.base.entity.node
+
+import shared.base.common.lib.core.util.BaseNode
+
+/**
+ * Use for the footer node
+ */
+interface NodeFooterImp {
+    /**
+     * Nullable, so an implementer can report that there is no footer node.
+     */
+    val footerNode: BaseNode?
+}

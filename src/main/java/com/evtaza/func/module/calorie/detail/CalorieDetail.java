@@ -1,0 +1,31 @@
+package com.evtaza.func.module.calorie.detail;
+
+import com.evtaza.func.base.repository.IProguard;
+
+import ad.splash.render.ResponseValidator;
+import ad.splash.render.bk1;
+
+/**
+ * Wraps the detail payload of a response.
+ */
+public class CalorieDetail implements IProguard {
+    /**
+     * 详情
+     */
+    @bk1("detail")
+    private CalorieDetailBean detail;
+
+    public CalorieDetailBean getDetail() {
+        return detail;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // Availability is delegated to ResponseValidator applied to the nested detail.
+        return ResponseValidator.isValid(detail);
+    }
+
+    public void setDetail(CalorieDetailBean detail) {
+        this.detail = detail;
+    }
+}

@@ -1,0 +1,468 @@
+package com.velsario.ifestarms.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.contrarywind.view.WheelView;
+import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.base.BaseActivity;
+import com.velsario.ifestarms.database.entity.AvoidSuitableEntity;
+import com.velsario.ifestarms.database.entity.VernacularEntity;
+import com.velsario.ifestarms.edit.interfaces.ITimePick;
+import com.velsario.ifestarms.main.adapter.CCYiListAdapter;
+import com.velsario.ifestarms.main.widget.SwitchButton;
+import com.velsario.ifestarms.widget.CalTitleLayout;
+
+import ad.splash.render.AlmanacDao;
+import ad.splash.render.AlmanacDataUtils;
+import ad.splash.render.CalendarPickerLayoutListener;
+import app.base.common.util.data.helper.CollectionUtils;
+import ad.splash.render.DateUtils;
+import ad.splash.render.DateWeekFormatter;
+import ad.splash.render.LunarCalendarHelper;
+import app.base.common.util.data.helper.LunarTimePickerBuilder;
+import ad.splash.render.LunarUtils;
+import ad.splash.render.MmkvHelper;
+import ad.splash.render.ResourceUtils;
+import ad.splash.render.RxDisposeUtils;
+import ad.splash.render.ToastUtils;
+import ad.splash.render.VernacularUtils;
+import app.base.common.util.data.helper.YiJiEntry;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * desc   : 宜忌详情
+ */
+public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
+    /**
+     * 开始选择器
+     */
+    private TimePickerView startPicker;
+    /**
+     * 结束选择器
+     */
+    private TimePickerView endPicker;
+    private Disposable subscription;
+    private TextView recentDayText, startDateView, endDateView;
+    private boolean isYi;
+    private long startDate, endDate;
+    private CCYiListAdapter adapter;
+    private ViewGroup emptyLayout;
+    private String query;
+    private boolean weekendOnly;
+    private List<YiJiEntry> entries;
+
+    /**
+     * Opens the detail list for one almanac activity. isYi picks whether days are matched against
+     * the suitable list (true) or the avoid list (false).
+     */
+    public static void start(Context context, String query, boolean isYi) {
+        Intent intent = new Intent(context, CCYiJiDetailActivity.class);
+        intent.putExtra("query", query);
+        intent.putExtra("isYi", isYi);
+        // An Activity context can start another activity directly. Any other context (application,
+        // service) needs FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int provideContentView() {
+        return R.layout.cc_yiji_detail_activity;
+    }
+
+    @Override
+    public void performDataRequest() {
+    }
+
+    @Override
+    public TimePickerView getClockTimePicker() {
+        return null;
+    }
+
+    @Override
+    public void clearClock() {
+
+    }
+
+    /**
+     * Returns whichever date picker is on screen, checking the start picker first. Returns null
+     * when neither has been built or neither is showing.
+     */
+    @Override
+    public TimePickerView getDatePicker() {
+        if (startPicker != null && startPicker.isShowing()) {
+            return startPicker;
+        }
+        if (endPicker != null && endPicker.isShowing()) return endPicker;
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops an entry scan that is still running, so its result is never delivered to views of
+        // a destroyed screen.
+        RxDisposeUtils.dispose(subscription);
+    }
+
+    @Override
+    public void onHandleArguments(@NonNull Bundle bundle) {
+        super.onHandleArguments(bundle);
+        // A missing query becomes an empty string. A missing flag defaults to the suitable list.
+        query = bundle.getString("query", "");
+        isYi = bundle.getBoolean("isYi", true);
+    }
+
+    @Override
+    public void onViewInitialized() {
+        CalTitleLayout titleLayout = findViewById(R.id.title_layout);
+        String q = (isYi ? "宜" : "忌") + query;
+        titleLayout.setTitle(q, true);
+        emptyLayout = findViewById(R.id.empty_layout);
+        startDateView = findViewById(R.id.tv_start_date);
+        endDateView = findViewById(R.id.tv_end_date);
+        startDateView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The picker is built once on first tap and reused later. Settings read at build
+                // time, such as the lunar preference, are not read again.
+                if (startPicker != null) {
+                    if (!startPicker.isShowing()) {
+                        startPicker.show();
+                    }
+                    return;
+                }
+                Calendar today = Calendar.getInstance();
+                today.setTimeInMillis(System.currentTimeMillis());
+
+// 设置最大时间 +5年
+                Calendar maxDate = Calendar.getInstance();
+                // The range runs from 1 January of last year to 31 December five years ahead. If
+                // today is in year Y, that is Y-1-01-01 to Y+5-12-31.
+                maxDate.set(Calendar.YEAR, today.get(Calendar.YEAR) + 5);
+                maxDate.set(Calendar.MONTH, Calendar.DECEMBER);
+                maxDate.set(Calendar.DAY_OF_MONTH, 31);
+
+// 最小时间 -1年
+                Calendar minDate = Calendar.getInstance();
+                minDate.set(today.get(Calendar.YEAR) - 1, Calendar.JANUARY, 1);
+                startPicker = new LunarTimePickerBuilder(CCYiJiDetailActivity.this, new OnTimeSelectListener() {
+                    @Override
+                    public void onTimeSelect(Date date, View view) {//选中事件回调
+                        // The selection is cut to the start of its day, so it compares with
+                        // endDate (also a day start) and lines up with the day-by-day scan.
+                        long time = DateUtils.getDayStartMillis(date.getTime());
+                        // Only a start after the end is rejected. An equal start and end gives a
+                        // one-day range.
+                        if (time > endDate) {
+                            ToastUtils.showToast("开始时间不能大于结束时间");
+                        } else {
+                            startDate = time;
+                            startPicker.dismiss();
+                            startDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(startDate), DateWeekFormatter.getWeekdayString(startDate), LunarUtils.getLunarDateText(startDate)));
+                            loadEntries(mapQueryToLabel());
+                        }
+                    }
+                }
+                )
+                        .setDate(today)
+                        .setRangeDate(minDate, maxDate)
+                        .setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCYiJiDetailActivity.this))
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .isDialog(false)
+                        .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
+                        .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
+                        .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
+                        .setContentTextSize(2.8f)
+                        .setSubmitColor(Color.WHITE)
+                        .setCancelColor(5)
+                        .setSubmitTextSize(16)
+                        .setOutSideCancelable(true)
+                        .setCancelable(false)
+                        .setDividerType(WheelView.DividerType.FILL)
+                        .setCenterLabel(false)
+                        .setLunarCalendar(MmkvHelper.getBooleanFromDefaultOr("user_birthday_is_lunar", false))
+                        .setLabel(false);
+                startPicker.show();
+            }
+        });
+        endDateView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (endPicker != null) {
+                    if (!endPicker.isShowing()) {
+                        endPicker.show();
+                    }
+                    return;
+                }
+                Calendar cal = Calendar.getInstance();
+                cal.setTimeInMillis(System.currentTimeMillis());
+
+// 设置最大时间 +5年
+                Calendar tmp = Calendar.getInstance();
+                tmp.set(Calendar.YEAR, cal.get(Calendar.YEAR) + 5);
+                tmp.set(Calendar.MONTH, Calendar.DECEMBER);
+                tmp.set(Calendar.DAY_OF_MONTH, 31);
+
+// 最小时间 -1年
+                Calendar minYear = Calendar.getInstance();
+                minYear.set(cal.get(Calendar.YEAR) - 1, Calendar.JANUARY, 1);
+
+                // Unlike the start picker, which opens on today, this picker opens on the current
+                // end date.
+                Calendar selectedDate = Calendar.getInstance();
+                selectedDate.setTimeInMillis(endDate);
+                endPicker = new LunarTimePickerBuilder(CCYiJiDetailActivity.this, new OnTimeSelectListener() {
+                    @Override
+                    public void onTimeSelect(Date date, View view) {//选中事件回调
+                        long time = DateUtils.getDayStartMillis(date.getTime());
+                        // Only an end before the start is rejected. An equal end and start gives a
+                        // one-day range.
+                        if (time < startDate) {
+                            ToastUtils.showToast("结束时间不能小于开始时间");
+                        } else {
+                            endDate = time;
+                            endPicker.dismiss();
+                            endDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(endDate), DateWeekFormatter.getWeekdayString(endDate), LunarUtils.getLunarDateText(endDate)));
+                            loadEntries(mapQueryToLabel());
+                        }
+                    }
+                }
+                )
+                        .setDate(selectedDate)
+                        .setRangeDate(minYear, tmp)
+                        .setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCYiJiDetailActivity.this))
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .isDialog(false)
+                        .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
+                        .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
+                        .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
+                        .setContentTextSize(2.8f)
+                        .setSubmitColor(Color.WHITE)
+                        .setCancelColor(5)
+                        .setSubmitTextSize(16)
+                        .setOutSideCancelable(true)
+                        .setCancelable(false)
+                        .setDividerType(WheelView.DividerType.FILL)
+                        .setCenterLabel(false)
+                        .setLunarCalendar(MmkvHelper.getBooleanFromDefaultOr("user_birthday_is_lunar", false))
+                        .setLabel(false);
+                endPicker.show();
+            }
+        });
+        SwitchButton weekendSwitch = findViewById(R.id.weekend_switch);
+        weekendSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Until the first scan result arrives, toggling changes neither weekendOnly nor
+                // the list.
+                if (entries != null && adapter != null) {
+                    weekendOnly = isChecked;
+                    if (isChecked) {
+                        adapter.setItems(filterWeekendEntries());
+                    } else {
+                        adapter.setItems(entries);
+                    }
+                }
+            }
+        });
+        // Default range: today at day start through 99 days later, inclusive, so 100 days are
+        // scanned. Both bounds are day starts because the offset is added to startDate with
+        // Calendar.
+        startDate = DateUtils.getDayStartMillis(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startDate);
+        calendar.add(Calendar.DAY_OF_MONTH, 99);
+        endDate = calendar.getTimeInMillis();
+        startDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(startDate), DateWeekFormatter.getWeekdayString(startDate), LunarUtils.getLunarDateText(startDate)));
+        endDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(endDate), DateWeekFormatter.getWeekdayString(endDate), LunarUtils.getLunarDateText(endDate)));
+        View headView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cc_yiji_detail_header, null);
+        RecyclerView recyclerView = findViewById(R.id.rv_day);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        // With no item animator, swapping the whole list does not play change animations.
+        recyclerView.setItemAnimator(null);
+        adapter = new CCYiListAdapter(2);
+        // The header holds the explanation and the match count. Day rows follow it.
+        adapter.addHeader(headView);
+        recyclerView.setAdapter(adapter);
+        TextView explain = headView.findViewById(R.id.tv_explain);
+        TextView recently = headView.findViewById(R.id.tv_recently);
+        recentDayText = headView.findViewById(R.id.tv_recently_day);
+        recently.setText(q + "的日子共有");
+        List<VernacularEntity> vernacularEntities = VernacularUtils.queryVernacular(mapQueryToLabel());
+        // Only the first matching entry is used. With none, the explanation view keeps its layout
+        // text.
+        if (CollectionUtils.isNotEmpty(vernacularEntities)) {
+            VernacularEntity vernacularEntity = vernacularEntities.get(0);
+            explain.setText(query + "：" + vernacularEntity.prose);
+        }
+        loadEntries(mapQueryToLabel());
+    }
+
+    /**
+     * Maps an everyday phrase to the term used in the almanac's suitable and avoid text. Any other
+     * query passes through unchanged, so it must already be in that form to match.
+     */
+    private String mapQueryToLabel() {
+        if ("结婚".equals(query)) {
+            return "嫁娶";
+        } else if ("搬新房".equals(query)) {
+            return "入宅";
+        } else if ("订婚".equals(query)) {
+            return "纳采";
+        } else if ("搬家".equals(query)) {
+            return "移徙";
+        } else if ("签订合同".equals(query)) {
+            return "立券";
+        } else if ("买房".equals(query)) {
+            return "置产";
+        } else if ("签约".equals(query)) {
+            return "订盟";
+        } else if ("探望父母".equals(query)) {
+            return "归宁";
+        } else if ("收养子女".equals(query)) {
+            return "进人口";
+        } else if ("打扫".equals(query)) {
+            return "扫舍";
+        } else if ("打猎".equals(query)) {
+            return "畋猎";
+        } else if ("装修".equals(query)) {
+            return "修饰垣墙";
+        }
+        return query;
+    }
+
+    private void loadEntries(String q) {
+        // Any earlier scan is dropped first, so a slower result for an old range cannot overwrite
+        // the newer one.
+        RxDisposeUtils.dispose(subscription);
+        subscription = Flowable.create(new FlowableOnSubscribe<List<YiJiEntry>>() {
+            @Override
+            public void subscribe(FlowableEmitter<List<YiJiEntry>> emitter) throws Exception {
+                List<YiJiEntry> list = new ArrayList<>();
+                // Walks each day from startDate to endDate, inclusive, in fixed steps of
+                // 86,400,000 ms (24 hours). The bounds are read from the fields while the scan
+                // runs on the io thread.
+                for (long date = startDate; date <= CCYiJiDetailActivity.this.endDate; date += 86400000L) {
+                    long[] lunarFields = LunarCalendarHelper.getLunarFields(date);
+                    // Fields at index 4 and 5 of the lunar data key the almanac lookup. The same
+                    // pair also feeds the god and twelve-god lines below.
+                    int ty = (int) lunarFields[4];
+                    int tm = (int) lunarFields[5];
+                    AvoidSuitableEntity entity = AlmanacDao.findAlmanac(ty, tm);
+                    // Days with no almanac row are skipped and never appear in the list.
+                    if (entity == null) continue;
+                    boolean is = false;
+                    if (isYi) {
+                        // Plain substring match: any suitable or avoid text that contains the
+                        // label counts.
+                        if (!TextUtils.isEmpty(entity.suitable) && entity.suitable.contains(q)) {
+                            is = true;
+                        }
+                    } else {
+                        if (!TextUtils.isEmpty(entity.avoid) && entity.avoid.contains(q)) {
+                            is = true;
+                        }
+                    }
+                    if (!is) {
+                        continue;
+                    }
+                    YiJiEntry yiJiEntry = new YiJiEntry();
+                    String xbz = AlmanacDataUtils.getDayName(date);
+                    String xbx = AlmanacDataUtils.getDayDescription(date);
+                    xbx = ResourceUtils.getString(R.string.sx_format, xbx);
+                    yiJiEntry.timeMillis = date;
+                    yiJiEntry.lunarDate = LunarUtils.getLunarDateText(date);
+                    yiJiEntry.title = xbz + "[" + xbx + "]";
+                    yiJiEntry.weekday = DateWeekFormatter.formatDateWithWeekday(date);
+                    yiJiEntry.godLine = "值神：" + AlmanacDataUtils.getZhiShen(ty, tm);
+                    yiJiEntry.twelveGodLine = "十二神：" + AlmanacDataUtils.getTwelveGod(ty, tm);
+                    yiJiEntry.starLine = "星宿：" + AlmanacDataUtils.getStarLodge(tm) + "宿星";
+                    list.add(yiJiEntry);
+                }
+
+                // Emits the whole list once and never signals completion. Disposal ends the
+                // subscription.
+                emitter.onNext(list);
+            }
+        }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<YiJiEntry>>() {
+                    @Override
+                    public void accept(List<YiJiEntry> list) throws Exception {
+                        // An empty result shows the empty layout but still replaces the list, so
+                        // stale rows from a previous range are cleared.
+                        if (CollectionUtils.isNotEmpty(list)) {
+                            emptyLayout.setVisibility(View.GONE);
+                        } else {
+                            emptyLayout.setVisibility(View.VISIBLE);
+                        }
+                        CCYiJiDetailActivity.this.entries = list;
+                        // The count shows all matches in the range, even when only weekend days
+                        // are listed.
+                        recentDayText.setText(String.valueOf(list.size()));
+                        // Applies the current weekend switch, so a new range respects a filter
+                        // that is already on.
+                        if (weekendOnly) {
+                            adapter.setItems(filterWeekendEntries());
+                        } else {
+                            adapter.setItems(list);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
+    }
+
+    /**
+     * Returns a new list of matches falling on Saturday or Sunday in the default time zone. The
+     * entries list itself is not changed. With no entries yet, the result is empty.
+     */
+    private List<YiJiEntry> filterWeekendEntries() {
+        Calendar cal = Calendar.getInstance();
+        List<YiJiEntry> weekendList = new ArrayList<>();
+        if (entries != null) {
+            for (YiJiEntry entry : entries) {
+                cal.setTimeInMillis(entry.timeMillis);
+                int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+                if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY) {
+                    weekendList.add(entry);
+                }
+            }
+        }
+        return weekendList;
+    }
+}

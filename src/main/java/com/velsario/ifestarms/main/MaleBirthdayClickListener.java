@@ -1,0 +1,64 @@
+package com.velsario.ifestarms.main;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.contrarywind.view.WheelView;
+import com.velsario.ifestarms.R;
+
+import ad.splash.render.xl;
+import ad.splash.render.ActivityUtils;
+import ad.splash.render.CalendarPickerLayoutListener;
+import ad.splash.render.ResourceUtils;
+
+import java.util.Calendar;
+
+/**
+ * Opens the male birthday picker. A new one is built when none is held, or when the held one
+ * reports showing; the held picker is then shown.
+ */
+public class MaleBirthdayClickListener implements View.OnClickListener {
+
+    public final CCYfcsActivity activity;
+
+    public final TextView birthdayView;
+
+    public MaleBirthdayClickListener(CCYfcsActivity activity, TextView tvBirthday) {
+        this.activity = activity;
+        birthdayView = tvBirthday;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hides the keyboard left open by the name fields so it does not stay over the picker.
+        ActivityUtils.hideSoftInput(activity);
+        if (CCYfcsActivity.getMalePicker(activity) == null || CCYfcsActivity.getMalePicker(activity).isShowing()) {
+            Calendar startDate = Calendar.getInstance();
+            // Calendar months are zero-based, so this is 1 January 1900. The range runs from there
+            // to the current date.
+            startDate.set(1900, 0, 1);
+            CCYfcsActivity.setMalePicker(activity, new xl(activity, new MaleBirthdaySelectListener(this))
+                    .l(Calendar.getInstance())
+                    .x(startDate, Calendar.getInstance())
+                    .s(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(activity))
+                    .J(new boolean[]{true, true, true, false, false, false})
+                    .d(false)
+                    .n(ResourceUtils.getColor(R.color.cc_line_color))
+                    .B(ResourceUtils.getColor(R.color.cc_main_color))
+                    .C(ResourceUtils.getColor(R.color.cc_color_999999))
+                    .t(2.8f)
+                    .w(-1)
+                    .q(5)
+                    .k(16)
+                    .v(true)
+                    .c(false)
+                    .o(WheelView.DividerType.FILL)
+                    .f(false)
+                    .u(false)
+                    .b(false));
+        }
+        // Shows whichever picker is now held. This is never null here, because the branch above
+        // creates one when it is missing.
+        CCYfcsActivity.getMalePicker(activity).show();
+    }
+}

@@ -1,0 +1,16 @@
+package com.velsario.ifestarms.main.entity;
+
+import com.velsario.ifestarms.keep.INoProguard;
+
+import ad.splash.render.SerializedName;
+
+/**
+ * Day and week results sit side by side, and either one may be null.
+ */
+public class HoroscopeEntityResp implements INoProguard{
+
+    @SerializedName("horoscope")
+    public HoroscopeEntity horoscope;
+    @SerializedName("weeklyHoroscope")
+    public WeekHoroscopeEntity weeklyHoroscope;
+}
