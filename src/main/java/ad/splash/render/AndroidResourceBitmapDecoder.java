@@ -8,15 +8,17 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
 
 public class AndroidResourceBitmapDecoder implements ResourceDecoder<Uri, Bitmap> {
-    private final UriDrawableDecoder drawableDecoder;
+    private final ResourceDrawableDecoder drawableDecoder;
     private final BitmapPool bitmapPool;
 
-    public AndroidResourceBitmapDecoder(UriDrawableDecoder drawableDecoder, BitmapPool bitmapPool) {
+    public AndroidResourceBitmapDecoder(ResourceDrawableDecoder drawableDecoder, BitmapPool bitmapPool) {
         this.drawableDecoder = drawableDecoder;
         this.bitmapPool = bitmapPool;
     }
@@ -24,7 +26,7 @@ public class AndroidResourceBitmapDecoder implements ResourceDecoder<Uri, Bitmap
     @Nullable
     @Override
     public Resource<Bitmap> decode(@NonNull Uri source, int width, int height,
-                                   @NonNull DecodeOptions options) {
+                                   @NonNull Options options) {
         Resource<Drawable> drawableResource = drawableDecoder.decode(source, width, height, options);
         if (drawableResource == null) {
             return null;
@@ -34,7 +36,7 @@ public class AndroidResourceBitmapDecoder implements ResourceDecoder<Uri, Bitmap
     }
 
     @Override
-    public boolean handles(@NonNull Uri source, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull Uri source, @NonNull Options options) {
         return ContentResolver.SCHEME_ANDROID_RESOURCE.equals(source.getScheme());
     }
 }

@@ -4,6 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.nio.ByteBuffer;
 

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
@@ -25,10 +27,10 @@ public class BitmapToBytesTranscoder implements ResourceTranscoder<Bitmap, byte[
 
     @Nullable
     @Override
-    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull DecodeOptions options) {
+    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         toTranscode.get().compress(compressFormat, quality, stream);
         toTranscode.recycle();
-        return new ByteArrayResource(stream.toByteArray());
+        return new BytesResource(stream.toByteArray());
     }
 }

@@ -4,11 +4,14 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.upstream.BaseDataSource;
 import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.io.IOException;
 
-public final class ByteArrayDataSource extends AbstractDataSource {
+public final class ByteArrayDataSource extends BaseDataSource {
 
   @Nullable
   private Uri uri;
@@ -27,7 +30,7 @@ public final class ByteArrayDataSource extends AbstractDataSource {
   }
 
   @Override
-  public long open(DataRequest dataSpec) throws IOException {
+  public long open(DataSpec dataSpec) throws IOException {
     uri = dataSpec.uri;
     transferInitializing(dataSpec);
 

@@ -6,7 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.ModelCache;
 import com.bumptech.glide.load.model.ModelLoader;
 
 import java.io.InputStream;
@@ -16,38 +19,38 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Glide loader whose subclasses map a model to a URL. Loading is delegated to the wrapped CacheUrl
+ * Glide loader whose subclasses map a model to a URL. Loading is delegated to the wrapped GlideUrl
  * loader. Built URLs can optionally be memoised per model and size.
  */
 public abstract class CachedUrlModelLoader<Model> implements ModelLoader<Model, InputStream> {
 
-    private final ModelLoader<CacheUrl, InputStream> loader;
+    private final ModelLoader<GlideUrl, InputStream> loader;
 
     @Nullable
-    private final ModelCache<Model, CacheUrl> urlCache;
+    private final ModelCache<Model, GlideUrl> urlCache;
 
-    public CachedUrlModelLoader(ModelLoader<CacheUrl, InputStream> loader) {
+    public CachedUrlModelLoader(ModelLoader<GlideUrl, InputStream> loader) {
         this(loader, null);
     }
 
-    public CachedUrlModelLoader(ModelLoader<CacheUrl, InputStream> loader, @Nullable ModelCache<Model, CacheUrl> urlCache) {
+    public CachedUrlModelLoader(ModelLoader<GlideUrl, InputStream> loader, @Nullable ModelCache<Model, GlideUrl> urlCache) {
         this.loader = loader;
         this.urlCache = urlCache;
     }
 
-    public abstract String getUrl(Model model, int width, int height, RequestOptions options);
+    public abstract String getUrl(Model model, int width, int height, Options options);
 
     @SuppressWarnings("unused")
-    public List<String> getAlternateUrls(Model model, int width, int height, RequestOptions options) {
+    public List<String> getAlternateUrls(Model model, int width, int height, Options options) {
         return Collections.emptyList();
     }
 
     @Override
     @Nullable
-    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Model model, int width, int height, @NonNull RequestOptions options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Model model, int width, int height, @NonNull Options options) {
         // The cache key includes width and height, so the same model at a new size calls getUrl
         // again.
-        CacheUrl url = urlCache != null ? urlCache.get(model, width, height) : null;
+        GlideUrl url = urlCache != null ? urlCache.get(model, width, height) : null;
 
         if (url == null) {
             String stringUrl = getUrl(model, width, height, options);
@@ -57,7 +60,7 @@ public abstract class CachedUrlModelLoader<Model> implements ModelLoader<Model, 
             }
             // Headers are read only when the URL is first built, so a cached URL keeps those
             // headers.
-            url = new CacheUrl(stringUrl, getHeaders(model, width, height, options));
+            url = new GlideUrl(stringUrl, getHeaders(model, width, height, options));
             if (urlCache != null) {
                 urlCache.put(model, width, height, url);
             }
@@ -81,14 +84,14 @@ public abstract class CachedUrlModelLoader<Model> implements ModelLoader<Model, 
         List<Key> keys = new ArrayList<>(stringUrls.size());
         for (String url : stringUrls) {
             // Alternate keys carry no headers.
-            keys.add(new CacheUrl(url));
+            keys.add(new GlideUrl(url));
         }
         return keys;
     }
 
     @SuppressWarnings({"unused", "RedundantSuppression"})
     @Nullable
-    public Headers getHeaders(Model model, int width, int height, RequestOptions options) {
+    public Headers getHeaders(Model model, int width, int height, Options options) {
         // Override to send per-request headers.
         return Headers.DEFAULT;
     }

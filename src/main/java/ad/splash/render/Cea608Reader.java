@@ -1,8 +1,12 @@
 package ad.splash.render;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.CeaUtil;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.List;
 
@@ -13,19 +17,19 @@ public final class Cea608Reader {
 
   private static final int USER_DATA_START_CODE = 434;
 
-  private final List<MediaFormat> mediaFormats;
+  private final List<Format> mediaFormats;
   private final TrackOutput[] trackOutputs;
 
   /**
    * @param mediaFormats Media formats corresponding to the closed caption tracks to be consumed. All
    *     formats must have sampleMimeType application/cea-608 or application/cea-708.
    */
-  public Cea608Reader(List<MediaFormat> mediaFormats) {
+  public Cea608Reader(List<Format> mediaFormats) {
     this.mediaFormats = mediaFormats;
     trackOutputs = new TrackOutput[mediaFormats.size()];
   }
 
-  public void consume(long pesTimeUs, ByteReader seiBuffer) {
+  public void consume(long pesTimeUs, ParsableByteArray seiBuffer) {
     if (seiBuffer.bytesLeft() < 9) {
       // The left size is not enough to store all required fields.
       return;
@@ -43,7 +47,7 @@ public final class Cea608Reader {
       return;
     }
 
-    CeaSampleWriter.write(pesTimeUs, seiBuffer, trackOutputs);
+    CeaUtil.consumeCcData(pesTimeUs, seiBuffer, trackOutputs);
   }
 
   public void createTracks(ExtractorOutput output, TsPayloadReader.TrackIdGenerator idGenerator) {
@@ -51,14 +55,14 @@ public final class Cea608Reader {
       idGenerator.generateNewId();
       // 3 is the text track type.
       TrackOutput trackOutput = output.track(idGenerator.getTrackId(), 3);
-      MediaFormat mediaFormat = mediaFormats.get(i);
-      String mimeType = mediaFormat.mimeType;
+      Format mediaFormat = mediaFormats.get(i);
+      String mimeType = mediaFormat.sampleMimeType;
       Assertions.checkArgument(
           "application/cea-608".equals(mimeType) || "application/cea-708".equals(mimeType),
           "Invalid closed caption mime type provided: " + mimeType);
       String formatId = idGenerator.getFormatId();
       trackOutput.format(
-          new MediaFormat.Builder()
+          new Format.Builder()
               .setId(formatId)
               .setSampleMimeType(mimeType)
               .setLanguage(mediaFormat.language)

@@ -6,6 +6,12 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.offline.FilterableManifest;
 import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.Period;
+import com.google.android.exoplayer2.source.dash.manifest.ProgramInformation;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
+import com.google.android.exoplayer2.source.dash.manifest.ServiceDescriptionElement;
+import com.google.android.exoplayer2.source.dash.manifest.UtcTimingElement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,12 +29,12 @@ public class DashManifest implements FilterableManifest<DashManifest> {
     public final long timeShiftBufferDepthMs;
     public final long suggestedPresentationDelayMs;
     public final long publishTimeMs;
-    @Nullable public final UtcTimingInfo utcTiming;
-    @Nullable public final ServiceDescriptionInfo serviceDescription;
+    @Nullable public final UtcTimingElement utcTiming;
+    @Nullable public final ServiceDescriptionElement serviceDescription;
     @Nullable public final Uri location;
-    @Nullable public final ProgramInfo programInformation;
+    @Nullable public final ProgramInformation programInformation;
     /** The periods of the manifest. */
-    private final List<ManifestPeriod> periods;
+    private final List<Period> periods;
 
     public DashManifest(
             long availabilityStartTimeMs,
@@ -39,11 +45,11 @@ public class DashManifest implements FilterableManifest<DashManifest> {
             long timeShiftBufferDepthMs,
             long suggestedPresentationDelayMs,
             long publishTimeMs,
-            @Nullable UtcTimingInfo utcTiming,
-            @Nullable ServiceDescriptionInfo serviceDescription,
-            @Nullable ProgramInfo programInformation,
+            @Nullable UtcTimingElement utcTiming,
+            @Nullable ServiceDescriptionElement serviceDescription,
+            @Nullable ProgramInformation programInformation,
             @Nullable Uri location,
-            List<ManifestPeriod> periods) {
+            List<Period> periods) {
         this.availabilityStartTimeMs = availabilityStartTimeMs;
         this.durationMs = durationMs;
         this.minBufferTimeMs = minBufferTimeMs;
@@ -71,7 +77,7 @@ public class DashManifest implements FilterableManifest<DashManifest> {
      *
      * @param index The index of the period.
      */
-    public final ManifestPeriod getPeriod(int index) {
+    public final Period getPeriod(int index) {
         return periods.get(index);
     }
 
@@ -101,7 +107,7 @@ public class DashManifest implements FilterableManifest<DashManifest> {
         // Add a stopper element to avoid checking for null if the list is empty.
         keys.add(new StreamKey(-1, -1, -1));
         long shiftMs = 0;
-        ArrayList<ManifestPeriod> copyPeriods = new ArrayList<>();
+        ArrayList<Period> copyPeriods = new ArrayList<>();
         for (int periodIndex = 0; periodIndex < getPeriodCount(); periodIndex++) {
             if (keys.peek().periodIndex != periodIndex) {
                 long periodDurationMs = getPeriodDurationMs(periodIndex);
@@ -109,9 +115,9 @@ public class DashManifest implements FilterableManifest<DashManifest> {
                     shiftMs += periodDurationMs;
                 }
             } else {
-                ManifestPeriod period = getPeriod(periodIndex);
+                Period period = getPeriod(periodIndex);
                 copyPeriods.add(
-                        new ManifestPeriod(
+                        new Period(
                                 period.id,
                                 period.startMs - shiftMs,
                                 filterAdaptationSets(period.adaptationSets, keys),
@@ -135,23 +141,23 @@ public class DashManifest implements FilterableManifest<DashManifest> {
                 copyPeriods);
     }
 
-    private static ArrayList<ManifestAdaptationSet> filterAdaptationSets(
-            List<ManifestAdaptationSet> adaptationSets, LinkedList<StreamKey> keys) {
+    private static ArrayList<AdaptationSet> filterAdaptationSets(
+            List<AdaptationSet> adaptationSets, LinkedList<StreamKey> keys) {
         StreamKey key = keys.poll();
         int periodIndex = key.periodIndex;
-        ArrayList<ManifestAdaptationSet> copyAdaptationSets = new ArrayList<>();
+        ArrayList<AdaptationSet> copyAdaptationSets = new ArrayList<>();
         do {
             int adaptationSetIndex = key.groupIndex;
-            ManifestAdaptationSet adaptationSet = adaptationSets.get(adaptationSetIndex);
-            List<ManifestRepresentation> representations = adaptationSet.representations;
-            ArrayList<ManifestRepresentation> copyRepresentations = new ArrayList<>();
+            AdaptationSet adaptationSet = adaptationSets.get(adaptationSetIndex);
+            List<Representation> representations = adaptationSet.representations;
+            ArrayList<Representation> copyRepresentations = new ArrayList<>();
             do {
-                ManifestRepresentation representation = representations.get(key.streamIndex);
+                Representation representation = representations.get(key.streamIndex);
                 copyRepresentations.add(representation);
                 key = keys.poll();
             } while (key.periodIndex == periodIndex && key.groupIndex == adaptationSetIndex);
             copyAdaptationSets.add(
-                    new ManifestAdaptationSet(
+                    new AdaptationSet(
                             adaptationSet.id, adaptationSet.type, copyRepresentations,
                             adaptationSet.accessibilityDescriptors, adaptationSet.essentialProperties,
                             adaptationSet.supplementalProperties));

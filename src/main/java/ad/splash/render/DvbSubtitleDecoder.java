@@ -1,6 +1,8 @@
 package ad.splash.render;
 
+import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
 import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  * Decodes DVB subtitles by passing each sample to one DvbPageParser that is built once from the
  * initialization data.
  */
-public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
+public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
 
   private final DvbPageParser decoder;
 
@@ -16,7 +18,7 @@ public final class DvbSubtitleDecoder extends SubtitleDecoderBase {
     super("DvbDecoder");
     // Only the first initialization entry is read: an unsigned short subtitle service, then an
     // unsigned short page id.
-    ByteReader data = new ByteReader(initializationData.get(0));
+    ParsableByteArray data = new ParsableByteArray(initializationData.get(0));
     int subtitleService = data.readUnsignedShort();
     int pageId = data.readUnsignedShort();
     decoder = new DvbPageParser(subtitleService, pageId);

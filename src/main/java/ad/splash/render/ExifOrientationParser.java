@@ -8,6 +8,7 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +50,7 @@ public final class ExifOrientationParser implements ImageHeaderParser {
     public int getOrientation(@NonNull ByteBuffer byteBuffer, @NonNull ArrayPool arrayPool)
             throws IOException {
         // The buffer is wrapped as a stream so both inputs share the same EXIF logic.
-        return getOrientation(ByteBufferStreams.toStream(byteBuffer),
+        return getOrientation(ByteBufferUtil.toStream(byteBuffer),
                 arrayPool);
     }
 }

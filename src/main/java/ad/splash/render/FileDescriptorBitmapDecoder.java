@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
@@ -34,13 +35,13 @@ public final class FileDescriptorBitmapDecoder implements ResourceDecoder<Parcel
   @Override
   @Nullable
   public Resource<Bitmap> decode(@NonNull ParcelFileDescriptor source, int width, int height,
-      @NonNull RequestOptions options)
+      @NonNull Options options)
       throws IOException {
     return downsampler.decode(source, width, height, options);
   }
 
   @Override
-  public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull RequestOptions options) {
+  public boolean handles(@NonNull ParcelFileDescriptor source, @NonNull Options options) {
     // Acceptance depends only on the Downsampler. The options are ignored here.
     return downsampler.handles(source);
   }

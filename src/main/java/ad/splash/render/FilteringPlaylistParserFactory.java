@@ -2,7 +2,11 @@ package ad.splash.render;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParserFactory;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
@@ -24,16 +28,16 @@ public final class FilteringPlaylistParserFactory implements HlsPlaylistParserFa
   }
 
   @Override
-  public ParsingLoadable.Parser<StreamManifest> createPlaylistParser() {
-    return new FilteringParser<>(
+  public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser() {
+    return new FilteringManifestParser<>(
         hlsPlaylistParserFactory.createPlaylistParser(), streamKeys);
   }
 
   @Override
-  public ParsingLoadable.Parser<StreamManifest> createPlaylistParser(
-      PlaylistRequest request, @Nullable PreviousPlaylist previousPlaylist) {
+  public ParsingLoadable.Parser<HlsPlaylist> createPlaylistParser(
+      HlsMultivariantPlaylist request, @Nullable HlsMediaPlaylist previousPlaylist) {
     // previousPlaylist may be null and is passed through unchanged to the wrapped factory.
-    return new FilteringParser<>(
+    return new FilteringManifestParser<>(
         hlsPlaylistParserFactory.createPlaylistParser(request, previousPlaylist), streamKeys);
   }
 }

@@ -1,5 +1,7 @@
 package ad.splash.render;
 
+import com.google.android.exoplayer2.Timeline;
+
 /**
  * Passes each overridden query straight to the wrapped timeline; subclasses override single
  * methods to change only those answers.
@@ -64,7 +66,7 @@ public abstract class ForwardingTimeline extends Timeline {
      * comes back as is.
      */
     @Override
-    public Timeline.Window2 getWindow(int index, Timeline.Window2 window, long defaultPositionProjectionUs) {
+    public Timeline.Window getWindow(int index, Timeline.Window window, long defaultPositionProjectionUs) {
         return timeline.getWindow(index, window, defaultPositionProjectionUs);
     }
 }

@@ -1,5 +1,6 @@
 package ad.splash.render;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -17,7 +18,6 @@ public final class HlsDrmSessionProvider implements DrmSessionManagerProvider {
 
     @Override
     public final DrmSessionManager get(MediaItem mediaItem) {
-        HlsMediaSource.Factory.d(this.drmSessionManager, mediaItem);
         return this.drmSessionManager;
     }
 }

@@ -6,7 +6,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-public abstract class ImageDrawableTarget<T> extends ImageTarget<T> {
+import com.bumptech.glide.request.target.FixedSizeDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+public abstract class ImageDrawableTarget<T> extends ImageViewTarget<T> {
   public ImageDrawableTarget(ImageView view) {
     super(view);
   }
@@ -19,7 +22,7 @@ public abstract class ImageDrawableTarget<T> extends ImageTarget<T> {
   public abstract Drawable toDrawable(T resource);
 
   @Override
-  public void applyValue(@Nullable T value) {
+  public void setResource(@Nullable T value) {
       // Only positive width and height trigger wrapping. MATCH_PARENT (-1), WRAP_CONTENT (-2) or 0
       // leave the drawable as is.
       ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -29,7 +32,7 @@ public abstract class ImageDrawableTarget<T> extends ImageTarget<T> {
 
       // 如果宽高都是固定值，包装Drawable，强制绘制区域
       if (params != null && params.width > 0 && params.height > 0) {
-          fitDrawable = new SizedDrawable(drawable, params.width, params.height);
+          fitDrawable = new FixedSizeDrawable(drawable, params.width, params.height);
       }
 
       view.setImageDrawable(fitDrawable);

@@ -1,5 +1,7 @@
 package ad.splash.render
 
+import java.lang.Long as UnsignedUtils
+
 internal class LongRangeIterator(first: Long, private val finalElement: Long, step: Long) :
     UnsignedLongIterator() {
     private var more: Boolean

@@ -3,9 +3,11 @@ package ad.splash.render;
 import androidx.annotation.NonNull;
 import androidx.core.util.Pools;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataRewinder;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +32,7 @@ public class MultiDecodePath<Data, ResourceType, Transcode> {
                            Pools.Pool<List<Throwable>> listPool) {
         this.dataClass = dataClass;
         this.listPool = listPool;
-        this.decodePaths = ListUtils2.checkNotEmpty(decodePaths);
+        this.decodePaths = Preconditions.checkNotEmpty(decodePaths);
         // Built once here rather than on every failed load.
         failureMessage = "Failed LoadPath{" + dataClass.getSimpleName() + "->"
                 + resourceClass.getSimpleName() + "->"
@@ -40,10 +42,10 @@ public class MultiDecodePath<Data, ResourceType, Transcode> {
     /**
      * 依次尝试所有解码路径，返回第一个成功的结果
      */
-    public Resource<Transcode> load(DataRewinder<Data> rewinder, @NonNull RequestOptions options,
+    public Resource<Transcode> load(DataRewinder<Data> rewinder, @NonNull Options options,
                                     int width, int height, DecodePath.DecodeCallback<ResourceType> callback)
             throws GlideException {
-        List<Throwable> exceptions = ListUtils2.checkNotNull(listPool.acquire());
+        List<Throwable> exceptions = Preconditions.checkNotNull(listPool.acquire());
         try {
             return decodeWithPaths(rewinder, options, width, height, callback, exceptions);
         } finally {
@@ -57,7 +59,7 @@ public class MultiDecodePath<Data, ResourceType, Transcode> {
     }
 
     private Resource<Transcode> decodeWithPaths(DataRewinder<Data> rewinder,
-                                                @NonNull RequestOptions options,
+                                                @NonNull Options options,
                                                 int width, int height,
                                                 DecodePath.DecodeCallback<ResourceType> callback,
                                                 List<Throwable> exceptions) throws GlideException {

@@ -3,6 +3,7 @@ package ad.splash.render;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
@@ -38,14 +39,14 @@ public final class OptionSet implements Key {
   @Nullable
   public <T> T getOption(@NonNull Option<T> option) {
     // An absent option yields its default, which may be null.
-    return options.containsKey(option) ? (T) options.get(option) : option.getDefault();
+    return options.containsKey(option) ? (T) options.get(option) : option.getDefaultValue();
   }
 
   /**
    * Entries from other replace values for the same options here.
    */
   public void putAllOptions(@NonNull OptionSet other) {
-    options.putAll(other.options);
+    options.putAll((SimpleArrayMap<Option<?>, Object>) other.options);
   }
 
   @NonNull

@@ -1,15 +1,18 @@
 package ad.splash.render
 
 import kotlin.SinceKotlin
+import kotlin.jvm.internal.ClassReference as ClassRef
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.MutablePropertyReference1
 import kotlin.jvm.internal.MutablePropertyReference2
+import kotlin.jvm.internal.PackageReference as PackageRef
 import kotlin.jvm.internal.PropertyReference0
 import kotlin.jvm.internal.PropertyReference1
 import kotlin.jvm.internal.PropertyReference2
+import kotlin.jvm.internal.TypeParameterReference as TypeParameterRef
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
@@ -22,6 +25,7 @@ import kotlin.reflect.KProperty0
 import kotlin.reflect.KProperty1
 import kotlin.reflect.KProperty2
 import kotlin.reflect.KType
+import kotlin.reflect.KTypeProjection as TypeArgument
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.KVariance
 

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.RenderersFactory;
 import com.google.common.base.Supplier;
 
 /**
- * Hands back the same factory it was built with, after passing it to ExoPlayer.a_2.x.
+ * Hands back the same factory it was built with.
  */
 public final class RendererSupplier implements Supplier {
   public final RenderersFactory renderersFactory;
@@ -17,7 +17,6 @@ public final class RendererSupplier implements Supplier {
   @Override
   public final Object get() {
     RenderersFactory factory = this.renderersFactory;
-    ExoPlayer.a_2.x(factory);
     return factory;
   }
 }

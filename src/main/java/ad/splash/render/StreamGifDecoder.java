@@ -5,10 +5,13 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -66,7 +69,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
 
   @Override
   public Resource<GifDrawable> decode(@NonNull InputStream inputStream, int width, int height,
-                                      @NonNull RequestOptions options) throws IOException {
+                                      @NonNull Options options) throws IOException {
     byte[] data = readStream(inputStream);
     // An unreadable stream yields no resource instead of an exception.
     if (data == null) {
@@ -79,11 +82,11 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
   }
 
   @Override
-  public boolean handles(@NonNull InputStream source, @NonNull RequestOptions options)
+  public boolean handles(@NonNull InputStream source, @NonNull Options options)
       throws IOException {
     // Accepts the stream only when GIFs are not disabled and the header is detected as GIF.
-    return !(Boolean)options.get(HeaderOption.DISABLE_GIF) &&
-        ImageTypeParser.getType(this.parsers, source, this.byteArrayPool) ==
+    return !(Boolean)options.get(GifOptions.DISABLE_ANIMATION) &&
+        ImageHeaderParserUtils.getType(this.parsers, source, this.byteArrayPool) ==
             ImageHeaderParser.ImageType.GIF;
   }
 }

@@ -6,8 +6,14 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -26,23 +32,23 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
 
     @Override
     public boolean handles(@NonNull Uri model) {
-        return UriSupport.isSupported(model);
+        return MediaStoreUtil.isMediaStoreVideoUri(model);
     }
 
     @Nullable
     @Override
     public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull Uri model, int width, int height,
-                                               @NonNull RequestOptions options) {
+                                               @NonNull Options options) {
         // Returning null means this loader declines the request. That happens when the size is
-        // unsupported, when TARGET_FRAME is absent, or when it is any value other than -1.
-        if (!UriSupport.isSupportedSize(width, height) || !isUnbounded(options)) {
+        // unsupported, or when TARGET_FRAME is set to any value other than -1 (its default).
+        if (!MediaStoreUtil.isThumbnailSize(width, height) || !isUnbounded(options)) {
             return null;
         }
-        return new ModelLoader.LoadData<>(new UriFetcher(model), UriInputStreams.create(context, model));
+        return new ModelLoader.LoadData<>(new ObjectKey(model), ThumbFetcher.buildVideoFetcher(context, model));
     }
 
-    private boolean isUnbounded(RequestOptions options) {
-        Long duration = options.get(Options.TARGET_FRAME);
+    private boolean isUnbounded(Options options) {
+        Long duration = options.get(VideoDecoder.TARGET_FRAME);
         // The null check comes first because comparing with -1L unboxes duration.
         return duration != null && duration == -1L;
     }
@@ -60,7 +66,7 @@ public class UriStreamLoader implements ModelLoader<Uri, InputStream> {
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(LoaderContext loaderContext) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory loaderContext) {
             // loaderContext is not used. Every build creates a new loader.
             return new UriStreamLoader(context);
         }

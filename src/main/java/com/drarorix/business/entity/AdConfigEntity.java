@@ -2,7 +2,7 @@ package com.drarorix.business.entity;
 
 import com.google.gson.JsonObject;
 
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,63 +12,63 @@ import java.util.List;
  * "requestTime". Fields whose key is absent keep their Java defaults.
  */
 public class AdConfigEntity implements Serializable {
-    @bk1("ad_name")
+    @SerializedName("ad_name")
     public String adName;
-    @bk1("is_show")
+    @SerializedName("is_show")
     public boolean showAd;
-    @bk1("countdown")
+    @SerializedName("countdown")
     public long countdown;
-    @bk1("wcf2")
+    @SerializedName("wcf2")
     public String wc;
-    @bk1("wcf3")
+    @SerializedName("wcf3")
     public String wcf3;
-    @bk1("hitSign")
+    @SerializedName("hitSign")
     public String hitSign;
-    @bk1("kdmd")
+    @SerializedName("kdmd")
     public boolean kdmd;
-    @bk1("bcmd")
+    @SerializedName("bcmd")
     public boolean bcmd;
-    @bk1("mark")
+    @SerializedName("mark")
     public JsonObject mark;
-    @bk1("requestTime")
+    @SerializedName("requestTime")
     public int outTime;
-    @bk1("oppoKpPrior")
+    @SerializedName("oppoKpPrior")
     public boolean oppoKpPrior;
-    @bk1("zxrCpOffArea")
+    @SerializedName("zxrCpOffArea")
     public float zxrCpOffArea;
-    @bk1("mhpz")
+    @SerializedName("mhpz")
     public String mhpz;
-    @bk1("hzdaz")
+    @SerializedName("hzdaz")
     public String hzdaz;
-    @bk1("isDeviceWhite")
+    @SerializedName("isDeviceWhite")
     public boolean isDeviceWhite;
     /**
      * Boxed, so an absent value stays null, unlike zxrCpOffArea, which falls back to 0.
      */
-    @bk1("glAr")
+    @SerializedName("glAr")
     public Float glAr;
     /**
      * Defaults to true, so this stays enabled when the key is missing.
      */
-    @bk1("hwAdXzJAn")
+    @SerializedName("hwAdXzJAn")
     public boolean hwAdXzJAn = true;
-    @bk1("content")
+    @SerializedName("content")
     public List<AdConfigItem> items;
 
     public static class AdConfigItem implements Serializable{
-        @bk1("ad_id")
+        @SerializedName("ad_id")
         public String adId;
-        @bk1("advertiser")
+        @SerializedName("advertiser")
         public String advertiser;
-        @bk1("adType")
+        @SerializedName("adType")
         public String adType;
-        @bk1("priority")
+        @SerializedName("priority")
         public int priority;
-        @bk1("kdmd")
+        @SerializedName("kdmd")
         public boolean kdmd;
-        @bk1("imageWide")
+        @SerializedName("imageWide")
         public int imageWide;
-        @bk1("imageLong")
+        @SerializedName("imageLong")
         public int imageLong;
     }
 }

@@ -1,6 +1,6 @@
 package com.drarorix.business.entity;
 
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,22 +9,22 @@ import java.util.List;
  * A config list in which each entry groups its content items under an ad name.
  */
 public class AdConfigEntityN implements Serializable {
-     @bk1("config")
+     @SerializedName("config")
      public List<Config> config;
 
     public static class Config implements Serializable{
-        @bk1("content")
+        @SerializedName("content")
         public List<Content> content;
-        @bk1("ad_name")
+        @SerializedName("ad_name")
         public String adName;
     }
 
     public static class Content  implements Serializable {
-        @bk1("advertiser")
+        @SerializedName("advertiser")
         public String advertiser;
-        @bk1("adType")
+        @SerializedName("adType")
         public String adType;
-        @bk1("ad_id")
+        @SerializedName("ad_id")
         public String adId;
     }
 }

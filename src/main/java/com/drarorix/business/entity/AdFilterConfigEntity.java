@@ -2,7 +2,7 @@ package com.drarorix.business.entity;
 
 import androidx.annotation.Keep;
 
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,21 +20,21 @@ public class AdFilterConfigEntity implements Serializable {
      * blackHapList : []
      */
 
-    @bk1("appConfig")
+    @SerializedName("appConfig")
     public AdFilterConfigTypeEntity appConfig;
-    @bk1("h5Config")
+    @SerializedName("h5Config")
     public AdFilterConfigTypeEntity h5Config;
-    @bk1("weatherAppConfig")
+    @SerializedName("weatherAppConfig")
     public AdFilterConfigTypeEntity weatherAppConfig;
-    @bk1("blackHapList")
+    @SerializedName("blackHapList")
     public List<String> blackHapList;
-    @bk1("paramsConfig")
+    @SerializedName("paramsConfig")
     public List<ParamsConfigItem> paramsConfig;
 
     public static class AdFilterConfigTypeEntity  {
-        @bk1("common")
+        @SerializedName("common")
         public List<String> commonWords;
-        @bk1("extra")
+        @SerializedName("extra")
         public List<AdFilterAdvertiseConfigEntity> extraAdvertises;
 
         public static class AdFilterAdvertiseConfigEntity implements Serializable {
@@ -43,18 +43,18 @@ public class AdFilterConfigEntity implements Serializable {
              * words : []
              */
 
-            @bk1("advertise")
+            @SerializedName("advertise")
             public String advertise;
-            @bk1("words")
+            @SerializedName("words")
             public List<String> words;
         }
     }
 
     @Keep
     public static class ParamsConfigItem {
-        @bk1("host")
+        @SerializedName("host")
         public String host;
-        @bk1("param")
+        @SerializedName("param")
         public String param;
     }
 }

@@ -128,11 +128,11 @@ public class FuncKitTitleBar extends LinearLayout implements View.OnClickListene
         titleEndSrc = ta.getResourceId(R.styleable.FuncKitTitleBar_funcKitTitleEndSrc, -1);
         rightBtnText = ta.getString(R.styleable.FuncKitTitleBar_funcKitRightBtnText);
         rightBtnTextColor = ta.getColor(R.styleable.FuncKitTitleBar_funcKitRightBtnTextColor, Color.parseColor("#222222"));
-        rightBtnTextSize = ta.getDimensionPixelSize(R.styleable.FuncKitTitleBar_funcKitRightBtnTextColor, -1);
+        rightBtnTextSize = ta.getDimensionPixelSize(R.styleable.FuncKitTitleBar_funcKitRightBtnTextSize, -1);
         rightBtnSrc = ta.getResourceId(R.styleable.FuncKitTitleBar_funcKitRightBtnSrc, -1);
         secondRightBtnText = ta.getString(R.styleable.FuncKitTitleBar_funcKitSecondRightBtnText);
         secondRightBtnTextColor = ta.getColor(R.styleable.FuncKitTitleBar_funcKitSecondRightBtnTextColor, Color.parseColor("#222222"));
-        secondRightBtnTextSize = ta.getDimensionPixelSize(R.styleable.FuncKitTitleBar_funcKitSecondRightBtnTextColor, -1);
+        secondRightBtnTextSize = ta.getDimensionPixelSize(R.styleable.FuncKitTitleBar_funcKitSecondRightBtnTextSize, -1);
         secondRightBtnSrc = ta.getResourceId(R.styleable.FuncKitTitleBar_funcKitSecondRightBtnSrc, -1);
         ta.recycle();
     }

@@ -3,7 +3,7 @@ package com.velsario.ifestarms.main.entity;
 import com.velsario.ifestarms.database.entity.VernacularEntity;
 import com.velsario.ifestarms.keep.INoProguard;
 
-import ad.splash.render.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

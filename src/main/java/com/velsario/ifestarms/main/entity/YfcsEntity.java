@@ -2,7 +2,7 @@ package com.velsario.ifestarms.main.entity;
 
 import com.velsario.ifestarms.keep.INoProguard;
 
-import ad.splash.render.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -2,15 +2,15 @@ package com.evtaza.func.module.calorie.check;
 
 import com.evtaza.func.base.repository.IProguard;
 
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CalorieListBean implements IProguard {
 
-    @bk1("info")
+    @SerializedName("info")
     public CalorieListInfoBean info;
-    @bk1("list")
+    @SerializedName("list")
     public List<CalorieListItemBean> list;
 
     public CalorieListInfoBean getInfo() {

@@ -2,7 +2,7 @@ package com.evtaza.func.module.calorie.check;
 
 import com.evtaza.func.base.repository.IProguard;
 
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fragment reads pageNum as the total page count. It starts at 20 until assigned.
@@ -11,19 +11,19 @@ public class CalorieListInfoBean implements IProguard {
     /**
      * pageNum
      */
-    @bk1("pageNum")
+    @SerializedName("pageNum")
     public int pageNum = 20;
 
     /**
      * imageHost
      */
-    @bk1("imageHost")
+    @SerializedName("imageHost")
     public String imageHost;
 
     /**
      * count
      */
-    @bk1("count")
+    @SerializedName("count")
     public int count;
 
     @Override

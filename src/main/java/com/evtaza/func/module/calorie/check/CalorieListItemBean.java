@@ -4,7 +4,7 @@ import com.evtaza.func.base.repository.IProguard;
 import com.evtaza.func.module.calorie.detail.CalorieNutrientBean;
 import com.evtaza.func.module.calorie.detail.CalorieQuantityHeatDetail;
 
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,49 +17,49 @@ public class CalorieListItemBean implements IProguard {
     /**
      * 名称
      */
-    @bk1("name")
+    @SerializedName("name")
     public String name;
 
     /**
      * id
      */
-    @bk1("id")
+    @SerializedName("id")
     public String id;
 
     /**
      * light
      */
-    @bk1("light")
+    @SerializedName("light")
     public String light;
 
     /**
      * quantityHeatDetail
      */
-    @bk1("quantityHeatDetail")
+    @SerializedName("quantityHeatDetail")
     private List<CalorieQuantityHeatDetail> quantityHeatDetail;
 
     /**
      * 食物热量
      */
-    @bk1("galories")
+    @SerializedName("galories")
     public String galories;
 
     /**
      * contentType
      */
-    @bk1("contentType")
+    @SerializedName("contentType")
     public String contentType;
 
     /**
      * cover
      */
-    @bk1("cover")
+    @SerializedName("cover")
     public CalorieCover cover;
 
     /**
      * nutrient
      */
-    @bk1("nutrient")
+    @SerializedName("nutrient")
     private CalorieNutrientBean nutrient;
 
     public String getContentType() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evtaza.func.base.repository.IProguard;
 
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One comparison item. isAvailable depends only on url being non-empty.
@@ -13,23 +13,23 @@ public class CalorieCompareBean implements IProguard {
     /**
      * 图片路径
      */
-    @bk1("b")
+    @SerializedName("b")
     private String url;
     /**
      * 比较常见数量
      */
-    @bk1("n")
+    @SerializedName("n")
     private String num;
     /**
      * 比较常见数量单位
      */
-    @bk1("d")
+    @SerializedName("d")
     private String unit;
 
     /**
      * 比较数量
      */
-    @bk1("c")
+    @SerializedName("c")
     private String multi;
 
     /**

@@ -3,7 +3,7 @@ package com.evtaza.func.module.calorie.detail;
 import com.evtaza.func.base.repository.IProguard;
 
 import ad.splash.render.ResponseValidator;
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps the detail payload of a response.
@@ -12,7 +12,7 @@ public class CalorieDetail implements IProguard {
     /**
      * 详情
      */
-    @bk1("detail")
+    @SerializedName("detail")
     private CalorieDetailBean detail;
 
     public CalorieDetailBean getDetail() {

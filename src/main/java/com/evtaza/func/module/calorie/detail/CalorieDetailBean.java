@@ -6,7 +6,7 @@ import com.evtaza.func.base.repository.IProguard;
 import com.evtaza.func.module.calorie.check.CalorieCover;
 
 import ad.splash.render.FuncKitUtils;
-import ad.splash.render.bk1;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -23,73 +23,73 @@ public class CalorieDetailBean implements IProguard {
     /**
      * id
      */
-    @bk1("id")
+    @SerializedName("id")
     private String id;
 
     /**
      * 名称
      */
-    @bk1("name")
+    @SerializedName("name")
     private String name;
 
     /**
      * cover
      */
-    @bk1("cover")
+    @SerializedName("cover")
     private List<CalorieCover> cover;
 
     /**
      * galories
      */
-    @bk1("galories")
+    @SerializedName("galories")
     private String galories;
 
     /**
      * imageHost
      */
-    @bk1("imageHost")
+    @SerializedName("imageHost")
     private String imageHost;
 
     /**
      * nutrient
      */
-    @bk1("nutrient")
+    @SerializedName("nutrient")
     private CalorieNutrientBean nutrient;
 
     /**
      * quantityHeatDetail
      */
-    @bk1("quantityHeatDetail")
+    @SerializedName("quantityHeatDetail")
     private List<CalorieQuantityHeatDetail> quantityHeatDetail;
 
     /**
      * compare
      */
-    @bk1("compare")
+    @SerializedName("compare")
     public CalorieCompareBean compare;
 
     /**
      * 血糖指数
      */
-    @bk1("gi")
+    @SerializedName("gi")
     private String glycemicIndex;
 
     /**
      * 血糖负荷
      */
-    @bk1("gL")
+    @SerializedName("gL")
     private String glycemicLoad;
 
     /**
      * 血糖指数Note
      */
-    @bk1("giText")
+    @SerializedName("giText")
     private String giNote;
 
     /**
      * 血糖负荷Note
      */
-    @bk1("gLText")
+    @SerializedName("gLText")
     private String gLNote;
 
     @Override
