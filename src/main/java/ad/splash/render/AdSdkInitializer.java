@@ -53,8 +53,8 @@ public class AdSdkInitializer {
         checkEnvironment(application);
 
         // 获取广告配置
-        final AppIdConfig adConfig = JsonStore.get(
-                MmkvHelper.getStringFromDefaultOr(CCConsts.Cache.busAppIdConfig, ""),
+        final AppIdConfig adConfig = JsonStore.fromJson(
+                MmkvHelper.getStringFromDefaultOr(AppConfig.Cache.busAppIdConfig, ""),
                 AppIdConfig.class
         );
 
@@ -127,12 +127,11 @@ public class AdSdkInitializer {
                         );
                     }
 
-                    // Posts on the default EventDispatcher, so only subscribers registered there
-                    // learn that the click limit was reached.
+                    // Tells the app's screens, on the one bus, that the click limit was reached.
                     @Override
                     public void reachAdMaxClick() {
                         // 达到广告点击限制
-                        EventDispatcher.getDefault().post(new AdClickMaxEvent());
+                        BusManager.getInstance().post(new AdClickMaxEvent());
                     }
 
                     @Override

@@ -53,7 +53,7 @@ public class CalendarPickerLayoutListener implements CustomListener {
         // The solar tab is added first (position 0) and the lunar tab second (position 1).
         // onTabSelected relies on this order.
         TabLayout.Tab solarTab = tabLayout.newTab();
-        final View solarTabView = LayoutInflater.from(CCApp.w).inflate(R.layout.cc_edit_targetday_tab, null);
+        final View solarTabView = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_edit_targetday_tab, null);
         solarTabView.setBackgroundResource(R.drawable.cc_shape_edit_tab_left);
         solarTabView.setSelected(true);
         final TextView tvSolar = solarTabView.findViewById(R.id.tv_cal_type);
@@ -63,7 +63,7 @@ public class CalendarPickerLayoutListener implements CustomListener {
         tabLayout.addTab(solarTab);
 
         TabLayout.Tab lunarTab = tabLayout.newTab();
-        final View lunarTabView = LayoutInflater.from(CCApp.w).inflate(R.layout.cc_edit_targetday_tab, null);
+        final View lunarTabView = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_edit_targetday_tab, null);
         lunarTabView.setBackgroundResource(R.drawable.cc_shape_edit_tab_right);
         lunarTabView.setSelected(false);
         TextView tvLunar =lunarTabView.findViewById(R.id.tv_cal_type);

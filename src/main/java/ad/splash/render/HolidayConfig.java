@@ -40,8 +40,8 @@ public class HolidayConfig {
         String data = MmkvHelper.getStringFromDefaultOr(AppConfig.Cache.workDataLocal, "");
         boolean dirtyData = true;
         if (!TextUtils.isEmpty(data)) {
-            WorkEntity entity = JsonUtils.fromJson(data, WorkEntity.class);
-            if (entity != null && entity.data != null && CollectionUtils.isNotEmpty(entity.data.workAndRestDays)) {
+            WorkEntity entity = JsonStore.fromJson(data, WorkEntity.class);
+            if (entity != null && entity.data != null && ListUtils.isNotEmpty(entity.data.workAndRestDays)) {
                 cacheWorkItems(entity.data.workAndRestDays);
                 dirtyData = false;
             }
@@ -155,8 +155,8 @@ public class HolidayConfig {
             ConfigHelper.fetchConfig("WorkAndRestDays", new ConfigHelper.IConfigCallback() {
                 @Override
                 public void onSuccess(String data) {
-                    WorkEntity entity = JsonUtils.fromJson(data, WorkEntity.class);
-                    if (entity != null && entity.data != null && entity.code == 1 && CollectionUtils.isNotEmpty(entity.data.workAndRestDays)) {
+                    WorkEntity entity = JsonStore.fromJson(data, WorkEntity.class);
+                    if (entity != null && entity.data != null && entity.code == 1 && ListUtils.isNotEmpty(entity.data.workAndRestDays)) {
                         MmkvHelper.putStringToDefault(AppConfig.Cache.workRestDayVer, version);
                         MmkvHelper.putStringToDefault(AppConfig.Cache.workDataLocal, data);
                         HolidayConfig.setWorkItems(entity.data.workAndRestDays);

@@ -40,15 +40,15 @@ object HoroscopeManager {
         horoscopeEntityBaseEntity.data?.let { data ->
             MmkvHelper.putLongToDefault(
                 "fortune_date",
-                DateHelper.getTodayStartMillis()
+                DateUtils.getTodayStartMillis()
             )
             // The date stamp and this JSON work as a pair: getHoroscopeData reuses the JSON only
             // when the stamp equals today's start.
             MmkvHelper.putStringToDefault(
                 "fortune_data_new",
-                JsonUtils.toJson(horoscopeEntityBaseEntity.data)
+                JsonStore.toJson(horoscopeEntityBaseEntity.data)
             )
-            BusManager.getDefault().post(CCModifyFortuneInfoEvent(data.horoscope, data.weeklyHoroscope))
+            BusManager.getInstance().post(CCModifyFortuneInfoEvent(data.horoscope, data.weeklyHoroscope))
         }
     }
 
@@ -58,7 +58,7 @@ object HoroscopeManager {
 
     init {
         // Built once, the first time the object is used; every request then reuses this same JSON.
-        packageStr = JsonUtils.toJson(CommonPackageEntity().apply {
+        packageStr = JsonStore.toJson(CommonPackageEntity().apply {
             channel = ChannelConfig.getChannel(CCApp.instance)
             appVersion = ChannelConfig.getVersionName()
             packageName = CCApp.instance.packageName
@@ -70,7 +70,7 @@ object HoroscopeManager {
         // -1 means no birthday is stored, so nothing is fetched.
         if (birthday > -1) {
             // Refetches only while some subscriber listens for the event.
-            if (BusManager.getDefault()
+            if (BusManager.getInstance()
                     .hasSubscriberForEvent(CCModifyFortuneInfoEvent::class.java)
             ) {
                 getHoroscopeData(birthday)
@@ -84,7 +84,7 @@ object HoroscopeManager {
             getHoroscopeData(birthday)
         } else {
             // No stored birthday: post fixed placeholder content instead of making a request.
-            BusManager.getDefault().post(
+            BusManager.getInstance().post(
                 CCModifyFortuneInfoEvent(horoscope = HoroscopeEntity().apply {
                     indices = HoroscopeEntity.Indices().apply {
                         love = 88
@@ -128,17 +128,17 @@ object HoroscopeManager {
     fun getHoroscopeInfo2(birthday: Long): Flowable<BaseEntity<HoroscopeEntityResp>> {
         val params = HashMap<String, String>()
         params["commonPackageInfo"] = packageStr
-        params["birthday"] = DateHelper.getDateStrYmd(birthday)
+        params["birthday"] = DateUtils.formatIsoDate(birthday)
         val birthTime = MmkvHelper.getIntFromDefaultOr("user_birthday_time", -1)
         // birthTime is optional; -1 means unset, and the key is then left out.
         if (birthTime > -1) {
-            params["birthTime"] = NumberHelper.formatNumber(birthTime)
+            params["birthTime"] = NumberUtils.formatNumber(birthTime)
         }
         params["uid"] = StaticsPackageUtils.getUid()
         // Params travel as one encrypted JSON string. The request runs on the io scheduler, and
         // results arrive on the main thread.
         return HttpHelper.getInstance().getApi(IAppService::class.java)
-            .getHoroscopeInfo(AppEncryptTools.encrypt(CCConsts.Http.HTTP_KEY, JsonUtils.toJson(params)))
+            .getHoroscopeInfo(AppEncryptTools.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
     }
@@ -148,7 +148,7 @@ object HoroscopeManager {
         params["commonPackageInfo"] = packageStr
         params["uid"] = StaticsPackageUtils.getUid()
         return HttpHelper.getInstance().getApi(IAppService::class.java)
-            .getMryqInfo(AppEncryptTools.encrypt(CCConsts.Http.HTTP_KEY, JsonUtils.toJson(params)))
+            .getMryqInfo(AppEncryptTools.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
     }
@@ -159,11 +159,11 @@ object HoroscopeManager {
     ): Flowable<BaseEntity<YfcsEntity>> {
         val params = HashMap<String, String>()
         params["commonPackageInfo"] = packageStr
-        params["maleBirthday"] = DateHelper.getDateStrYmd(maleBirthday)
-        params["femaleBirthday"] = DateHelper.getDateStrYmd(femaleBirthday)
+        params["maleBirthday"] = DateUtils.formatIsoDate(maleBirthday)
+        params["femaleBirthday"] = DateUtils.formatIsoDate(femaleBirthday)
         params["uid"] = StaticsPackageUtils.getUid()
         return HttpHelper.getInstance().getApi(IAppService::class.java)
-            .getYfcsInfo(AppEncryptTools.encrypt(CCConsts.Http.HTTP_KEY, JsonUtils.toJson(params)))
+            .getYfcsInfo(AppEncryptTools.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
     }
@@ -172,13 +172,13 @@ object HoroscopeManager {
         val cacheRequestDate = MmkvHelper.getLongFromDefaultOr("fortune_date", -1L)
         // Use the cache only if it was written today. An empty or unparsable cache falls through
         // to a network request.
-        if (cacheRequestDate == DateHelper.getTodayStartMillis()) {
+        if (cacheRequestDate == DateUtils.getTodayStartMillis()) {
             //同一天，尝试拿缓存
             val cacheDataStr = MmkvHelper.getStringFromDefaultOr("fortune_data_new", "")
             if (!TextUtils.isEmpty(cacheDataStr)) {
-                val cacheData = JsonUtils.fromJson(cacheDataStr, HoroscopeEntityResp::class.java)
+                val cacheData = JsonStore.fromJson(cacheDataStr, HoroscopeEntityResp::class.java)
                 cacheData?.let { data ->
-                    BusManager.getDefault().post(CCModifyFortuneInfoEvent(data.horoscope,data.weeklyHoroscope))
+                    BusManager.getInstance().post(CCModifyFortuneInfoEvent(data.horoscope,data.weeklyHoroscope))
                     return
                 }
             }

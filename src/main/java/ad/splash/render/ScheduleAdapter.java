@@ -31,7 +31,7 @@ public class ScheduleAdapter extends BaseAdapter {
         // A null list becomes an empty one, so getCount returns 0. A non-null list is held by
         // reference, so later changes to it need notifyDataSetChanged.
         items = actions == null ? new ArrayList<>() : actions;
-        inflater = LayoutInflater.from(CCApp.context);
+        inflater = LayoutInflater.from(CCApp.instance);
     }
 
     public void setItems(List<MediaAction> items) {

@@ -12,7 +12,7 @@ class SearchReporter {
             val extraMap = mutableMapOf<String, String>()
             extraMap["count"] = count.toString()
             // Count is nested as a JSON string value, e.g. 3 becomes "3".
-            eventMap["extra_name"] = FuncKitJsonUtils.toJson(extraMap)
+            eventMap["extra_name"] = JsonStore.toJson(extraMap)
             StaticsHelper.sendEvent(eventMap)
         }
     }

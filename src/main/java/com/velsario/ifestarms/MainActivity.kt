@@ -2,13 +2,13 @@ package com.velsario.ifestarms
 
 import android.os.Bundle
 import ad.splash.render.AdPositionConfig
-import shared.base.common.lib.core.util.AppConfig
+import ad.splash.render.AppConfig
 import shared.base.common.lib.core.util.AppState
 import ad.splash.render.BusManager
 import shared.base.common.lib.core.util.DataRequestHelper
 import ad.splash.render.ExpressAdHelper
 import ad.splash.render.MmkvHelper
-import ad.splash.render.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import ad.splash.render.TabType
 import com.drarorix.business.helper.ConfigHelper
 import com.velsario.ifestarms.base.BaseActivity

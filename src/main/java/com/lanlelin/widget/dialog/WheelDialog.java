@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lanlelin.widget.R;
 import com.lanlelin.widget.view.wheel.WheelView;
 
-import lib.base.common.core.util.helper.CollectionHelper;
+import ad.splash.render.ListUtils;
 import lib.base.common.core.util.helper.ResHelper;
 import lib.base.common.core.util.helper.ViewHelper;
 
@@ -91,7 +91,7 @@ public class WheelDialog extends BaseDialog {
             wheelView.setOffset(offset);
             wheelView.setSeletion(selection);
             // An empty list leaves the wheel with whatever items it already has.
-            if (CollectionHelper.isNotEmpty(items)) {
+            if (ListUtils.isNotEmpty(items)) {
                 wheelView.setItems(items);
             }
         }
@@ -171,7 +171,7 @@ public class WheelDialog extends BaseDialog {
     public WheelDialog setItems(List<String> items) {
         // Null or empty input is ignored and the previous items stay. Otherwise the elements are
         // copied, so later changes to the caller's list are not seen.
-        if (CollectionHelper.isNotEmpty(items)) {
+        if (ListUtils.isNotEmpty(items)) {
             this.items.clear();
             this.items.addAll(items);
         }
@@ -190,7 +190,7 @@ public class WheelDialog extends BaseDialog {
      */
     public String getSelectedItem() {
         // Returns "" when there is no wheel or the selected index is outside the item list.
-        if (wheelView != null && CollectionHelper.isValidIndex(items, wheelView.getSeletedIndex())) {
+        if (wheelView != null && ListUtils.isValidIndex(items, wheelView.getSeletedIndex())) {
             return items.get(wheelView.getSeletedIndex());
         }
         return "";

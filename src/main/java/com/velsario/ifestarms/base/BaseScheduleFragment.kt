@@ -28,7 +28,7 @@ import com.velsario.ifestarms.main.fragment.AllFragment
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import com.yanzhenjie.recyclerview.touch.OnItemMovementListener
-import ad.splash.render.CCConsts
+import ad.splash.render.AppConfig
 import ad.splash.render.BusManager
 import ad.splash.render.CountdownFormatter
 import ad.splash.render.DateUtils
@@ -40,7 +40,7 @@ import ad.splash.render.ResourceUtils
 import ad.splash.render.RxDisposeUtils
 import ad.splash.render.ScheduleTextBuilder
 import lib.shared.core.util.helper.common.ScrollTarget
-import ad.splash.render.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.Collections
@@ -219,7 +219,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
 
     private fun refreshStyle(post: Boolean) {
         // Style 0 shows the list. Any other stored value shows the grid.
-        val style = MmkvHelper.getIntFromDefaultOr(CCConsts.Cache.homeStyle, 0)
+        val style = MmkvHelper.getIntFromDefaultOr(AppConfig.Cache.homeStyle, 0)
         if (style == 0) {
             vRecyclerList().visibility = View.VISIBLE
             vRecyclerGrid().visibility = View.GONE
@@ -281,7 +281,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
 
         // The 80 dp footer is tagged "foot" so FootDragListener can refuse to drag it. Only the
         // list gets this footer.
-        val footView = View(CCApp.appContext)
+        val footView = View(CCApp.instance)
         val height = DensityUtils2.dpToPx(80f)
         footView.layoutParams = ViewGroup.LayoutParams(-1, height)
         footView.tag = "foot"
@@ -323,7 +323,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
                         hasGridMoveItem = true
                         // The persisted flag is set after any successful move and never reset
                         // here.
-                        MmkvHelper.putBooleanToDefault(CCConsts.Cache.homeHasDrag, true)
+                        MmkvHelper.putBooleanToDefault(AppConfig.Cache.homeHasDrag, true)
                         return true
                     } catch (ignored: Exception) {
                         // Returning false refuses the move. This happens when, for example, an
@@ -348,7 +348,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
                         Collections.swap(listData, srcPos, targetPos)
                         mListAdapter!!.notifyItemMoved(srcPos, targetPos)
                         hasListMoveItem = true
-                        MmkvHelper.putBooleanToDefault(CCConsts.Cache.homeHasDrag, true)
+                        MmkvHelper.putBooleanToDefault(AppConfig.Cache.homeHasDrag, true)
                         return true
                     } catch (ignored: Exception) {
                         return false
@@ -518,7 +518,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
     }
 
     private fun playItemAnimation(pos: Int) {
-        if (MmkvHelper.getIntFromDefaultOr(CCConsts.Cache.homeStyle, 0) == 0) {
+        if (MmkvHelper.getIntFromDefaultOr(AppConfig.Cache.homeStyle, 0) == 0) {
             val adapter = mListAdapter!!
             val item = adapter.getItem(pos)
             item.showAnimation = true

@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import ad.splash.render.NetworkUtils;
-import ad.splash.render.ThrottleHelper;
+import ad.splash.render.ClickUtils;
 import ad.splash.render.StatusBarUtils;
 import ad.splash.render.ToastUtils;
 
@@ -495,8 +495,8 @@ public class WebViewFragment extends BaseFragment {
 
         // bindViews must run before configureRefresh and applyTitleColors, because both use the
         // bound views.
-        StatusBarUtils.setLightMode(getActivity(), true);
-        StatusBarUtils.setStatusBarHeight(view.findViewById(R.id.status_bar));
+        StatusBarUtils.setLightStatusBar(getActivity(), true);
+        StatusBarUtils.fitStatusBar(view.findViewById(R.id.status_bar));
         bindViews(view);
         configureRefresh();
         applyTitleColors();
@@ -543,7 +543,7 @@ public class WebViewFragment extends BaseFragment {
         // If no page has started yet, it does nothing.
         retryButton.setOnClickListener(v -> {
             if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                if (!ThrottleHelper.isThrottled()) {
+                if (!ClickUtils.isFastClick()) {
                     ToastUtils.show(R.string.please_connect_net);
                 }
             } else {

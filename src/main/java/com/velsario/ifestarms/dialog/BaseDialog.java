@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.velsario.ifestarms.R;
 
-import app.support.common.ext.core.utils.ActivityUtils;
+import ad.splash.render.ActivityUtils;
 import ad.splash.render.DensityUtils2;
 
 /**
@@ -29,7 +29,7 @@ public abstract class BaseDialog extends Dialog {
 
     public ViewGroup.LayoutParams createLayoutParams() {
         // Fixed width of 290dp converted to pixels, with height wrapping the content.
-        int width = DensityUtils2.dp2px(290.0F);
+        int width = DensityUtils2.dpToPx(290.0F);
         return new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

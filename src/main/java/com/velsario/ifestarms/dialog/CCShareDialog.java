@@ -134,14 +134,14 @@ public class CCShareDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(path)) {
                     ShareHelper.with(platform).setType(BeeShareType.IMAGE).setImage(path).share();
                 } else {
-                    ToastUtils.showToast("分享失败");
+                    ToastUtils.show("分享失败");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 activity.dismissLoadingDialog();
-                ToastUtils.showToast("分享失败");
+                ToastUtils.show("分享失败");
             }
         });
     }

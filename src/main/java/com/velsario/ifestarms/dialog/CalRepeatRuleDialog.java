@@ -141,7 +141,7 @@ public class CalRepeatRuleDialog extends Dialog {
                 // When isRepeatSet is false, confirm only shows a toast. The dialog stays open and
                 // the listener is not called.
                 if (!repeatRule.isRepeatSet()) {
-                    ToastUtils.showToast(R.string.warn_plz_set_repeat_rule);
+                    ToastUtils.show(R.string.warn_plz_set_repeat_rule);
                     return;
                 }
                 if (repeatListener != null) {

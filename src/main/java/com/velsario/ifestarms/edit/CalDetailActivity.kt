@@ -12,11 +12,11 @@ import com.velsario.ifestarms.dialog.CalTwoButtonDialog
 import com.velsario.ifestarms.event.EditEvent
 import ad.splash.render.AccountUtils
 import ad.splash.render.BusManager
-import ad.splash.render.CCConsts
+import ad.splash.render.AppConfig
 import ad.splash.render.EventRouter
 import ad.splash.render.ScheduleCache
 import ad.splash.render.StatusBarUtils
-import ad.splash.render.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import ad.splash.render.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -44,7 +44,7 @@ class CalDetailActivity : BaseActivity() {
     }
 
     override fun onViewInitialized() {
-        StatusBarUtils.setStatusBar(findViewById(R.id.status_bar))
+        StatusBarUtils.fitStatusBar(findViewById(R.id.status_bar))
         // A missing or empty list closes the screen before any pager is built.
         if (schedules.isNullOrEmpty()) {
             finish()
@@ -81,7 +81,7 @@ class CalDetailActivity : BaseActivity() {
                             ToastUtils.show("删除成功")
                             // This activity registers on the bus, so its own onDelEvent receives
                             // this post too.
-                            BusManager.get().post(EditEvent())
+                            BusManager.getInstance().post(EditEvent())
                         }, {
                             dismissLoadingDialog()
                             ToastUtils.show("删除失败，请重试")
@@ -127,7 +127,7 @@ class CalDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the unregister call in onDestroy.
-        BusManager.get().register(this)
+        BusManager.getInstance().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -145,13 +145,13 @@ class CalDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BusManager.get().unregister(this)
+        BusManager.getInstance().unregister(this)
     }
 
     override fun onHandleArguments(args: Bundle) {
         super.onHandleArguments(args)
-        currentPos = args.getInt(CCConsts.Params.bundleDefaultPos, 0)
-        schedules = args.getParcelableArrayList(CCConsts.Params.bundleDayData)
+        currentPos = args.getInt(AppConfig.Params.bundleDefaultPos, 0)
+        schedules = args.getParcelableArrayList(AppConfig.Params.bundleDayData)
     }
 
     override fun performDataRequest() {

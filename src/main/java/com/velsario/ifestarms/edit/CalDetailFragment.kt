@@ -17,7 +17,7 @@ import com.velsario.ifestarms.widget.RadiusCardView
 
 import ad.splash.render.AccountUtils
 import ad.splash.render.BatchBackUpHelper
-import ad.splash.render.CCConsts
+import ad.splash.render.AppConfig
 import ad.splash.render.CountdownFormatter
 import ad.splash.render.DateUtils
 import ad.splash.render.DbHelper
@@ -27,8 +27,9 @@ import ad.splash.render.ResourceUtils
 import ad.splash.render.ScheduleChecker
 import ad.splash.render.ScheduleTextBuilder
 import ad.splash.render.StatusBarUtils
-import ad.splash.render.ThreadPool
+import ad.splash.render.ThreadPoolFactory
 import ad.splash.render.ToastUtils
+import com.geek.thread.ThreadType
 
 class CalDetailFragment : BaseFragment() {
 
@@ -41,7 +42,7 @@ class CalDetailFragment : BaseFragment() {
     private var isCountDownDark = 1
     private var mDefaultShowLevel = 0
 
-    override fun provideLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.cc_fragment_detail
     }
 
@@ -175,7 +176,7 @@ class CalDetailFragment : BaseFragment() {
             requireView().findViewById<RadiusCardView>(R.id.vg_rv_content).getLayoutParams() as RelativeLayout.LayoutParams
         // Places the card 180dp below the status bar. For example, a 63px status bar plus 180dp at
         // density 3 (540px) gives 603px.
-        lp.topMargin = StatusBarUtils.getStatusBarHeight(getActivity()) + DensityUtils2.dp2px(180f)
+        lp.topMargin = StatusBarUtils.getStatusBarHeight(getActivity()) + DensityUtils2.dpToPx(180f)
         requireView().findViewById<RadiusCardView>(R.id.vg_rv_content).setLayoutParams(lp)
 
         updateDay()
@@ -188,7 +189,7 @@ class CalDetailFragment : BaseFragment() {
                     .text = showDateEntity!!.text
                 if (mScheduleEntity != null && !mScheduleEntity!!.isLocalCreated()) {
                     // The database write runs on the thread pool, not the main thread.
-                    ThreadPool.getInstance().execute(Runnable {
+                    ThreadPoolFactory.getExecutor(ThreadType.REAL_TIME_THREAD).execute(Runnable {
                         DbHelper.getInstance().updateTaskDate(
                             showDateEntity!!.id,
                             mScheduleEntity!!.taskId,
@@ -205,7 +206,7 @@ class CalDetailFragment : BaseFragment() {
                 recordEntity.groupId = IdUtils.newGroupId()
                 recordEntity.userId = AccountUtils.getUserId()
                 recordEntity.title = mScheduleEntity!!.title
-                recordEntity.tag = CCConsts.Tag.cdDayTag
+                recordEntity.tag = AppConfig.Tag.cdDayTag
                 recordEntity.startTime = mScheduleEntity!!.todoDate
 
                 val scheduleEntity = ScheduleEntity()
@@ -213,7 +214,7 @@ class CalDetailFragment : BaseFragment() {
                 // The schedule shares the record's new groupId, which links the two rows.
                 scheduleEntity.groupId = recordEntity.groupId
                 scheduleEntity.taskId = IdUtils.newTaskId()
-                scheduleEntity.tag = CCConsts.Tag.cdDayTag
+                scheduleEntity.tag = AppConfig.Tag.cdDayTag
                 scheduleEntity.title = mScheduleEntity!!.title
                 scheduleEntity.todoDate = recordEntity.startTime
                 scheduleEntity.startTime = recordEntity.startTime
@@ -223,7 +224,7 @@ class CalDetailFragment : BaseFragment() {
                 DbHelper.getInstance().insertRecord(recordEntity)
                 DbHelper.getInstance().insertSchedule(scheduleEntity)
                 ToastUtils.show("添加成功")
-                BatchBackUpHelper.backUp(recordEntity, CCConsts.Action2.addAction)
+                BatchBackUpHelper.backUp(recordEntity, AppConfig.Action2.addAction)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.velsario.ifestarms.main.entity.CalenderEntity
 import com.velsario.ifestarms.model.RepeatRule
 import ad.splash.render.AccountUtils
 import ad.splash.render.ActivityUtils
-import shared.lib.base.common.core.util.AppConfig
+import ad.splash.render.AppConfig
 import ad.splash.render.BatchBackUpHelper
 import ad.splash.render.BusManager
 import shared.lib.base.common.core.util.CalendarEventUtil
@@ -34,7 +34,7 @@ import shared.lib.base.common.core.util.ClockPickerLayoutListener
 import ad.splash.render.DateUtils
 import ad.splash.render.DbHelper
 import shared.lib.base.common.core.util.EditCache
-import shared.lib.base.common.core.util.IdUtils
+import ad.splash.render.IdUtils
 import ad.splash.render.JsonStore
 import shared.lib.base.common.core.util.LunarPickerBuilder
 import ad.splash.render.MmkvHelper
@@ -106,7 +106,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
         }
     }
 
-    override fun provideLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.cc_fragment_edit
     }
 
@@ -163,7 +163,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
         PermissionRequester.of(hostActivity, PermissionConstants.Group.ReadWriterCalendarPermission)
             .request(object : PermissionCallback {
                 override fun onDenied(denied: List<String>?, neverAsk: List<String>?) {
-                    ToastUtils.INSTANCE.show("无日历权限，无法添加提醒")
+                    ToastUtils.show("无日历权限，无法添加提醒")
                 }
 
                 override fun onGranted(granted: List<String>?) {
@@ -229,7 +229,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
         }
         requireView().findViewById<TextView>(R.id.tv_show_date).text = CalendarUtils.formatDate(mResultEntity!!.startTime, mResultEntity!!.isLunar()) // 显示日期(首次)
         requireView().findViewById<RelativeLayout>(R.id.select_date).setOnClickListener {
-            ActivityUtils.hideKeyboard(hostActivity)
+            ActivityUtils.hideSoftInput(hostActivity)
             val cal = Calendar.getInstance()
             cal.timeInMillis = mResultEntity!!.todoDate
             val startCal = Calendar.getInstance()
@@ -288,7 +288,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
             requireView().findViewById<TextView>(R.id.tv_clock_time).text = "无提醒"
         }
         requireView().findViewById<RelativeLayout>(R.id.select_clock_time).setOnClickListener {
-            ActivityUtils.hideKeyboard(hostActivity)
+            ActivityUtils.hideSoftInput(hostActivity)
             // If both permissions are already held, the request goes straight through. Otherwise
             // an explanation dialog comes first.
             if (PermissionUtil.checkPermissions(hostActivity, Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)) {
@@ -307,7 +307,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
             requireView().findViewById<TextView>(R.id.tv_repeat).text = RepeatRuleUtils.getDescription(JsonStore.fromJson(mResultEntity!!.repeatRule, RepeatRule::class.java))
         }
         requireView().findViewById<RelativeLayout>(R.id.select_repeat).setOnClickListener {
-            ActivityUtils.hideKeyboard(hostActivity)
+            ActivityUtils.hideSoftInput(hostActivity)
             val startTime = mResultEntity!!.todoDate
             val repeatDialog = CalRepeatRuleDialog(hostActivity, null, startTime)
             repeatDialog.setOnRepeatListener(object : CalRepeatRuleDialog.OnRepeatListener {
@@ -335,7 +335,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
         requireView().findViewById<TextView>(R.id.tv_save).setOnClickListener {
             // Only an empty title is rejected. A title of spaces passes.
             if (requireView().findViewById<EditText>(R.id.text_input).getText().toString().length == 0) {
-                ToastUtils.INSTANCE.show("请输入事项名称")
+                ToastUtils.show("请输入事项名称")
                 return@setOnClickListener
             }
             // Recorded before either save path runs.
@@ -366,7 +366,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                             showLoadingDialog2("保存中...")
                             //非置顶时写入取消置顶标记
                             if (!mResultEntity!!.isTop()) {
-                                MmkvHelper.putBoolean(AppConfig.Cache.whetherCancelTop, true)
+                                MmkvHelper.putBooleanToDefault(AppConfig.Cache.whetherCancelTop, true)
                             }
                             // The confirmed path rebuilds the whole group. Old events, schedules
                             // and records are deleted, then everything is created again under a
@@ -378,7 +378,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                                     // overwrites it with the new one.
                                     val oldGroupId = mResultEntity!!.groupId
                                     CalEditFragment.deleteAllOldData(userId, oldGroupId)
-                                    val groupId = IdUtils.getGroupId()
+                                    val groupId = IdUtils.newGroupId()
                                     //删除旧数据后以新的groupId重新创建
                                     createNewGroup(userId, groupId)
                                     emitter.onNext(createScheduleData())
@@ -390,14 +390,14 @@ class CalEditFragment : BaseFragment(), ITimePick {
                                 .compose(bindToLifecycle())
                                 .subscribe({ entity ->
                                     hideLoadingDialog()
-                                    ToastUtils.INSTANCE.show("修改成功")
+                                    ToastUtils.show("修改成功")
                                     val evt = EditEvent()
                                     evt.entity = entity
-                                    BusManager.getDefault().post(evt)
+                                    BusManager.getInstance().post(evt)
                                     hostActivity.finish()
                                 }, {
                                     hideLoadingDialog()
-                                    ToastUtils.INSTANCE.show("修改失败，请重试")
+                                    ToastUtils.show("修改失败，请重试")
                                 })
                         }
 
@@ -416,7 +416,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                 if (isEdited) {
                     //非置顶时写入取消置顶标记
                     if (!mResultEntity!!.isTop()) {
-                        MmkvHelper.putBoolean(AppConfig.Cache.whetherCancelTop, true)
+                        MmkvHelper.putBooleanToDefault(AppConfig.Cache.whetherCancelTop, true)
                     }
                     val groupId = mResultEntity!!.groupId
                     val newTitle = requireView().findViewById<EditText>(R.id.text_input).getText().toString()
@@ -534,10 +534,10 @@ class CalEditFragment : BaseFragment(), ITimePick {
                     mResultEntity!!.title = newTitle
                     val evt = EditEvent()
                     evt.entity = mResultEntity
-                    BusManager.getDefault().post(evt)
+                    BusManager.getInstance().post(evt)
                 } else {
                     //创建新的
-                    val groupId = IdUtils.getGroupId()
+                    val groupId = IdUtils.newGroupId()
                     createNewGroup(userId, groupId)
                     createScheduleData()
                 }
@@ -551,12 +551,12 @@ class CalEditFragment : BaseFragment(), ITimePick {
                 .subscribe({
                     hideLoadingDialog()
                     val msg = if(isEdited)"修改成功" else "添加成功"
-                    ToastUtils.INSTANCE.show(msg)
+                    ToastUtils.show(msg)
                     hostActivity.finish()
                 }, {
                     hideLoadingDialog()
                     val msg = if(isEdited)"修改失败，请重试" else "添加失败，请重试"
-                    ToastUtils.INSTANCE.show(msg)
+                    ToastUtils.show(msg)
                 })
         }
         requireView().findViewById<TextView>(R.id.tv_delete).setOnClickListener { //删除当前这一条事项
@@ -583,13 +583,13 @@ class CalEditFragment : BaseFragment(), ITimePick {
                         .compose(bindToLifecycle())
                         .subscribe({
                             hideLoadingDialog()
-                            ToastUtils.INSTANCE.show("删除成功")
+                            ToastUtils.show("删除成功")
                             // Posted without an entity to signal a deletion.
-                            BusManager.getDefault().post(EditEvent())
+                            BusManager.getInstance().post(EditEvent())
                             hostActivity.finish()
                         }, {
                             hideLoadingDialog()
-                            ToastUtils.INSTANCE.show("删除失败，请重试")
+                            ToastUtils.show("删除失败，请重试")
                         })
                 }
 
@@ -610,7 +610,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
         mResultEntity!!.userId = userId
         mResultEntity!!.groupId = groupId
         // A new taskId is issued on every call, including the rebuild after a confirmed edit.
-        mResultEntity!!.taskId = IdUtils.createTaskId()
+        mResultEntity!!.taskId = IdUtils.newTaskId()
         mResultEntity!!.startTime = mResultEntity!!.todoDate
         mResultEntity!!.dragSort = dragSort
         mResultEntity!!.tag = createTag()

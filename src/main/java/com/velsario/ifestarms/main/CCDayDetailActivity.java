@@ -68,7 +68,7 @@ public class CCDayDetailActivity extends BaseActivity {
         ViewGroup.LayoutParams params = ivBg.getLayoutParams();
         // The status bar height is added so the background reaches under it. For example, a 72 px
         // status bar at 3x density plus 368 dp (1104 px) gives 1176 px.
-        params.height = StatusBarUtils.getStatusBarHeight(this) + DensityUtils2.dp2px(368.0f);
+        params.height = StatusBarUtils.getStatusBarHeight(this) + DensityUtils2.dpToPx(368.0f);
         ivBg.setLayoutParams(params);
 
         CCVerticalTextView tvName =  findViewById(R.id.tv_name);
@@ -88,7 +88,7 @@ public class CCDayDetailActivity extends BaseActivity {
             for (Pair<String, String> item : firstList) {
                 // Because the parent is null, the item root's layout attributes are ignored, and
                 // addView applies LinearLayout defaults.
-                View itemView = LayoutInflater.from(CCApp.w).inflate(R.layout.cc_day_detail_first_item, null);
+                View itemView = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_day_detail_first_item, null);
                 TextView tvFirstLeft = itemView.findViewById(R.id.tv_first_left);
                 tvFirstLeft.setText(item.first);
                 TextView tvFirstRight = itemView.findViewById(R.id.tv_first_right);
@@ -100,7 +100,7 @@ public class CCDayDetailActivity extends BaseActivity {
         List<Pair<String, String>> secondList = info.rightItems;
         if (ListUtils.isNotEmpty(secondList)) {
             for (Pair<String, String> item : secondList) {
-                View itemView = LayoutInflater.from(CCApp.w).inflate(R.layout.cc_day_detail_second_item, null);
+                View itemView = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_day_detail_second_item, null);
                 TextView tvSecondTop = itemView.findViewById(R.id.tv_second_top);
                 tvSecondTop.setText(item.first);
                 TextView tvSecondBottom = itemView.findViewById(R.id.tv_second_bottom);

@@ -323,7 +323,7 @@ public class CCMryqActivity extends BaseActivity {
         for (int index = count - 1; index >= 0; index--) {
             String tag = tagArray[index];
             String symbol = index == count - 1 ? "。" : "，";
-            View tagView = LayoutInflater.from(CCApp.w).inflate(R.layout.cc_mryq_tag_item, null);
+            View tagView = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_mryq_tag_item, null);
             CCVerticalTextView tvTag = tagView.findViewById(R.id.tv_tag);
             TextView tvBiaodian = tagView.findViewById(R.id.tv_biaodian);
             tvTag.setText(tag);

@@ -79,12 +79,12 @@ public class CCScyjActivity extends BaseActivity{
         // With no item animator, the full rebind on each toggle redraws in place without change
         // animations.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(CCApp.w));
+        recyclerView.setLayoutManager(new LinearLayoutManager(CCApp.instance));
         CCScyjAdapter adapter = new CCScyjAdapter(entity.data);
         recyclerView.setAdapter(adapter);
         // Blank footer so the last item is not hidden behind the bottom button
-        View footerView = new View(CCApp.w);
-        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(60.0F)));
+        View footerView = new View(CCApp.instance);
+        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dpToPx(60.0F)));
         adapter.addFooterView(footerView);
         // Data items come before the footer, so defPosition indexes straight into entity.data.
         recyclerView.scrollToPosition(entity.defPosition);

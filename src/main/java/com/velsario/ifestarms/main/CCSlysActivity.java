@@ -18,7 +18,7 @@ import com.velsario.ifestarms.main.widget.CCWnlHealthView;
 import com.velsario.ifestarms.widget.CircleProgressView;
 
 import ad.splash.render.AlmanacDataUtils;
-import ad.splash.render.CollectionUtils;
+import ad.splash.render.ListUtils;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DaySelection;
 import ad.splash.render.DensityUtils2;
@@ -130,7 +130,7 @@ public class CCSlysActivity extends BaseActivity{
         super.onPause();
         // Each resume starts a new interval, so without this dispose the ticks from repeated
         // resumes would stack.
-        RxDisposeUtils.disposeQuietly(tickSubscription);
+        RxDisposeUtils.dispose(tickSubscription);
 
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException.
@@ -166,7 +166,7 @@ public class CCSlysActivity extends BaseActivity{
         // date followed by "时".
         String taoHua = "";
         List<int[]> hourRanges = AlmanacDataUtils.getHourRanges(todayMillis);
-        if (CollectionUtils.isNotEmpty(hourRanges)){
+        if (ListUtils.isNotEmpty(hourRanges)){
             for (int[] ranges : hourRanges){
                 if(ranges != null && ranges.length >= 2){
                     String ganZhi = LunarCalendarHelper.getShichenName(ranges[0]);
@@ -202,13 +202,13 @@ public class CCSlysActivity extends BaseActivity{
         int length = arrays.length;
         for (int i=0;i<length;i++){
             if (i!=0){
-                View view = new View(CCApp.w);
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dip2px(5.0F));
+                View view = new View(CCApp.instance);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dpToPx(5.0F));
                 view.setLayoutParams(layoutParams);
                 layout.addView(view);
             }
             String s = arrays[i];
-            View view = LayoutInflater.from(CCApp.w).inflate(R.layout.cc_slys_detail_ji_item,null);
+            View view = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_slys_detail_ji_item,null);
             TextView tvContent = view.findViewById(R.id.tv_content);
             tvContent.setText(s);
             layout.addView(view);

@@ -87,9 +87,9 @@ public class CCXdwActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // CCApp.handler outlives this screen, so a pending runnable is dropped here. Otherwise it
+        // CCApp.mainHandler outlives this screen, so a pending runnable is dropped here. Otherwise it
         // could run after destroy and animate indicatorLayout.
-        CCApp.handler.removeCallbacks(autoScrollRunnable);
+        CCApp.mainHandler.removeCallbacks(autoScrollRunnable);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CCXdwActivity extends BaseActivity {
         });
 
         recyclerView.setItemAnimator(null);
-        layoutManager = new LinearLayoutManager(CCApp.appContext);
+        layoutManager = new LinearLayoutManager(CCApp.instance);
         recyclerView.setLayoutManager(layoutManager);
         BaseQuickAdapter<XdwListItem, BaseViewHolder> adapter = new CCXdwAdapter();
         recyclerView.setAdapter(adapter);
@@ -205,7 +205,7 @@ public class CCXdwActivity extends BaseActivity {
         items = new ArrayList<>();
         items.add(0, XdwListItem.createTitle("黄帝纪年", null));
         List<Pair<String, String>> hdnyList = new ArrayList<>();
-        String humanYearStart = "公元" + DateUtils.formatChineseYearMonthDay(bundleEntity.hdTimeStamp);
+        String humanYearStart = "公元" + DateUtils.formatChineseFullDate(bundleEntity.hdTimeStamp);
         // With hdYear 4721 this reads "黄帝纪元4721年：". It is joined to the Gregorian date by "=" to
         // form the row's left text.
         String nlYear = "黄帝纪元" + bundleEntity.hdYear + "年：";
@@ -276,11 +276,11 @@ public class CCXdwActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Once scrolling stops, the indicator comes back after 3 s unless a new scroll
                     // or a tab tap cancels the delayed call first.
-                    CCApp.handler.postDelayed(autoScrollRunnable, 3000L);
+                    CCApp.mainHandler.postDelayed(autoScrollRunnable, 3000L);
                 } else {
                     // Any non-idle state cancels the pending reshow, so the indicator never
                     // reappears during a scroll.
-                    CCApp.handler.removeCallbacks(autoScrollRunnable);
+                    CCApp.mainHandler.removeCallbacks(autoScrollRunnable);
                     if (!userScrolling) {
                         userScrolling = true;
                         ViewAnimUtils.hide(indicatorLayout);
@@ -385,8 +385,8 @@ public class CCXdwActivity extends BaseActivity {
                 layoutManager.scrollToPositionWithOffset(i, 0);
                 // A programmatic jump restarts the 3 s reshow timer in the same way a finished
                 // user scroll does. Removing the old callback first keeps at most one pending.
-                CCApp.handler.removeCallbacks(autoScrollRunnable);
-                CCApp.handler.postDelayed(autoScrollRunnable, 3000L);
+                CCApp.mainHandler.removeCallbacks(autoScrollRunnable);
+                CCApp.mainHandler.postDelayed(autoScrollRunnable, 3000L);
                 break;
             }
         }

@@ -213,7 +213,7 @@ public class CCYfcsActivity extends BaseActivity implements ITimePick {
             for (String item : items) {
                 // The row is inflated with a null parent, so the root layout params from the item
                 // layout are not applied.
-                View itemView = LayoutInflater.from(CCApp.appContext).inflate(R.layout.cc_yfcs_detail_ls_item, null);
+                View itemView = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_yfcs_detail_ls_item, null);
                 ImageView icon = itemView.findViewById(R.id.iv_icon);
                 icon.setImageResource(isGreen ? R.drawable.cc_yfcs_lei_icon : R.drawable.cc_yfcs_suggest_icon);
                 TextView desc = itemView.findViewById(R.id.tv_desc);

@@ -31,7 +31,7 @@ import com.velsario.ifestarms.widget.CalTitleLayout;
 import ad.splash.render.AlmanacDao;
 import ad.splash.render.AlmanacDataUtils;
 import ad.splash.render.CalendarPickerLayoutListener;
-import app.base.common.util.data.helper.CollectionUtils;
+import ad.splash.render.ListUtils;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DateWeekFormatter;
 import ad.splash.render.LunarCalendarHelper;
@@ -186,7 +186,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                         // Only a start after the end is rejected. An equal start and end gives a
                         // one-day range.
                         if (time > endDate) {
-                            ToastUtils.showToast("开始时间不能大于结束时间");
+                            ToastUtils.show("开始时间不能大于结束时间");
                         } else {
                             startDate = time;
                             startPicker.dismiss();
@@ -250,7 +250,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                         // Only an end before the start is rejected. An equal end and start gives a
                         // one-day range.
                         if (time < startDate) {
-                            ToastUtils.showToast("结束时间不能小于开始时间");
+                            ToastUtils.show("结束时间不能小于开始时间");
                         } else {
                             endDate = time;
                             endPicker.dismiss();
@@ -323,7 +323,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
         List<VernacularEntity> vernacularEntities = VernacularUtils.queryVernacular(mapQueryToLabel());
         // Only the first matching entry is used. With none, the explanation view keeps its layout
         // text.
-        if (CollectionUtils.isNotEmpty(vernacularEntities)) {
+        if (ListUtils.isNotEmpty(vernacularEntities)) {
             VernacularEntity vernacularEntity = vernacularEntities.get(0);
             explain.setText(query + "：" + vernacularEntity.prose);
         }
@@ -423,7 +423,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                     public void accept(List<YiJiEntry> list) throws Exception {
                         // An empty result shows the empty layout but still replaces the list, so
                         // stale rows from a previous range are cleared.
-                        if (CollectionUtils.isNotEmpty(list)) {
+                        if (ListUtils.isNotEmpty(list)) {
                             emptyLayout.setVisibility(View.GONE);
                         } else {
                             emptyLayout.setVisibility(View.VISIBLE);

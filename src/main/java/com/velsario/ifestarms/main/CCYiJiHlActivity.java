@@ -51,7 +51,7 @@ public class CCYiJiHlActivity extends BaseActivity {
 
     @Override
     public void onViewInitialized() {
-        StatusBarUtils.setPaddingTop(getView(R.id.status_bar));
+        StatusBarUtils.fitStatusBar(getView(R.id.status_bar));
         titleView = findViewById(com.lanlelin.container.R.id.tv_title);
         CCHlFragment fragment = CCHlFragment.newInstance(date);
         // Keeps date on the day the fragment now shows, so adding a reminder uses that day and not

@@ -54,7 +54,7 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
 
     @Override
     public void onViewInitialized() {
-        StatusBarUtils.setStatusBarHeight(findViewById(R.id.status_bar));
+        StatusBarUtils.fitStatusBar(findViewById(R.id.status_bar));
         final EditText et_name = findViewById(R.id.et_name);
         final String name = MmkvHelper.getStringFromDefaultOr("user_name", "");
         et_name.setText(name);
@@ -87,13 +87,13 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
             public void onClick(View v) {
                 String newName = et_name.getText().toString();
                 if (TextUtils.isEmpty(newName)) {
-                    ToastUtils.showToast("请输入姓名");
+                    ToastUtils.show("请输入姓名");
                     return;
                 }
                 // This checks the label text, not bitrhday, so a date counts as entered only once
                 // it has been shown. The birth hour is never checked and may stay unset.
                 if (TextUtils.isEmpty(tv_birthday_day.getText().toString())) {
-                    ToastUtils.showToast("请输入出生日期");
+                    ToastUtils.show("请输入出生日期");
                     return;
                 }
                 MmkvHelper.putStringToDefault("user_name", newName);
@@ -108,7 +108,7 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
         findViewById(R.id.rl_birthday_day).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.closeSoftKeyboard(FortuneSettingActivity.this);
+                ActivityUtils.hideSoftInput(FortuneSettingActivity.this);
                 Calendar selectedDate = Calendar.getInstance();
                 // Opens on the saved birth date when there is one, otherwise on today.
                 selectedDate.setTimeInMillis(bitrhday > -1 ? bitrhday : System.currentTimeMillis());
@@ -126,7 +126,7 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
                         // Compares day starts, so any time today is accepted but any later day is
                         // refused.
                         if (DateUtils.getDayStartMillis(date.getTime()) > DateUtils.getTodayStartMillis()) {
-                            ToastUtils.showToast("出生日期不能大于今天");
+                            ToastUtils.show("出生日期不能大于今天");
                             return;
                         }
                         bitrhday = date.getTime();

@@ -78,7 +78,7 @@ public class HomeTabLayout extends LinearLayout {
         for (int i = 0; i < count; i++) {
             final TabItem tab = tabs.get(i);
             // Inflated without a parent; the layout params are supplied in addView instead.
-            View view = LayoutInflater.from(CCApp.context).inflate(R.layout.home_tab_layout, null);
+            View view = LayoutInflater.from(CCApp.instance).inflate(R.layout.home_tab_layout, null);
             ImageView iv_tab_icon = view.findViewById(R.id.iv_tab_icon);
             TextView tv_tab_txt = view.findViewById(R.id.tv_tab_txt);
             TextView tv_tab_date = view.findViewById(R.id.tv_tab_date);

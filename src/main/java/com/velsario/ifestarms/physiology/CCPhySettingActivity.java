@@ -20,7 +20,7 @@ import com.velsario.ifestarms.main.widget.SwitchButton;
 import ad.splash.render.AppConfig;
 import ad.splash.render.BusManager;
 import ad.splash.render.CalendarWeekHelper;
-import ad.splash.render.CollectionUtils;
+import ad.splash.render.ListUtils;
 import ad.splash.render.DateUtils;
 import ad.splash.render.JsonStore;
 import ad.splash.render.LunarUtils;
@@ -82,7 +82,7 @@ public class CCPhySettingActivity extends BaseActivity {
     @Override
     public void onViewInitialized() {
         // Read only once here, so a save during this visit does not change which screen follows.
-        hasSavedSettings = MmkvHelper.getBooleanFromDefaultOr(AppConfig.cache.hasSetPhysiology,false);
+        hasSavedSettings = MmkvHelper.getBooleanFromDefaultOr(AppConfig.Cache.hasSetPhysiology,false);
         TextView tvZqts = findViewById(R.id.tv_zqts);
         // Defaults are 28 cycle days, 7 period days and the current time until the first save.
         // These keys must match the ones the save handler writes.
@@ -124,7 +124,7 @@ public class CCPhySettingActivity extends BaseActivity {
         // An empty stored string means no reminders. A non-empty list turns the switch on and
         // shows the day chips.
         remindDays = JsonStore.parseList(MmkvHelper.getStringFromDefaultOr("phy_remind_data",""),Integer.class);
-        boolean showRemindDays = CollectionUtils.isNotEmpty(remindDays);
+        boolean showRemindDays = ListUtils.isNotEmpty(remindDays);
         switchRemind.setChecked(showRemindDays);
         linearRemindDays.setVisibility(showRemindDays ? View.VISIBLE : View.GONE);
         // Must run after remindDays is loaded, because applyRemindDays reads it to restore the
@@ -157,7 +157,7 @@ public class CCPhySettingActivity extends BaseActivity {
                                             @Override
                                             public void onDenied(List<String> grantedPermissions, List<String> deniedPermissions) {
                                                 // On denial the switch stays off.
-                                                ToastUtils.showToast("无日历权限，无法添加提醒");
+                                                ToastUtils.show("无日历权限，无法添加提醒");
                                             }
                                         });
                             }
@@ -217,14 +217,14 @@ public class CCPhySettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // Values are stored before generation starts, so they stay stored even if
                 // generation fails.
-                MmkvHelper.putBooleanToDefault(AppConfig.cache.hasSetPhysiology,true);
+                MmkvHelper.putBooleanToDefault(AppConfig.Cache.hasSetPhysiology,true);
                 MmkvHelper.putIntToDefault("phy_period_day",periodDays);
                 MmkvHelper.putIntToDefault("phy_yj_cx_day",durationDays);
                 MmkvHelper.putLongToDefault("phy_yj_start_day",startDate);
                 MmkvHelper.putBooleanToDefault("phy_show_home",showOnHome);
                 // Both null and an empty list are stored as an empty string, which loads back as
                 // no reminders.
-                if(CollectionUtils.isNotEmpty(remindDays)){
+                if(ListUtils.isNotEmpty(remindDays)){
                     MmkvHelper.putStringToDefault("phy_remind_data",JsonStore.toJson(remindDays));
                 }else {
                     MmkvHelper.putStringToDefault("phy_remind_data","");
@@ -246,7 +246,7 @@ public class CCPhySettingActivity extends BaseActivity {
                             public void accept(Integer integer) throws Exception {
                                 // Listeners are notified on the main thread, and only after
                                 // generation has finished.
-                                BusManager.getDefault().post(new CCPhyGenerateEvent());
+                                BusManager.getInstance().post(new CCPhyGenerateEvent());
                                 dismissLoadingDialog();
                                 // Only a save made when no settings were stored on entry opens the
                                 // physiology screen. Later visits just close.
@@ -260,7 +260,7 @@ public class CCPhySettingActivity extends BaseActivity {
                             public void accept(Throwable throwable) throws Exception {
                                 // The screen stays open so the user can save again.
                                 dismissLoadingDialog();
-                                ToastUtils.showToast("保存失败，请重试");
+                                ToastUtils.show("保存失败，请重试");
                             }
                         });
 
@@ -307,7 +307,7 @@ public class CCPhySettingActivity extends BaseActivity {
         remindText1.setSelected(false);
         remindText2.setSelected(false);
         remindText3.setSelected(false);
-        if(CollectionUtils.isNotEmpty(remindDays)){
+        if(ListUtils.isNotEmpty(remindDays)){
             for (Integer integer : remindDays) {
                 if(integer == 0){
                     remindText0.setSelected(true);

@@ -14,7 +14,7 @@ import com.velsario.ifestarms.widget.calendarview.CalendarView;
 
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.DateUtils;
-import ad.splash.render.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import ad.splash.render.PhysiologyUtils;
 import ad.splash.render.RxDisposeUtils;
 import ad.splash.render.BusManager;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.velsario.ifestarms.keep.INoProguard;
 
-import lib.base.common.core.util.helper.AppConfig;
+import ad.splash.render.AppConfig;
 import ad.splash.render.MmkvHelper;
 
 public class BaseAppWidgetProvider extends AppWidgetProvider implements INoProguard {
@@ -16,6 +16,6 @@ public class BaseAppWidgetProvider extends AppWidgetProvider implements INoProgu
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        MmkvHelper.putBoolean(AppConfig.Cache.openDaemon, true);
+        MmkvHelper.putBooleanToDefault(AppConfig.Cache.openDaemon, true);
     }
 }

@@ -71,7 +71,7 @@ public class SchedulesWidget extends BaseAppWidgetProvider {
         views.removeAllViews(R.id.fl_refresh);
         // The container is emptied first so that each rebuild holds a single refresh view instead
         // of stacking another one.
-        views.addView(R.id.fl_refresh, new RemoteViews(CCApp.w.getPackageName(), R.layout.appwidget_refresh));
+        views.addView(R.id.fl_refresh, new RemoteViews(CCApp.instance.getPackageName(), R.layout.appwidget_refresh));
         Intent refreshIntent = new Intent(context, WidgetUpdateReceiver.class);
         refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // "schedule" must match the style string WidgetUpdateReceiver checks, or a tap refreshes

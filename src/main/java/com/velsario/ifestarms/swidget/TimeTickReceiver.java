@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import ad.splash.render.CCConsts;
+import ad.splash.render.AppConfig;
 import ad.splash.render.CountdownRepository;
 import ad.splash.render.DateUtils;
 import ad.splash.render.MmkvHelper;
@@ -17,11 +17,11 @@ public class TimeTickReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //每天首次收到广播时刷新，并记录刷新时间
-        if(!DateUtils.isSameDayMillis(System.currentTimeMillis(), MmkvHelper.getLongFromDefaultOr(CCConsts.Cache.lastRefreshWidgetDate, 0L))){
+        if(!DateUtils.isSameDayMillis(System.currentTimeMillis(), MmkvHelper.getLongFromDefaultOr(AppConfig.Cache.lastRefreshWidgetDate, 0L))){
             CountdownRepository.refresh();
             // Stored only after refresh returns; if refresh throws, the next broadcast tries
             // again.
-            MmkvHelper.putLongToDefault(CCConsts.Cache.lastRefreshWidgetDate, System.currentTimeMillis());
+            MmkvHelper.putLongToDefault(AppConfig.Cache.lastRefreshWidgetDate, System.currentTimeMillis());
         }
 
     }

@@ -86,7 +86,7 @@ public class TwoOneWidget extends BaseAppWidgetProvider {
         //刷新按钮
         views.removeAllViews(R.id.fl_refresh);
         // Emptied first so that each rebuild holds a single refresh view.
-        views.addView(R.id.fl_refresh, new RemoteViews(CCApp.w.getPackageName(), R.layout.appwidget_refresh));
+        views.addView(R.id.fl_refresh, new RemoteViews(CCApp.instance.getPackageName(), R.layout.appwidget_refresh));
         Intent refreshIntent = new Intent(context, WidgetUpdateReceiver.class);
         refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         // "2-1" must match the style string WidgetUpdateReceiver checks.

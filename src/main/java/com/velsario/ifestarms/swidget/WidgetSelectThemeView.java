@@ -53,7 +53,7 @@ public class WidgetSelectThemeView extends FrameLayout implements INoProguard {
     public WidgetSelectThemeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        View view = LayoutInflater.from(CCApp.w).inflate(R.layout.layout_widget_config_theme, null);
+        View view = LayoutInflater.from(CCApp.instance).inflate(R.layout.layout_widget_config_theme, null);
         addView(view);
 
         ImageView select1 = view.findViewById(R.id.iv_select1);

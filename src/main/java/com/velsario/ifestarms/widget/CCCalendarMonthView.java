@@ -189,7 +189,7 @@ public class CCCalendarMonthView extends MonthView {
         categoryList = FontHelper.getCategoryList();
         // The flag defaults to false, so physiology icons stay hidden until it has been stored as
         // true.
-        showPhysiologyHome = MmkvHelper.getBoolean("phy_show_home", false);// 生理周期 是否显示首页按钮
+        showPhysiologyHome = MmkvHelper.getBooleanFromDefaultOr("phy_show_home", false);// 生理周期 是否显示首页按钮
     }
 
     /**
@@ -408,7 +408,7 @@ public class CCCalendarMonthView extends MonthView {
                 iconPaint.setAlpha(77); // 约30%不透明度
             }
             // Types other than 1, 2 and 3 draw nothing.
-            int type = PhysiologyUtils.getType(DateUtils.formatDay(calendar.getTimeInMillis()));
+            int type = PhysiologyUtils.getType(DateUtils.getDayStartMillis(calendar.getTimeInMillis()));
             if (type == 1) { // 易激期
                 if (yjqBitmap != null) {
                     canvas.drawBitmap(yjqBitmap, x + itemWidth - iconWidth, top + iconTopOffset + textGap, iconPaint);

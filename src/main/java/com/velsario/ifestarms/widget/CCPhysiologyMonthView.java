@@ -188,7 +188,7 @@ public class CCPhysiologyMonthView extends MonthView {
         }
         // Types other than 1, 2 and 3 draw nothing. Icons are positioned from the cell's
         // bottom-right corner.
-        int type = PhysiologyUtils.getType(DateUtils.formatDay(calendar.getTimeInMillis()));
+        int type = PhysiologyUtils.getType(DateUtils.getDayStartMillis(calendar.getTimeInMillis()));
         if (type == 1) { // 易激期
             if (yjqBitmap != null) {
                 canvas.drawBitmap(yjqBitmap, x + itemWidth - thirteenSpDp,

@@ -25,7 +25,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public GridSpacingItemDecoration(Context context, int spanCount, float spacingDp, boolean includeEdge, @ColorInt int color) {
         this.spanCount = spanCount;
-        this.spacing = DensityUtils2.toPx(spacingDp);
+        this.spacing = DensityUtils2.dpToPx(spacingDp);
         this.includeEdge = includeEdge;
         paint = new Paint();
         paint.setColor(color);

@@ -71,7 +71,7 @@ public class RelationshipHexagonView extends View {
     }
 
     private float toPx(float dp) {
-        return DensityUtils2.toPx(dp);
+        return DensityUtils2.dpToPx(dp);
     }
 
     private void init() {

@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velsario.ifestarms.keep.INoProguard;
 
-import app.base.core.common.util.helper.AppConfig;
+import ad.splash.render.AppConfig;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DateWeekFormatter;
 import ad.splash.render.LunarCalendar;
@@ -115,7 +115,7 @@ public class ScheduleEntity implements INoProguard, Parcelable, Comparable<Sched
 
             if (clockTime > 0)
             {
-                return new LunarCalendar(calendar) + DateUtils.formatTime(DateUtils.combineDateAndTime(todoDate, clockTime));
+                return new LunarCalendar(calendar) + DateUtils.formatHourMinute(DateUtils.combineDateAndTime(todoDate, clockTime));
             }
             else
             {

@@ -14,7 +14,7 @@ import com.velsario.ifestarms.database.entity.ScheduleEntity;
 import com.velsario.ifestarms.interfaces.HomeItemClickListener;
 import com.velsario.ifestarms.widget.shimmer.ShimmerView;
 
-import ad.splash.render.CCConsts;
+import ad.splash.render.AppConfig;
 import ad.splash.render.CountdownFormatter;
 import ad.splash.render.DateUtils;
 import ad.splash.render.ResourceUtils;
@@ -135,7 +135,7 @@ public class CCHomeGridAdapter extends BaseHomeAdapter {
         } else {
             // Anniversaries are never overdue. Every other tag becomes overdue once its date has
             // passed.
-            if (item.tag != CCConsts.Tag.anniversaryTag) {
+            if (item.tag != AppConfig.Tag.anniversaryTag) {
                 item.isOverdue = isOutDate;
             } else {
                 item.isOverdue = false;

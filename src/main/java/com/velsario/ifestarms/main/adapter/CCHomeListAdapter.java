@@ -26,7 +26,7 @@ import ad.splash.render.DateUtils;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.ScheduleActions;
 import ad.splash.render.ScheduleTextBuilder;
-import ad.splash.render.CCConsts;
+import ad.splash.render.AppConfig;
 
 /**
  * 列表实现样式
@@ -236,7 +236,7 @@ public class CCHomeListAdapter extends BaseHomeAdapter {
 
             // Anniversaries are never overdue. Other tags are overdue whenever the date is in the
             // past.
-            if (schedule.tag == CCConsts.Tag.anniversaryTag) {
+            if (schedule.tag == AppConfig.Tag.anniversaryTag) {
                 schedule.isOverdue = false;
             } else {
                 schedule.isOverdue = isOut;

@@ -119,13 +119,13 @@ public class CCScyjAdapter extends BaseQuickAdapter<CCScyjEntity.CCScyjItem, Bas
                 addEmptyView(ll_xdw_yiji);
             }
 
-            View lineView = new View(CCApp.context);
+            View lineView = new View(CCApp.instance);
             lineView.setBackgroundColor(ResourceUtils.getColor(R.color.cc_line_color));
             // The divider is the screen width minus 87dp, 0.5dp high, with a 10dp left inset. For
             // example, on a 1080px screen at density 3 it is 1080 - 261 = 819px.
-            int lWidth = ScreenUtils.getScreenWidth() - DensityUtils2.toPx(87);
-            LinearLayout.MarginLayoutParams layoutParams = new LinearLayout.MarginLayoutParams(lWidth, DensityUtils2.toPx(0.5f));
-            layoutParams.leftMargin = DensityUtils2.toPx(10);
+            int lWidth = ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(87);
+            LinearLayout.MarginLayoutParams layoutParams = new LinearLayout.MarginLayoutParams(lWidth, DensityUtils2.dpToPx(0.5f));
+            layoutParams.leftMargin = DensityUtils2.dpToPx(10);
             ll_xdw_yiji.addView(lineView, layoutParams);
 
             CCXdwAdapter.addTipItem(ll_xdw_yiji, "忌", false, R.layout.cc_xdw_type_yiji_tip2);
@@ -143,15 +143,15 @@ public class CCScyjAdapter extends BaseQuickAdapter<CCScyjEntity.CCScyjItem, Bas
      * Placeholder shown when the yi or ji list is empty.
      */
     private void addEmptyView(LinearLayout parent) {
-        TextView textView = new TextView(CCApp.context);
+        TextView textView = new TextView(CCApp.instance);
         textView.setText("暂无数据");
         textView.setTextColor(ResourceUtils.getColor(R.color.cc_color_666666));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         LinearLayout.MarginLayoutParams layoutParams = new LinearLayout.MarginLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils2.toPx(10);
-        layoutParams.rightMargin = DensityUtils2.toPx(10);
-        layoutParams.topMargin = DensityUtils2.toPx(5);
-        layoutParams.bottomMargin = DensityUtils2.toPx(10);
+        layoutParams.leftMargin = DensityUtils2.dpToPx(10);
+        layoutParams.rightMargin = DensityUtils2.dpToPx(10);
+        layoutParams.topMargin = DensityUtils2.dpToPx(5);
+        layoutParams.bottomMargin = DensityUtils2.dpToPx(10);
         parent.addView(textView, layoutParams);
     }
 }

@@ -31,7 +31,7 @@ import com.velsario.ifestarms.physiology.CCPhysiologyActivity;
 
 import ad.splash.render.AlmanacDao;
 import ad.splash.render.AlmanacDataUtils;
-import app.common.core.util.data.helper.AppConfig;
+import ad.splash.render.AppConfig;
 import ad.splash.render.BusManager;
 import ad.splash.render.CalendarWeekHelper;
 import ad.splash.render.DateUtils;
@@ -116,7 +116,7 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
             // first bind; later binds pass new festival data to the existing adapter.
             CCWnlDetailDayAdapter adapter = (CCWnlDetailDayAdapter) recyclerView.getAdapter();
             if (adapter == null) {
-                FlexboxLayoutManager manager = new FlexboxLayoutManager(CCApp.w, FlexDirection.ROW);
+                FlexboxLayoutManager manager = new FlexboxLayoutManager(CCApp.instance, FlexDirection.ROW);
                 manager.setJustifyContent(JustifyContent.FLEX_START);
                 manager.setAlignItems(AlignItems.CENTER);
                 recyclerView.setLayoutManager(manager);
@@ -214,7 +214,7 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
             CCWnlScheduleAdapter adapter = (CCWnlScheduleAdapter) recyclerView.getAdapter();
             if (adapter == null) {
                 recyclerView.setItemAnimator(null);
-                recyclerView.setLayoutManager(new LinearLayoutManager(CCApp.w));
+                recyclerView.setLayoutManager(new LinearLayoutManager(CCApp.instance));
                 recyclerView.setAdapter(new CCWnlScheduleAdapter(item.schedules));
             } else {
                 adapter.o1(item.schedules);

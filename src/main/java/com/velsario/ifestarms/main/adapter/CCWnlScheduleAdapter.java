@@ -42,7 +42,7 @@ public class CCWnlScheduleAdapter extends BaseQuickAdapter<ScheduleEntity, BaseV
                 // The detail screen is given a one-entry list with this entry alone.
                 ArrayList<ScheduleEntity> temp = new ArrayList<>();
                 temp.add(item);
-                CalDetailActivity.start(CCApp.w, temp, 0, 0);
+                CalDetailActivity.start(CCApp.instance, temp, 0, 0);
             }
         });
     }

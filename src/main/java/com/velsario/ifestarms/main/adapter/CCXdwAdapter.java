@@ -22,7 +22,7 @@ import ad.splash.render.ListUtils;
 import ad.splash.render.XdwListItem;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.ScreenUtils;
-import app.common.core.util.data.helper.DensityUtils;
+import ad.splash.render.DensityUtils2;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class CCXdwAdapter extends BaseMultiItemQuickAdapter<XdwListItem, BaseVie
             CCXdwDetailAdapter adapter = (CCXdwDetailAdapter) recyclerView.getAdapter();
             if (adapter == null) {
                 recyclerView.setItemAnimator(null);
-                recyclerView.setLayoutManager(new LinearLayoutManager(CCApp.w));
+                recyclerView.setLayoutManager(new LinearLayoutManager(CCApp.instance));
                 recyclerView.setAdapter(new CCXdwDetailAdapter(item.list));
             } else {
                 adapter.o1(item.list);
@@ -72,14 +72,14 @@ public class CCXdwAdapter extends BaseMultiItemQuickAdapter<XdwListItem, BaseVie
                 addAssistanceItems(container, item.yi, true, R.layout.cc_xdw_type_yiji_content);
 
                 if (ListUtils.isNotEmpty(item.ji)) {
-                    View line = new View(CCApp.w);
+                    View line = new View(CCApp.instance);
                     line.setBackgroundColor(ResourceUtils.getColor(R.color.cc_line_color));
                     // Width is the screen width less 30dp, with a 15dp left margin, leaving 15dp
                     // on each side. On a 1080px screen at density 3, that gives 990px wide with a
                     // 45px margin.
                     ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(
-                            ScreenUtils.getScreenWidth() - DensityUtils.dp2px(30.0f), DensityUtils.dp2px(0.5f));
-                    layoutParams.leftMargin = DensityUtils.dp2px(15.0f);
+                            ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(30.0f), DensityUtils2.dpToPx(0.5f));
+                    layoutParams.leftMargin = DensityUtils2.dpToPx(15.0f);
                     container.addView(line, layoutParams);
                     addTipItem(container, "忌", false, R.layout.cc_xdw_type_yiji_tip);
                     addAssistanceItems(container, item.ji, false, R.layout.cc_xdw_type_yiji_content);
@@ -94,7 +94,7 @@ public class CCXdwAdapter extends BaseMultiItemQuickAdapter<XdwListItem, BaseVie
     public static void addTipItem(LinearLayout container, String name, boolean isYi, @LayoutRes int layoutId) {
         // Inflated with no parent, so layout_* attributes on the root are ignored and the
         // container applies its default params.
-        View view = LayoutInflater.from(CCApp.w).inflate(layoutId, null);
+        View view = LayoutInflater.from(CCApp.instance).inflate(layoutId, null);
         TextView child_tip = view.findViewById(R.id.tv_tip);
         child_tip.setText(name);
         int color;
@@ -109,7 +109,7 @@ public class CCXdwAdapter extends BaseMultiItemQuickAdapter<XdwListItem, BaseVie
 
     public static void addAssistanceItems(LinearLayout container, List<CCAssistanceEntity> list, boolean isYi, @LayoutRes int layoutId) {
         for (CCAssistanceEntity entity : list) {
-            View view = LayoutInflater.from(CCApp.w).inflate(layoutId, null);
+            View view = LayoutInflater.from(CCApp.instance).inflate(layoutId, null);
             TextView child_name = view.findViewById(R.id.tv_name);
             TextView child_value = view.findViewById(R.id.tv_content);
             // A full-width colon follows each name.

@@ -98,7 +98,7 @@ public class CCYiJiAdapter extends BaseMultiItemQuickAdapter<YiJiItem, BaseViewH
                     }
                 });
                 rvEnter.setItemAnimator(null);
-                rvEnter.setLayoutManager(new GridLayoutManager(CCApp.w, 3));
+                rvEnter.setLayoutManager(new GridLayoutManager(CCApp.instance, 3));
                 rvEnter.setAdapter(childAdapter);
             } else {
                 childAdapter.o1(yiJis);

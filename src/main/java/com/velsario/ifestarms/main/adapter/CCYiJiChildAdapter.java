@@ -45,7 +45,7 @@ public class CCYiJiChildAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CCYiJiDetailActivity.start(CCApp.appContext, item, callback.isYi());
+                CCYiJiDetailActivity.start(CCApp.instance, item, callback.isYi());
             }
         });
     }

@@ -54,7 +54,7 @@ public class CCYiListAdapter extends BaseQuickAdapter<YiListItem, BaseViewHolder
             helper.getView(R.id.item_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CCYiJiHlActivity.start(CCApp.appContext, item.hlData);
+                    CCYiJiHlActivity.start(CCApp.instance, item.hlData);
                 }
             });
         }

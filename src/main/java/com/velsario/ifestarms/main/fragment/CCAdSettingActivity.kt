@@ -22,7 +22,7 @@ class CCAdSettingActivity : BaseActivity() {
             // The local var is the source of truth. It is flipped, persisted, then pushed to the
             // switch, so the switch never leads the stored value.
             programSwitch = !programSwitch
-            MmkvHelper.putBoolean("ad_setting_program_switch", programSwitch)
+            MmkvHelper.putBooleanToDefault("ad_setting_program_switch", programSwitch)
             findViewById<SwitchButton>(R.id.ad_setting_program_switch).setChecked(programSwitch)
         }
 
@@ -32,7 +32,7 @@ class CCAdSettingActivity : BaseActivity() {
         //推送通知
         findViewById<RelativeLayout>(R.id.ad_setting_push).setOnClickListener {
             pushSwitch = !pushSwitch
-            MmkvHelper.putBoolean("ad_setting_push_switch", pushSwitch)
+            MmkvHelper.putBooleanToDefault("ad_setting_push_switch", pushSwitch)
             findViewById<SwitchButton>(R.id.ad_setting_push_switch).setChecked(pushSwitch)
         }
 

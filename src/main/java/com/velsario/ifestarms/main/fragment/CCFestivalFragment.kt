@@ -68,7 +68,7 @@ class CCFestivalFragment : BaseScheduleFragment() {
             festivals.forEach {
                 val scheduleEntity = ScheduleEntity()
                 scheduleEntity.groupId = Md5Utils.md5String(it.title)
-                scheduleEntity.taskId = IdUtils.nextId()
+                scheduleEntity.taskId = IdUtils.newTaskId()
                 // Normalised to the day start so the entry lines up with other day-keyed
                 // schedules.
                 scheduleEntity.todoDate =

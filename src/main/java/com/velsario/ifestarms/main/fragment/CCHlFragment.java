@@ -70,7 +70,7 @@ import ad.splash.render.VernacularUtils;
 
 import ad.splash.render.g23;
 import ad.splash.render.xl;
-import ad.splash.render.z13;
+import ad.splash.render.BusManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -184,7 +184,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
 
     /**
      * Called at the start of every refreshAlmanac, including the first one from onViewCreated. It
-     * receives the calendar millis and the DateUtils.formatDate text.
+     * receives the calendar millis and the DateUtils.formatChineseFullDate text.
      */
     public interface IDateChangeCallback {
         void curDate(long millis, String dateText);
@@ -403,7 +403,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
      * Does not update lastCheckedMillis.
      */
     public void backToToday() {
-        calendar.setTimeInMillis(DateUtils.getTodayMillis());
+        calendar.setTimeInMillis(DateUtils.getTodayStartMillis());
         refreshAlmanac();
     }
 
@@ -424,14 +424,14 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the z13 call in onDestroy.
-        z13.f().v(this);
+        // Paired with the unregister call in onDestroy.
+        BusManager.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        z13.f().A(this);
+        BusManager.getInstance().unregister(this);
         ExpressAdHelper.stopTracking(this);
         loadExpressFeedAd();
     }
@@ -497,7 +497,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
      */
     private void refreshAlmanac() {
         long millis = calendar.getTimeInMillis();
-        String dateText = DateUtils.formatDate(millis);
+        String dateText = DateUtils.formatChineseFullDate(millis);
         curDateText.setText(dateText);
         lunarDateText.setText(LunarUtils.getLunarDateText(millis));
         if (dateChangeCallback != null) {
@@ -558,7 +558,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         if (hourAdapter == null) {
             hourAdapter = new CCHlHourListAdapter(getActivity(), hours);
             // Twelve columns per row.
-            hourRecyclerView.setLayoutManager(new GridLayoutManager(CCApp.appContext, 12));
+            hourRecyclerView.setLayoutManager(new GridLayoutManager(CCApp.instance, 12));
             // A null animator disables the default item animations when the hours are replaced.
             hourRecyclerView.setItemAnimator(null);
             hourRecyclerView.setAdapter(hourAdapter);
@@ -592,7 +592,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         xsyjText.setText(wrapText(goodIllLuck.getXsjy()));
 
         // Posted last, after every view shows the new day.
-        z13.f().q(new CCHlChangeDateEvent(calendar.getTimeInMillis()));
+        BusManager.getInstance().post(new CCHlChangeDateEvent(calendar.getTimeInMillis()));
     }
 
     @Override
@@ -602,7 +602,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         // by the user survives pause and resume on the same day but is replaced by today after the
         // date rolls over.
         if (dateArg == 0) {
-            long today = DateUtils.getTodayMillis();
+            long today = DateUtils.getTodayStartMillis();
             if (lastCheckedMillis != today) {
                 lastCheckedMillis = today;
                 calendar.setTimeInMillis(today);
@@ -646,7 +646,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
             curDateText.setVisibility(View.GONE);
             ViewGroup vg = view.findViewById(R.id.vg_lunar_date);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) vg.getLayoutParams();
-            params.topMargin = DensityUtils2.dp2px(10.0f);
+            params.topMargin = DensityUtils2.dpToPx(10.0f);
             vg.setLayoutParams(params);
         }
 
@@ -732,7 +732,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
                                 timePicker.dismiss();
                                 // Normalised to the day start so every lookup works from midnight
                                 // of the chosen day.
-                                calendar.setTimeInMillis(DateUtils.getDayStart(date.getTime()));
+                                calendar.setTimeInMillis(DateUtils.getDayStartMillis(date.getTime()));
                                 refreshAlmanac();
                             }
                         })
@@ -839,7 +839,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         // must run before loadAd.
         calendar = Calendar.getInstance();
         long initMillis = dateArg == 0 ? System.currentTimeMillis() : dateArg;
-        calendar.setTimeInMillis(DateUtils.getDayStart(initMillis));
+        calendar.setTimeInMillis(DateUtils.getDayStartMillis(initMillis));
         // Records the day the page starts on, so the first onResume on the same day does not
         // rebuild it again.
         lastCheckedMillis = calendar.getTimeInMillis();

@@ -62,7 +62,7 @@ class CCHotDayFragment : BaseScheduleFragment() {
             festivalList.forEach {
                 val scheduleEntity = ScheduleEntity()
                 scheduleEntity.groupId = Md5Utils.md5String(it.title)
-                scheduleEntity.taskId = IdUtils.nextId()
+                scheduleEntity.taskId = IdUtils.newTaskId()
                 scheduleEntity.todoDate = DateUtils.getDayStartMillis(it.date)
                 // Marks the entry as local. startTime is the build time, not the day's date.
                 scheduleEntity.isLocalCreate = 1

@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable
 class CCMeFragment constructor() : BaseFragment() {
     private var mDisposable: Disposable? = null
 
-    override fun provideLayoutId() = R.layout.cc_fragment_me
+    override fun getLayoutId() = R.layout.cc_fragment_me
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +51,7 @@ class CCMeFragment constructor() : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtils.fitStatusBarView(view.findViewById(R.id.status_bar))
+        StatusBarUtils.fitStatusBar(view.findViewById(R.id.status_bar))
         // requireView() is the view passed in here, because onViewCreated runs after the view
         // exists. If an id is missing from the layout, the lookup gives null and
         // setOnClickListener throws.

@@ -246,9 +246,9 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        StatusBarUtils.applyStatusBarPadding(view.findViewById(R.id.status_bar));
+        StatusBarUtils.fitStatusBar(view.findViewById(R.id.status_bar));
 
-        headerView = LayoutInflater.from(CCApp.context).inflate(R.layout.cc_include_wnl_header, null);
+        headerView = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_include_wnl_header, null);
         rootView = view;
 
         recyclerView = view.findViewById(R.id.rv_wnl);
@@ -279,7 +279,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
 
         initCalendarView();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(CCApp.context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(CCApp.instance);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(1);
         listAdapter = new CCWnlListAdapter(getActivity());

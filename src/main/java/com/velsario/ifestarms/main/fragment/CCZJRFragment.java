@@ -184,7 +184,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
     private void postUpdateTitle() {
         // Posting defers reading the selected calendar to a later main-thread pass, after the
         // caller has returned.
-        CCApp.handler.post(new Runnable() {
+        CCApp.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 setTitleToSelectedDate();
@@ -284,7 +284,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
         StatusBarUtils.fitStatusBar(view.findViewById(R.id.status_bar));
         // The calendar and title live in this header, not in rootView. It is inflated with no
         // parent and later attached to the result list.
-        final View headerView = LayoutInflater.from(CCApp.context).inflate(R.layout.cc_include_zjr_header, null);
+        final View headerView = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_include_zjr_header, null);
         this.rootView = view;
         calendarView = headerView.findViewById(R.id.calendarView);
         titleView = headerView.findViewById(R.id.title);
@@ -293,7 +293,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
         setTodayIconVisible(false);
         initCalendarState();
         RecyclerView yiRecyclerView = this.rootView.findViewById(R.id.rv_yi);
-        yiRecyclerView.setLayoutManager(new LinearLayoutManager(CCApp.context, RecyclerView.HORIZONTAL, false));
+        yiRecyclerView.setLayoutManager(new LinearLayoutManager(CCApp.instance, RecyclerView.HORIZONTAL, false));
         final List<YiItem> yiList = new ArrayList<>();
         // Only the first item starts selected, matching selectedYiIndex = 0 and the query at the
         // end of this method.
@@ -340,7 +340,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                 }
             }
         });
-        yiListRecyclerView.setLayoutManager(new LinearLayoutManager(CCApp.context));
+        yiListRecyclerView.setLayoutManager(new LinearLayoutManager(CCApp.instance));
         yiListAdapter = new CCYiListAdapter(1);
         yiListAdapter.e1(headerView);
         yiListRecyclerView.setAdapter(yiListAdapter);

@@ -32,7 +32,7 @@ import ad.splash.render.StatusBarUtils;
 
 import ad.splash.render.a13;
 import ad.splash.render.g23;
-import ad.splash.render.z13;
+import ad.splash.render.BusManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -136,9 +136,9 @@ public class HomePageFragment extends BaseFragment {
                 indicator.setColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
                 indicator.setGradientColors(Color.parseColor("#ffffff"), Color.parseColor
                         ("#ffffff"));
-                indicator.setLineHeight(DensityUtils2.dp2px(4));     // 线的宽度
-                indicator.setLineWidth(DensityUtils2.dp2px(26));      // 线的长度
-                indicator.setRoundRadius(DensityUtils2.dp2px(2));
+                indicator.setLineHeight(DensityUtils2.dpToPx(4));     // 线的宽度
+                indicator.setLineWidth(DensityUtils2.dpToPx(26));      // 线的长度
+                indicator.setRoundRadius(DensityUtils2.dpToPx(2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 return indicator;
@@ -152,9 +152,9 @@ public class HomePageFragment extends BaseFragment {
                 titleView.setSelectedColor(Color.parseColor("#ffffff"));
                 titleView.setGravity(Gravity.BOTTOM);
                 // The first tab gets 10 dp of left padding and the rest get 7.5 dp.
-                titleView.setPadding(DensityUtils2.dp2px(index == 0 ? 10 : 7.5f), 0, DensityUtils2
-                                .dp2px(7.5f),
-                        DensityUtils2.dp2px(9));
+                titleView.setPadding(DensityUtils2.dpToPx(index == 0 ? 10 : 7.5f), 0, DensityUtils2
+                                .dpToPx(7.5f),
+                        DensityUtils2.dpToPx(9));
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -189,7 +189,7 @@ public class HomePageFragment extends BaseFragment {
             styleToggleButton.setImageResource(R.drawable.cc_icon_list_style);
         }
         if (notifyChanged) {
-            z13.f().q(new StyleChangeEvent());
+            BusManager.getInstance().post(new StyleChangeEvent());
         }
     }
 
@@ -201,13 +201,13 @@ public class HomePageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        z13.f().v(this);
+        BusManager.getInstance().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        z13.f().A(this);
+        BusManager.getInstance().unregister(this);
     }
 
     @g23

@@ -60,28 +60,28 @@ public class CCWeekFortuneView extends View {
     private float labelGap;
     private float rowSpacing;
 
-    private int strokeWidth = DensityUtils2.dp2px(0.5f);
-    private int smallTextSize = DensityUtils2.dp2px(12);
+    private int strokeWidth = DensityUtils2.dpToPx(0.5f);
+    private int smallTextSize = DensityUtils2.dpToPx(12);
     /**
      * 底部
      */
-    private int axisPadding = DensityUtils2.dp2px(22);
+    private int axisPadding = DensityUtils2.dpToPx(22);
 
     /**
      * 分数和小标距离
      */
-    private int scoreGap = DensityUtils2.dp2px(4);
+    private int scoreGap = DensityUtils2.dpToPx(4);
     /**
      * 分数数字底部留白
      */
-    private int baselineOffset = DensityUtils2.dp2px(1);
-    private int iconWidth = DensityUtils2.dp2px(37);
-    private int iconHeight = DensityUtils2.dp2px(24);
-    private int dotRadius = DensityUtils2.dp2px(7.5f);
+    private int baselineOffset = DensityUtils2.dpToPx(1);
+    private int iconWidth = DensityUtils2.dpToPx(37);
+    private int iconHeight = DensityUtils2.dpToPx(24);
+    private int dotRadius = DensityUtils2.dpToPx(7.5f);
     /**
      * 点垂直偏移
      */
-    private int pointOffset = DensityUtils2.dp2px(10.5f);
+    private int pointOffset = DensityUtils2.dpToPx(10.5f);
 
     /**
      * 图片高度，包含文字和周表
@@ -111,12 +111,12 @@ public class CCWeekFortuneView extends View {
      * All sizes are converted from dp to pixels once, at construction.
      */
     private void initPaints() {
-        leftMargin = DensityUtils2.dp2px(41);
-        labelTextSize = DensityUtils2.dp2px(12);
-        labelGap = DensityUtils2.dp2px(3);
-        rowSpacing = DensityUtils2.dp2px(8);
-        chartHeight = DensityUtils2.dp2px(163.75f);
-        topMargin = DensityUtils2.dp2px(4.5f);
+        leftMargin = DensityUtils2.dpToPx(41);
+        labelTextSize = DensityUtils2.dpToPx(12);
+        labelGap = DensityUtils2.dpToPx(3);
+        rowSpacing = DensityUtils2.dpToPx(8);
+        chartHeight = DensityUtils2.dpToPx(163.75f);
+        topMargin = DensityUtils2.dpToPx(4.5f);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(labelTextSize);
@@ -130,7 +130,7 @@ public class CCWeekFortuneView extends View {
 
         dotRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotRingPaint.setStyle(Paint.Style.STROKE);
-        dotRingPaint.setStrokeWidth(DensityUtils2.dp2px(1.5f));
+        dotRingPaint.setStrokeWidth(DensityUtils2.dpToPx(1.5f));
         dotRingPaint.setColor(Color.parseColor("#80999999"));
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -144,7 +144,7 @@ public class CCWeekFortuneView extends View {
         selectedPaint.setColor(Color.parseColor("#CF3330"));
 
         scorePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        scorePaint.setTextSize(DensityUtils2.dp2px(14));
+        scorePaint.setTextSize(DensityUtils2.dpToPx(14));
         scorePaint.setColor(Color.WHITE);
         scorePaint.setTypeface(Typeface.DEFAULT_BOLD);
         scorePaint.setTextAlign(Paint.Align.CENTER);

@@ -49,7 +49,7 @@ public class CCWnlDayMoreView extends FrameLayout {
 
     public CCWnlDayMoreView(@NonNull final Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View inflate = LayoutInflater.from(CCApp.w).inflate(R.layout.cc_wnl_day_more_view, null);
+        View inflate = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_wnl_day_more_view, null);
         addView(inflate);
         inflate.findViewById(R.id.tv_more).setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
@@ -60,7 +60,7 @@ public class CCWnlDayMoreView extends FrameLayout {
             }
         });
         RecyclerView il_day = (RecyclerView) inflate.findViewById(R.id.rv_day);
-        il_day.setLayoutManager(new LinearLayoutManager(CCApp.w));
+        il_day.setLayoutManager(new LinearLayoutManager(CCApp.instance));
         adapter = new CCWnlDayMoreAdapter();
         il_day.setAdapter(adapter);
 

@@ -36,7 +36,7 @@ import ad.splash.render.HoroscopeManager;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.ScoreLevelUtil;
-import ad.splash.render.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class CCWnlFortuneView extends FrameLayout {
             rootView.findViewById(R.id.ll_score_info).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BusManager.getDefault().post(new CCToHlTabEvent(1));
+                    BusManager.getInstance().post(new CCToHlTabEvent(1));
                 }
             });
         }
@@ -426,14 +426,14 @@ public class CCWnlFortuneView extends FrameLayout {
         super.onAttachedToWindow();
         // Paired with unregister in onDetachedFromWindow, so a detached view gets no events. A
         // refresh is requested on every attach.
-        BusManager.getDefault().register(this);
+        BusManager.getInstance().register(this);
         HoroscopeManager.instance.refreshData();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        BusManager.getDefault().unregister(this);
+        BusManager.getInstance().unregister(this);
     }
 
     /**

@@ -191,7 +191,7 @@ public class CDDayWidgetConfigActivity extends Activity {
                             final long now = System.currentTimeMillis();
                             // abs() counts a past date the same as a future one: 3 days before or
                             // after now both show 3.
-                            int daysLeftInt = Math.abs(DateUtils.daysBetweenMillis(now, timestamp));
+                            int daysLeftInt = Math.abs(DateUtils.daysBetweenSafe(now, timestamp));
 
                             // Zero days shows the "today" label instead of a count. These views
                             // are only made visible here, never hidden, so their starting state

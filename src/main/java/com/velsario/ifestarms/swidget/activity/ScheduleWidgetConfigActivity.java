@@ -65,7 +65,7 @@ public class ScheduleWidgetConfigActivity extends Activity {
             }
         }
 
-        StatusBarUtils.setStatusBarStyle(this,  false);
+        StatusBarUtils.setLightStatusBar(this,  false);
         setContentView(R.layout.activity_schedule_widget_config);
         final TextView mTvThemeName = findViewById(R.id.tv_theme_name);
         final ViewGroup mRlTop = findViewById(R.id.rl_theme_top);
@@ -73,9 +73,9 @@ public class ScheduleWidgetConfigActivity extends Activity {
         final View mViewLine = findViewById(R.id.view_line);
 
         final FrameLayout mFlRefresh = findViewById(R.id.fl_refresh);
-        ImageView ivRefresh = new ImageView(CCApp.appContext);
+        ImageView ivRefresh = new ImageView(CCApp.instance);
         ivRefresh.setImageResource(R.drawable.icon_widget_refresh);
-        mFlRefresh.addView(ivRefresh, new ViewGroup.LayoutParams(DensityUtils2.dp2px(20.0F), DensityUtils2.dp2px(20.0F)));
+        mFlRefresh.addView(ivRefresh, new ViewGroup.LayoutParams(DensityUtils2.dpToPx(20.0F), DensityUtils2.dpToPx(20.0F)));
 
         final TextView mTvSolarDate = findViewById(R.id.tv_solar_date);
         final TextView mTvLunarDate = findViewById(R.id.tv_lunar_date);

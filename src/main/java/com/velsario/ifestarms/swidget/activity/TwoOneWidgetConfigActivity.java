@@ -48,7 +48,7 @@ public class TwoOneWidgetConfigActivity extends Activity {
             }
         }
 
-        StatusBarUtils.setStatusBarStyle(this,  false);
+        StatusBarUtils.setLightStatusBar(this,  false);
         setContentView(R.layout.activity_two_one_widget_config);
         final TextView mTvThemeName = findViewById(R.id.tv_theme_name);
         final ViewGroup mRlTop = findViewById(R.id.rl_theme_top);
@@ -57,9 +57,9 @@ public class TwoOneWidgetConfigActivity extends Activity {
         final View mViewLine = findViewById(R.id.view_line);
 
         final FrameLayout mFlRefresh = findViewById(R.id.fl_refresh);
-        ImageView ivRefresh = new ImageView(CCApp.appContext);
+        ImageView ivRefresh = new ImageView(CCApp.instance);
         ivRefresh.setImageResource(R.drawable.icon_widget_refresh);
-        mFlRefresh.addView(ivRefresh, new ViewGroup.LayoutParams(DensityUtils2.dp2px(20.0F), DensityUtils2.dp2px(20.0F)));
+        mFlRefresh.addView(ivRefresh, new ViewGroup.LayoutParams(DensityUtils2.dpToPx(20.0F), DensityUtils2.dpToPx(20.0F)));
 
         WidgetSelectThemeView mWidgetSelectThemeView = findViewById(R.id.widget_select_theme);
         mWidgetSelectThemeView.setClickCallback(new WidgetSelectThemeView.IClickCallback() {
