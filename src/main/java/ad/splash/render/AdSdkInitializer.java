@@ -8,6 +8,7 @@ import com.melvetro.sec.interfaces.IProxyCallback;
 import com.melvetro.sec.interfaces.IRootCallback;
 import com.drarorix.business.BusinessConfig;
 import com.drarorix.business.BusinessSdk;
+import com.drarorix.business.DeviceInfoParams;
 import com.drarorix.business.helper.ConfigHelper;
 import com.drarorix.business.interfaces.IAdErrorCallback;
 import com.drarorix.business.interfaces.IBusAdListener;

@@ -82,7 +82,7 @@ class AppInit {
             // Created here on the calling thread, but only attached to UmidProvider later, on the
             // background executor.
             val jq = CrashManager()
-            AdSdkInitializer.init(context, isPrivateAgreed)
+            AdSdkInitializer.init(context, shortCut)
             val timeTickReceiver = TimeTickReceiver()
             // Registered on the Application context and never unregistered here, so it lives as
             // long as the process. ACTION_TIME_TICK reaches only receivers registered at runtime.

@@ -71,6 +71,8 @@ public class CalendarPickerLayoutListener implements CustomListener {
         tvLunar.setTextColor(ResourceUtils.getColor(R.color.cc_main_color));
         lunarTab.setCustomView(lunarTabView);
         tabLayout.addTab(lunarTab);
+        // Pickers built with showLunar false (the calendar jumps) keep to solar dates.
+        lunarTab.view.setVisibility(showLunar ? View.VISIBLE : View.GONE);
 
         // Colours are set here because the tab listener is attached only afterwards. This initial
         // selectTab therefore does not reach onTabSelected or call setLunarCalendar on the picker.

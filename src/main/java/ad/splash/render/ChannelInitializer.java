@@ -34,17 +34,17 @@ public class ChannelInitializer {
     public static void runExchange(Application application, @NonNull CalICompleteCallback callback) {
         // These run before the exchange is built, and the channel read here is the one passed to
         // doExchange.
-        AppInit.init(application);
+        AppInit.grantPolicyPermissions(application);
         final String channel = ChannelConfig.getChannel(application);
-        ProcessInitializer.preInit(application);
+        preInit(application);
 
         try {
 
             // The overall timeout is 2300 ms and the back fetch is 800 ms. Both values take their
             // units from the setTimeoutUnit and setBackFetchTimeUnit calls.
             CCExchange.Builder builder = CInitSdk.newCCExchange()
-                    .setAndroidId(TelephonyWrapper.a())
-                    .setImei(TelephonyWrapper.b())
+                    .setAndroidId(TelephonyWrapper.getAndroidId())
+                    .setImei(TelephonyWrapper.getImei())
                     .setTimeout(2300L)
                     .setTimeoutUnit(TimeUnit.MILLISECONDS)
                     .setBackFetchTime(800L) //后置获取渠道

@@ -27,6 +27,11 @@ public class CountdownFormatter {
     public static int UNIT_WEEK = 1;
     public static int UNIT_TODAY = 0;
     public static int UNIT_NONE = -1;
+    /**
+     * The node type a caller asks for when it wants the countdown text itself: buildCountdown's
+     * own head is UNIT_NONE.
+     */
+    public static int DEFAULT_STYLE = UNIT_NONE;
 
     /**
      * This searches a ring of SpanNodes for the first node of expectedType, starting at head. A

@@ -3,7 +3,10 @@ package ad.splash.render;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.drarorix.config.ConfigDataResult;
 import com.drarorix.config.ConfigHelper;
+import com.drarorix.config.ConfigOptions;
+import com.drarorix.config.ConfigSdk;
 import com.drarorix.config.IConfigCallback;
 import com.drarorix.statics.utils.StaticsPackageUtils;
 import com.velsario.ifestarms.base.BaseEntity;

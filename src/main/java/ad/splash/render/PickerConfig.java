@@ -92,7 +92,7 @@ public class PickerConfig {
     public int cancelColor = -16417281;
     public int outerTextColor = -5723992;
     public int titleColor = -16777216;
-    public int gravity = 17;
+    public int contentGravity = 17;
     public int titleTextSize = 18;
     public int buttonTextSize = 17;
     public int contentTextSize = 18;

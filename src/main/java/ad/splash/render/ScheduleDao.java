@@ -184,4 +184,13 @@ public abstract class ScheduleDao {
     @Query("SELECT * from table_schedule where userId = :userId AND todoDate >= :startday AND todoDate <= :endDay ORDER BY todoDate")
     public abstract Flowable<List<ScheduleEntity>> findSchedulesInRange(String userId, long startday, long endDay);
 
+    @Query("UPDATE table_schedule SET isTop = 0 WHERE groupId = :groupId")
+    public abstract void cancelTopByGroupId(String groupId);
+
+    /**
+     * One occurrence of a group, so that each occurrence keeps its own system calendar event.
+     */
+    @Query("UPDATE table_schedule SET calendarEventId = :calendarEventId WHERE userId = :userId AND groupId = :groupId AND taskId = :taskId")
+    public abstract void updateEventId(long calendarEventId, String userId, String groupId, String taskId);
+
 }

@@ -14,13 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MmkvHelperTest {
     @Test
-    public void valuesSurviveANewStoreInstance() {
+    public void valuesSurviveReopeningTheStores() {
         MmkvHelper.initialize(RuntimeEnvironment.getApplication());
         MmkvHelper.putBooleanToDefault(AppConfig.Cache.openDaemon, true);
         MmkvHelper.putStringToDefault(AppConfig.Cache.workRestDayVer, "v3");
         MmkvHelper.putIntToDefault(AppConfig.Cache.homeStyle, 1);
         MmkvHelper.removeFromDefault(AppConfig.Cache.homeStyle);
 
+        MMKV.initialize(RuntimeEnvironment.getApplication());
         MMKV reopened = MMKV.mmkvWithID("main", 2);
         assertTrue(reopened.getBoolean(AppConfig.Cache.openDaemon, false));
         assertEquals("v3", reopened.getString(AppConfig.Cache.workRestDayVer, ""));

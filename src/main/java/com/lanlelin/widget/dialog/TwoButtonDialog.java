@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lanlelin.widget.R;
 
-import lib.base.common.core.util.helper.ResHelper;
-import lib.base.common.core.util.helper.ViewHelper;
+import ad.splash.render.ResourceUtils;
+import ad.splash.render.ViewUtils;
 
 /**
  * Confirm dialog with a title, a content text and two buttons. Setters only store values; onCreate
@@ -100,8 +100,8 @@ public class TwoButtonDialog extends BaseDialog {
     private void updateViews() {
 
         // An empty or null title hides the title row.
-        ViewHelper.setVisibility(TextUtils.isEmpty(this.titleText) ? View.GONE : View.VISIBLE, titleView);
-        ViewHelper.setText(titleView, this.titleText);
+        ViewUtils.setVisibility(TextUtils.isEmpty(this.titleText) ? View.GONE : View.VISIBLE, titleView);
+        ViewUtils.setText(titleView, this.titleText);
         
         // 内容视图
         if (TextUtils.isEmpty(this.contentText)) {
@@ -135,7 +135,7 @@ public class TwoButtonDialog extends BaseDialog {
     }
     
     public TwoButtonDialog setCancelText(int cancelRes) {
-        this.cancelText = ResHelper.getString(cancelRes);
+        this.cancelText = ResourceUtils.getString(cancelRes);
         return this;
     }
 
@@ -150,7 +150,7 @@ public class TwoButtonDialog extends BaseDialog {
     }
     
     public TwoButtonDialog setConfirmText(int confirmRes) {
-        this.confirmText = ResHelper.getString(confirmRes);
+        this.confirmText = ResourceUtils.getString(confirmRes);
         return this;
     }
 
@@ -160,7 +160,7 @@ public class TwoButtonDialog extends BaseDialog {
     }
     
     public TwoButtonDialog setContentText(int contentRes) {
-        this.contentText = ResHelper.getString(contentRes);
+        this.contentText = ResourceUtils.getString(contentRes);
         return this;
     }
 
@@ -170,7 +170,7 @@ public class TwoButtonDialog extends BaseDialog {
     }
     
     public TwoButtonDialog setTitleText(int titleRes) {
-        this.titleText = ResHelper.getString(titleRes);
+        this.titleText = ResourceUtils.getString(titleRes);
         return this;
     }
 

@@ -11,8 +11,8 @@ import com.lanlelin.widget.R;
 import com.lanlelin.widget.view.wheel.WheelView;
 
 import ad.splash.render.ListUtils;
-import lib.base.common.core.util.helper.ResHelper;
-import lib.base.common.core.util.helper.ViewHelper;
+import ad.splash.render.ResourceUtils;
+import ad.splash.render.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,8 +99,8 @@ public class WheelDialog extends BaseDialog {
 
     private void updateViews() {
 
-        ViewHelper.setVisibility(TextUtils.isEmpty(this.titleText) ? View.GONE : View.VISIBLE, titleView);
-        ViewHelper.setText(titleView, this.titleText);
+        ViewUtils.setVisibility(TextUtils.isEmpty(this.titleText) ? View.GONE : View.VISIBLE, titleView);
+        ViewUtils.setText(titleView, this.titleText);
         
         if (!TextUtils.isEmpty(this.confirmText)) {
             confirmView.setText(this.confirmText);
@@ -118,7 +118,7 @@ public class WheelDialog extends BaseDialog {
     }
 
     public WheelDialog setCancelText(int cancelRes) {
-        this.cancelText = ResHelper.getString(cancelRes);
+        this.cancelText = ResourceUtils.getString(cancelRes);
         return this;
     }
 
@@ -133,7 +133,7 @@ public class WheelDialog extends BaseDialog {
     }
 
     public WheelDialog setConfirmText(int confirmRes) {
-        this.confirmText = ResHelper.getString(confirmRes);
+        this.confirmText = ResourceUtils.getString(confirmRes);
         return this;
     }
 
@@ -143,7 +143,7 @@ public class WheelDialog extends BaseDialog {
     }
 
     public WheelDialog setTitleText(int titleRes) {
-        this.titleText = ResHelper.getString(titleRes);
+        this.titleText = ResourceUtils.getString(titleRes);
         return this;
     }
 

@@ -70,8 +70,8 @@ abstract class BaseScheduleFragment : BaseFragment() {
 
     private fun refreshAdapters() {
         // Each adapter is given its own copy, never mData itself.
-        mGridAdapter?.o1(ArrayList(mData))
-        mListAdapter?.o1(ArrayList(mData))
+        mGridAdapter?.setList(ArrayList(mData))
+        mListAdapter?.setList(ArrayList(mData))
     }
 
     private fun showTopView(entity: ScheduleEntity) {
@@ -127,7 +127,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
                 todayText.visibility = View.VISIBLE
                 outText.visibility = View.GONE
                 countdownText.visibility = View.GONE
-                titleText.text = ScheduleTextBuilder.formatDayTitle(entity, isPast, Math.abs(days))
+                titleText.text = ScheduleTextBuilder.formatTitle(entity, isPast, Math.abs(days).toLong())
             }
             dayText.visibility = View.GONE
             valueText.visibility = View.GONE
@@ -153,7 +153,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
             }
             todayText.visibility = View.GONE
             outText.visibility = View.GONE
-            titleText.text = ScheduleTextBuilder.formatDayTitle(entity, isPast, Math.abs(days))
+            titleText.text = ScheduleTextBuilder.formatTitle(entity, isPast, Math.abs(days).toLong())
         }
 
         // The absolute value is shown, e.g. -3 days displays as "3".
@@ -285,7 +285,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
         val height = DensityUtils2.dpToPx(80f)
         footView.layoutParams = ViewGroup.LayoutParams(-1, height)
         footView.tag = "foot"
-        vRecyclerList().b(footView)
+        vRecyclerList().addFooterView(footView)
         vRecyclerList().setOnItemMovementListener(FootDragListener("foot"))
         vRecyclerList().layoutManager = LinearLayoutManager(activity)
         vRecyclerList().itemAnimator = null

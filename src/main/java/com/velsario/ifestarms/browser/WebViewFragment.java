@@ -28,10 +28,10 @@ import com.velsario.ifestarms.CCApp;
 import com.velsario.ifestarms.R;
 import com.velsario.ifestarms.base.BaseFragment;
 import com.velsario.ifestarms.widget.SRProgressBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import ad.splash.render.NetworkUtils;
 import ad.splash.render.ClickUtils;

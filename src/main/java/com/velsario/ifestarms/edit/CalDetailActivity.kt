@@ -14,7 +14,7 @@ import ad.splash.render.AccountUtils
 import ad.splash.render.BusManager
 import ad.splash.render.AppConfig
 import ad.splash.render.EventRouter
-import ad.splash.render.ScheduleCache
+import shared.lib.base.common.core.util.EditCache
 import ad.splash.render.StatusBarUtils
 import org.greenrobot.eventbus.Subscribe
 import ad.splash.render.ToastUtils
@@ -69,8 +69,8 @@ class CalDetailActivity : BaseActivity() {
                                 // tapped.
                                 val entity = schedules!![currentPos]
                                 val groupId = entity.groupId
-                                if (entity.isTop) ScheduleCache.needsRefresh = false
-                                CalEditFragment.injectDeleteData(userId, groupId)
+                                if (entity.isTop) EditCache.isTop = false
+                                CalEditFragment.deleteAllOldData(userId, groupId)
                                 emitter.onNext("")
                                 emitter.onComplete()
                             }

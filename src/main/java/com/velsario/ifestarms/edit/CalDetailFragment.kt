@@ -112,7 +112,7 @@ class CalDetailFragment : BaseFragment() {
                     .setTextColor(ResourceUtils.getColor(R.color.cc_color_666666))
             } else if (mScheduleEntity!!.inCountDown) {
                 requireView().findViewById<TextView>(R.id.tv_title).text =
-                    ScheduleTextBuilder.formatTitleOnly(mScheduleEntity!!.title)
+                    ScheduleTextBuilder.formatTitle(mScheduleEntity!!.title)
                 requireView().findViewById<TextView>(R.id.date).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tv_overdue).visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.tv_count_down).visibility = View.VISIBLE

@@ -41,7 +41,7 @@ import ad.splash.render.MmkvHelper
 import shared.lib.base.common.core.util.PermissionCallback
 import shared.lib.base.common.core.util.PermissionConstants
 import shared.lib.base.common.core.util.PermissionRequester
-import shared.lib.base.common.core.util.PermissionUtil
+import ad.splash.render.PermissionUtil
 import shared.lib.base.common.core.util.RepeatRuleUtils
 import ad.splash.render.ResourceUtils
 import ad.splash.render.ToastUtils
@@ -459,7 +459,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                     recordEntity.tag = newTag
                     // "" means no repeat.
                     recordEntity.repeatRule = if(mResultEntity!!.repeatRule.isNullOrEmpty()) "" else mResultEntity!!.repeatRule //如果为空传"",意味着没有重复
-                    BatchBackUpHelper.INSTANCE.backUp(recordEntity, AppConfig.Action2.updateAction)
+                    BatchBackUpHelper.backUp(recordEntity, AppConfig.Action2.updateAction)
 
                     if(mRepeatRule == null){
                         //无重复规则
@@ -494,7 +494,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                                 if (entity.startTime > System.currentTimeMillis()) { // 有效时间大于当前时间再添加
                                     entity.taskContent = newTitle
                                     val newCalId = CalendarEventUtil.addEvent(entity, false)
-                                    DbHelper.getInstance().updateRepeatSchedulesWithEvent(newTitle, clockTime,newIsTop,newIsLunar,newCalId,newTag,userId, groupId)
+                                    DbHelper.getInstance().updateRepeatSchedulesWithEvent(newTitle, clockTime,newIsTop,newIsLunar,newCalId,newTag,userId, groupId, item.taskId)
                                 }else{
                                     DbHelper.getInstance().updateRepeatSchedules(newTitle, clockTime, newIsTop, newIsLunar, newTag, userId, groupId)
                                 }
@@ -644,7 +644,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
             DbHelper.getInstance().clearQuickTop(userId)
         }
         DbHelper.getInstance().insertRecord(recordEntity);
-        BatchBackUpHelper.INSTANCE.backUp(recordEntity, AppConfig.Action2.addAction)
+        BatchBackUpHelper.backUp(recordEntity, AppConfig.Action2.addAction)
     }
 
     /**

@@ -29,7 +29,7 @@ public interface IAppService {
     /**
      * 获取到配置
      */
-    @GET("http://config.example/dc_app_config.js")
+    @GET("dc_app_config.js")
     Observable<BaseEntity<AppHostConfigEntity>> getHostConfig();
 
     /**

@@ -15,8 +15,8 @@ import com.velsario.ifestarms.main.adapter.CCViewPagerAdapter;
 import com.velsario.ifestarms.main.fragment.CCDayFragment;
 import com.velsario.ifestarms.widget.magic.HomeLinePagerIndicator;
 
-import ad.splash.render.NavigatorAdapter;
-import ad.splash.render.IndicatorHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import ad.splash.render.IndicatorBinder;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.DensityUtils2;
 
@@ -64,7 +64,7 @@ public class CCDayActivity extends BaseActivity {
         commonNavigator = new CommonNavigator(this);
         // In adjust mode the titles share the bar width equally instead of scrolling.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The page count comes from the titles, so adding a title without a matching
@@ -119,7 +119,7 @@ public class CCDayActivity extends BaseActivity {
         // from the start.
         viewPager.setAdapter(adapter);
         //绑定
-        IndicatorHelper.bind(magicIndicator, viewPager);
+        IndicatorBinder.bind(magicIndicator, viewPager);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class CCMryqActivity extends BaseActivity {
         });
 
         TextView tvShengXiao = findViewById(R.id.tv_shengxiao);
-        tvShengXiao.setText(AlmanacDataUtils.getShengXiao(currentTimeMillis));
+        tvShengXiao.setText(AlmanacDataUtils.getZodiac(currentTimeMillis));
 
         TextView tvY1 = findViewById(R.id.tv_y1);
         TextView tvY2 = findViewById(R.id.tv_y2);

@@ -104,7 +104,7 @@ public class CCScyjActivity extends BaseActivity{
                 for (CCScyjEntity.CCScyjItem item : adapter.getData()) {
                     if (item.yiList == null) {
                         List<CCAssistanceEntity> list = new ArrayList<>();
-                        List<VernacularEntity> vernaculars = VernacularUtils.parseVernacular(item.scYi);
+                        List<VernacularEntity> vernaculars = VernacularUtils.getVernacularList(item.scYi);
                         for (VernacularEntity vernacular : vernaculars) {
                             list.add(new CCAssistanceEntity(vernacular.name,vernacular.prose));
                         }
@@ -112,7 +112,7 @@ public class CCScyjActivity extends BaseActivity{
                     }
                     if (item.jiList == null) {
                         List<CCAssistanceEntity> list = new ArrayList<>();
-                        List<VernacularEntity> vernaculars = VernacularUtils.parseVernacular(item.scJi);
+                        List<VernacularEntity> vernaculars = VernacularUtils.getVernacularList(item.scJi);
                         for (VernacularEntity vernacular : vernaculars) {
                             list.add(new CCAssistanceEntity(vernacular.name,vernacular.prose));
                         }

@@ -23,6 +23,7 @@ import ad.splash.render.DateUtils;
 import ad.splash.render.DaySelection;
 import ad.splash.render.DensityUtils2;
 import ad.splash.render.LunarCalendarHelper;
+import ad.splash.render.LunarUtils;
 import ad.splash.render.MeridianInfo;
 import ad.splash.render.MeridianLookup;
 import ad.splash.render.ResourceUtils;
@@ -159,7 +160,7 @@ public class CCSlysActivity extends BaseActivity{
         long todayMillis = System.currentTimeMillis();
 
         // 顶部信息
-        String dateStr    = AlmanacDataUtils.getDateText(todayMillis);
+        String dateStr    = LunarUtils.formatLunarDate(todayMillis);
         String slot  = DaySelection.getCurrentSlot();
 
         // This stays empty when no range's name contains the slot, so the header is then just the

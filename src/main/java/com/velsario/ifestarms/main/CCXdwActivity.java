@@ -326,7 +326,7 @@ public class CCXdwActivity extends BaseActivity {
         });
         // The list is handed over before scrollToTitle, so the target position exists when the
         // layout manager scrolls to it.
-        adapter.o1(items);
+        adapter.setList(items);
         String target = bundleEntity.target;
         // An empty or null target leaves the list at the top. A target that matches no title also
         // leaves it there.

@@ -35,7 +35,7 @@ import ad.splash.render.ListUtils;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DateWeekFormatter;
 import ad.splash.render.LunarCalendarHelper;
-import app.base.common.util.data.helper.LunarTimePickerBuilder;
+import shared.lib.base.common.core.util.LunarPickerBuilder;
 import ad.splash.render.LunarUtils;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.ResourceUtils;
@@ -148,7 +148,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
     public void onViewInitialized() {
         CalTitleLayout titleLayout = findViewById(R.id.title_layout);
         String q = (isYi ? "宜" : "忌") + query;
-        titleLayout.setTitle(q, true);
+        titleLayout.setTitleText(q, true);
         emptyLayout = findViewById(R.id.empty_layout);
         startDateView = findViewById(R.id.tv_start_date);
         endDateView = findViewById(R.id.tv_end_date);
@@ -177,7 +177,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
 // 最小时间 -1年
                 Calendar minDate = Calendar.getInstance();
                 minDate.set(today.get(Calendar.YEAR) - 1, Calendar.JANUARY, 1);
-                startPicker = new LunarTimePickerBuilder(CCYiJiDetailActivity.this, new OnTimeSelectListener() {
+                startPicker = new LunarPickerBuilder(CCYiJiDetailActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View view) {//选中事件回调
                         // The selection is cut to the start of its day, so it compares with
@@ -190,7 +190,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                         } else {
                             startDate = time;
                             startPicker.dismiss();
-                            startDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(startDate), DateWeekFormatter.getWeekdayString(startDate), LunarUtils.getLunarDateText(startDate)));
+                            startDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(startDate), DateWeekFormatter.getWeekdayString(startDate), LunarUtils.formatLunarDate(startDate)));
                             loadEntries(mapQueryToLabel());
                         }
                     }
@@ -200,20 +200,20 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                         .setRangeDate(minDate, maxDate)
                         .setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCYiJiDetailActivity.this))
                         .setType(new boolean[]{true, true, true, false, false, false})
-                        .isDialog(false)
+                        .setCyclic(false)
                         .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
                         .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
                         .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
-                        .setContentTextSize(2.8f)
-                        .setSubmitColor(Color.WHITE)
-                        .setCancelColor(5)
-                        .setSubmitTextSize(16)
-                        .setOutSideCancelable(true)
-                        .setCancelable(false)
-                        .setDividerType(WheelView.DividerType.FILL)
+                        .setLineSpacingMultiplier(2.8f)
+                        .setBgColor(Color.WHITE)
+                        .setItemVisibleCount(5)
+                        .setContentTextSize(16)
+                        .setAlphaGradient(true)
                         .setCenterLabel(false)
+                        .setDividerType(WheelView.DividerType.FILL)
+                        .setDialog(false)
                         .setLunarCalendar(MmkvHelper.getBooleanFromDefaultOr("user_birthday_is_lunar", false))
-                        .setLabel(false);
+                        .build(false);
                 startPicker.show();
             }
         });
@@ -243,7 +243,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                 // end date.
                 Calendar selectedDate = Calendar.getInstance();
                 selectedDate.setTimeInMillis(endDate);
-                endPicker = new LunarTimePickerBuilder(CCYiJiDetailActivity.this, new OnTimeSelectListener() {
+                endPicker = new LunarPickerBuilder(CCYiJiDetailActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View view) {//选中事件回调
                         long time = DateUtils.getDayStartMillis(date.getTime());
@@ -254,7 +254,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                         } else {
                             endDate = time;
                             endPicker.dismiss();
-                            endDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(endDate), DateWeekFormatter.getWeekdayString(endDate), LunarUtils.getLunarDateText(endDate)));
+                            endDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(endDate), DateWeekFormatter.getWeekdayString(endDate), LunarUtils.formatLunarDate(endDate)));
                             loadEntries(mapQueryToLabel());
                         }
                     }
@@ -264,20 +264,20 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                         .setRangeDate(minYear, tmp)
                         .setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCYiJiDetailActivity.this))
                         .setType(new boolean[]{true, true, true, false, false, false})
-                        .isDialog(false)
+                        .setCyclic(false)
                         .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
                         .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
                         .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
-                        .setContentTextSize(2.8f)
-                        .setSubmitColor(Color.WHITE)
-                        .setCancelColor(5)
-                        .setSubmitTextSize(16)
-                        .setOutSideCancelable(true)
-                        .setCancelable(false)
-                        .setDividerType(WheelView.DividerType.FILL)
+                        .setLineSpacingMultiplier(2.8f)
+                        .setBgColor(Color.WHITE)
+                        .setItemVisibleCount(5)
+                        .setContentTextSize(16)
+                        .setAlphaGradient(true)
                         .setCenterLabel(false)
+                        .setDividerType(WheelView.DividerType.FILL)
+                        .setDialog(false)
                         .setLunarCalendar(MmkvHelper.getBooleanFromDefaultOr("user_birthday_is_lunar", false))
-                        .setLabel(false);
+                        .build(false);
                 endPicker.show();
             }
         });
@@ -305,8 +305,8 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
         calendar.setTimeInMillis(startDate);
         calendar.add(Calendar.DAY_OF_MONTH, 99);
         endDate = calendar.getTimeInMillis();
-        startDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(startDate), DateWeekFormatter.getWeekdayString(startDate), LunarUtils.getLunarDateText(startDate)));
-        endDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(endDate), DateWeekFormatter.getWeekdayString(endDate), LunarUtils.getLunarDateText(endDate)));
+        startDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(startDate), DateWeekFormatter.getWeekdayString(startDate), LunarUtils.formatLunarDate(startDate)));
+        endDateView.setText(String.format("%s %s %s", DateUtils.formatDotDate(endDate), DateWeekFormatter.getWeekdayString(endDate), LunarUtils.formatLunarDate(endDate)));
         View headView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cc_yiji_detail_header, null);
         RecyclerView recyclerView = findViewById(R.id.rv_day);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -320,7 +320,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
         TextView recently = headView.findViewById(R.id.tv_recently);
         recentDayText = headView.findViewById(R.id.tv_recently_day);
         recently.setText(q + "的日子共有");
-        List<VernacularEntity> vernacularEntities = VernacularUtils.queryVernacular(mapQueryToLabel());
+        List<VernacularEntity> vernacularEntities = VernacularUtils.getVernacularList(mapQueryToLabel());
         // Only the first matching entry is used. With none, the explanation view keeps its layout
         // text.
         if (ListUtils.isNotEmpty(vernacularEntities)) {
@@ -375,12 +375,12 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                 // 86,400,000 ms (24 hours). The bounds are read from the fields while the scan
                 // runs on the io thread.
                 for (long date = startDate; date <= CCYiJiDetailActivity.this.endDate; date += 86400000L) {
-                    long[] lunarFields = LunarCalendarHelper.getLunarFields(date);
+                    long[] lunarFields = LunarCalendarHelper.solarToLunar(date);
                     // Fields at index 4 and 5 of the lunar data key the almanac lookup. The same
                     // pair also feeds the god and twelve-god lines below.
                     int ty = (int) lunarFields[4];
                     int tm = (int) lunarFields[5];
-                    AvoidSuitableEntity entity = AlmanacDao.findAlmanac(ty, tm);
+                    AvoidSuitableEntity entity = AlmanacDao.query(ty, tm);
                     // Days with no almanac row are skipped and never appear in the list.
                     if (entity == null) continue;
                     boolean is = false;
@@ -399,16 +399,16 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                         continue;
                     }
                     YiJiEntry yiJiEntry = new YiJiEntry();
-                    String xbz = AlmanacDataUtils.getDayName(date);
-                    String xbx = AlmanacDataUtils.getDayDescription(date);
+                    String xbz = AlmanacDataUtils.getLunarTitle(date);
+                    String xbx = AlmanacDataUtils.getZodiac(date);
                     xbx = ResourceUtils.getString(R.string.sx_format, xbx);
                     yiJiEntry.timeMillis = date;
-                    yiJiEntry.lunarDate = LunarUtils.getLunarDateText(date);
+                    yiJiEntry.lunarDate = LunarUtils.formatLunarDate(date);
                     yiJiEntry.title = xbz + "[" + xbx + "]";
                     yiJiEntry.weekday = DateWeekFormatter.formatDateWithWeekday(date);
                     yiJiEntry.godLine = "值神：" + AlmanacDataUtils.getZhiShen(ty, tm);
                     yiJiEntry.twelveGodLine = "十二神：" + AlmanacDataUtils.getTwelveGod(ty, tm);
-                    yiJiEntry.starLine = "星宿：" + AlmanacDataUtils.getStarLodge(tm) + "宿星";
+                    yiJiEntry.starLine = "星宿：" + AlmanacDataUtils.getStarName(tm) + "宿星";
                     list.add(yiJiEntry);
                 }
 

@@ -14,7 +14,7 @@ import com.velsario.ifestarms.edit.interfaces.ITimePick;
 
 import ad.splash.render.CalendarPickerLayoutListener;
 import ad.splash.render.ActivityUtils;
-import ad.splash.render.ClockPickerLayout;
+import shared.lib.base.common.core.util.ClockPickerLayoutListener;
 import ad.splash.render.DateUtils;
 import ad.splash.render.HoroscopeManager;
 import ad.splash.render.LunarCalendar;
@@ -22,7 +22,7 @@ import ad.splash.render.MmkvHelper;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.StatusBarUtils;
 import ad.splash.render.ToastUtils;
-import ad.splash.render.xl;
+import shared.lib.base.common.core.util.LunarPickerBuilder;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -120,7 +120,7 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
                 Calendar endDate = Calendar.getInstance();
                 endDate.setTimeInMillis(System.currentTimeMillis());
 
-                datePicker = (new xl(FortuneSettingActivity.this, new OnTimeSelectListener() {
+                datePicker = (new LunarPickerBuilder(FortuneSettingActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // Compares day starts, so any time today is accepted but any later day is
@@ -143,7 +143,7 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
                         }
                         datePicker.dismiss();
                     }
-                })).l(selectedDate).x(startDate, endDate).s(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(FortuneSettingActivity.this)).J(new boolean[]{true, true, true, false, false, false}).d(false).n(ResourceUtils.getColor(R.color.cc_line_color)).B(ResourceUtils.getColor(R.color.cc_main_color)).C(ResourceUtils.getColor(R.color.cc_color_999999)).t(2.8f).w(-1).q(5).k(16).v(true).c(false).o(WheelView.DividerType.FILL).f(false).u(MmkvHelper.getBooleanFromDefaultOr("user_birthday_is_lunar", false)).b(false);
+                })).setDate(selectedDate).setRangeDate(startDate, endDate).setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(FortuneSettingActivity.this)).setType(new boolean[]{true, true, true, false, false, false}).setCyclic(false).setDividerColor(ResourceUtils.getColor(R.color.cc_line_color)).setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color)).setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999)).setLineSpacingMultiplier(2.8f).setBgColor(-1).setItemVisibleCount(5).setContentTextSize(16).setAlphaGradient(true).setCenterLabel(false).setDividerType(WheelView.DividerType.FILL).setDialog(false).setLunarCalendar(MmkvHelper.getBooleanFromDefaultOr("user_birthday_is_lunar", false)).build(false);
                 datePicker.show();
             }
         });
@@ -162,7 +162,7 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
                 if (bithour > -1) {
                     selectedDate.set(Calendar.HOUR_OF_DAY, bithour);
                 }
-                clockPicker = (new xl(FortuneSettingActivity.this, new OnTimeSelectListener() {
+                clockPicker = (new LunarPickerBuilder(FortuneSettingActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         Calendar calendar = Calendar.getInstance();
@@ -174,7 +174,7 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
                         tv_birthday_time.setText(hour + "时");
                         clockPicker.dismiss();
                     }
-                })).l(selectedDate).s(R.layout.pickerview_custom_lunar, new ClockPickerLayout(FortuneSettingActivity.this)).J(new boolean[]{false, false, false, true, false, false}).d(false).n(ResourceUtils.getColor(R.color.cc_line_color)).B(ResourceUtils.getColor(R.color.cc_main_color)).C(ResourceUtils.getColor(R.color.cc_color_999999)).t(2.8f).w(-1).q(5).k(16).v(true).c(false).o(WheelView.DividerType.FILL).f(false).b(true);
+                })).setDate(selectedDate).setLayoutRes(R.layout.pickerview_custom_lunar, new ClockPickerLayoutListener(FortuneSettingActivity.this)).setType(new boolean[]{false, false, false, true, false, false}).setCyclic(false).setDividerColor(ResourceUtils.getColor(R.color.cc_line_color)).setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color)).setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999)).setLineSpacingMultiplier(2.8f).setBgColor(-1).setItemVisibleCount(5).setContentTextSize(16).setAlphaGradient(true).setCenterLabel(false).setDividerType(WheelView.DividerType.FILL).setDialog(false).build(true);
                 clockPicker.show();
             }
         });

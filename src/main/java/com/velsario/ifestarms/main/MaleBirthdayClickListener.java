@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.contrarywind.view.WheelView;
 import com.velsario.ifestarms.R;
 
-import ad.splash.render.xl;
+import shared.lib.base.common.core.util.LunarPickerBuilder;
 import ad.splash.render.ActivityUtils;
 import ad.splash.render.CalendarPickerLayoutListener;
 import ad.splash.render.ResourceUtils;
@@ -37,25 +37,25 @@ public class MaleBirthdayClickListener implements View.OnClickListener {
             // Calendar months are zero-based, so this is 1 January 1900. The range runs from there
             // to the current date.
             startDate.set(1900, 0, 1);
-            CCYfcsActivity.setMalePicker(activity, new xl(activity, new MaleBirthdaySelectListener(this))
-                    .l(Calendar.getInstance())
-                    .x(startDate, Calendar.getInstance())
-                    .s(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(activity))
-                    .J(new boolean[]{true, true, true, false, false, false})
-                    .d(false)
-                    .n(ResourceUtils.getColor(R.color.cc_line_color))
-                    .B(ResourceUtils.getColor(R.color.cc_main_color))
-                    .C(ResourceUtils.getColor(R.color.cc_color_999999))
-                    .t(2.8f)
-                    .w(-1)
-                    .q(5)
-                    .k(16)
-                    .v(true)
-                    .c(false)
-                    .o(WheelView.DividerType.FILL)
-                    .f(false)
-                    .u(false)
-                    .b(false));
+            CCYfcsActivity.setMalePicker(activity, new LunarPickerBuilder(activity, new MaleBirthdaySelectListener(this))
+                    .setDate(Calendar.getInstance())
+                    .setRangeDate(startDate, Calendar.getInstance())
+                    .setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(activity))
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setCyclic(false)
+                    .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
+                    .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
+                    .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
+                    .setLineSpacingMultiplier(2.8f)
+                    .setBgColor(-1)
+                    .setItemVisibleCount(5)
+                    .setContentTextSize(16)
+                    .setAlphaGradient(true)
+                    .setCenterLabel(false)
+                    .setDividerType(WheelView.DividerType.FILL)
+                    .setDialog(false)
+                    .setLunarCalendar(false)
+                    .build(false));
         }
         // Shows whichever picker is now held. This is never null here, because the branch above
         // creates one when it is missing.

@@ -343,7 +343,7 @@ public class CCPhySettingActivity extends BaseActivity {
             text = (year - 2637) + "年";
         }
 
-        text += LunarUtils.formatLunarDate(timeMill) + " [" + CalendarWeekHelper.getWeekIndex(timeMill) + "周] " + ScheduleTextBuilder.getWeekdayText(calendar.get(Calendar.DAY_OF_WEEK));
+        text += LunarUtils.formatLunarDate(timeMill) + " [" + CalendarWeekHelper.getWeekOfYear(timeMill) + "周] " + ScheduleTextBuilder.getWeekdayText(calendar.get(Calendar.DAY_OF_WEEK));
 
         tvDate.setText(text);
     }

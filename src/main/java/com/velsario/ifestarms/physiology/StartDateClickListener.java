@@ -9,7 +9,7 @@ import com.contrarywind.view.WheelView;
 import com.velsario.ifestarms.R;
 
 import ad.splash.render.ResourceUtils;
-import ad.splash.render.xl;
+import shared.lib.base.common.core.util.LunarPickerBuilder;
 
 import java.util.Calendar;
 
@@ -48,26 +48,26 @@ public class StartDateClickListener implements View.OnClickListener {
         rangDateEnd.setTimeInMillis(System.currentTimeMillis());
         // StartDateSelectListener updates the stored date on confirm. StartDateChangeListener only
         // refreshes the preview text.
-        activity.setStartDatePicker(new xl(activity, new StartDateSelectListener(this))
-                .l(selectDate)
-                .x(rangDateStart, rangDateEnd)
-                .s(R.layout.pickerview_custom_phy, new StartDateCustomLayout(this))
-                .J(new boolean[]{true, true, true, false, false, false})
-                .d(false)
-                .n(ResourceUtils.getColor(R.color.cc_line_color))
-                .B(ResourceUtils.getColor(R.color.cc_main_color))
-                .C(ResourceUtils.getColor(R.color.cc_color_999999))
-                .t(2.8f)
-                .w(Color.WHITE)
-                .q(5)
-                .k(Gravity.CENTER_VERTICAL)
-                .v(true)
-                .c(false)
-                .o(WheelView.DividerType.FILL)
-                .f(false)
-                .u(false)
-                .E(new StartDateChangeListener(this))
-                .b(false)
+        activity.setStartDatePicker(new LunarPickerBuilder(activity, new StartDateSelectListener(this))
+                .setDate(selectDate)
+                .setRangeDate(rangDateStart, rangDateEnd)
+                .setLayoutRes(R.layout.pickerview_custom_phy, new StartDateCustomLayout(this))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setCyclic(false)
+                .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
+                .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
+                .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
+                .setLineSpacingMultiplier(2.8f)
+                .setBgColor(Color.WHITE)
+                .setItemVisibleCount(5)
+                .setContentTextSize(Gravity.CENTER_VERTICAL)
+                .setAlphaGradient(true)
+                .setCenterLabel(false)
+                .setDividerType(WheelView.DividerType.FILL)
+                .setDialog(false)
+                .setLunarCalendar(false)
+                .setTimeSelectChangeListener(new StartDateChangeListener(this))
+                .build(false)
         );
 
         activity.getStartDatePicker().show();

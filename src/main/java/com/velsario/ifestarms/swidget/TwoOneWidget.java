@@ -50,7 +50,7 @@ public class TwoOneWidget extends BaseAppWidgetProvider {
         StringBuilder lunarDate = new StringBuilder();
         lunarDate.append(LunarUtils.formatLunarDate(System.currentTimeMillis()));
         // Lunar date and weekday share one line, separated by a space.
-        lunarDate.append(" ").append(DateWeekFormatter.format(System.currentTimeMillis()));
+        lunarDate.append(" ").append(DateWeekFormatter.getWeekdayString(System.currentTimeMillis()));
         views.setTextViewText(R.id.tv_lunar_date, lunarDate);
 
         //根据主题，设置不同的底图

@@ -19,7 +19,7 @@ import ad.splash.render.DensityUtils2;
 
 /**
  * Paints are shared across every cell and mutated on each draw, so every colour a cell relies on
- * must be set again in onDrawText; otherwise it keeps the previous cell's colour.
+ * must be set again in drawDayCell; otherwise it keeps the previous cell's colour.
  */
 public class StarTodoWeekView extends WeekView {
 
@@ -93,13 +93,13 @@ public class StarTodoWeekView extends WeekView {
     }
 
     @Override
-    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = (int) (mItemWidth / 2.0f + x);
+    public void drawDayCell(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = (int) (itemWidth / 2.0f + x);
         //公历文字颜色
         if (calendar.isCurrentMonth()) {
-            mSolarTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_color_666666));
+            lunarTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_color_666666));
         } else {
-            mSolarTextPaint.setColor(Color.parseColor("#4d666666"));
+            lunarTextPaint.setColor(Color.parseColor("#4d666666"));
         }
         // Reset before the branches because the selected-today branch overrides it with white.
         dotPaint.setColor(Color.parseColor("#ff0000"));
@@ -118,31 +118,31 @@ public class StarTodoWeekView extends WeekView {
             if (calendar.isCurrentDay()) {
                 dotPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_white));
                 currentDayTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_white));
-                mCurMonthTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_white));
+                monthTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_white));
                 lunarPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_white));
-                mSolarTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_white));
+                lunarTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_white));
                 // Selected today fills the whole cell, so all text colours above switch to white
                 // to stay readable on it.
                 RectF rect = new RectF();
                 rect.left = x;
                 rect.top = 0;
-                rect.right = mItemWidth + x;
-                rect.bottom = mItemHeight + 0;
+                rect.right = itemWidth + x;
+                rect.bottom = itemHeight + 0;
                 canvas.drawRoundRect(rect, cornerRadius, cornerRadius, todayBackgroundPaint);
             } else {
                 currentDayTextPaint.setColor(Color.parseColor("#FC6260"));
-                mCurMonthTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_black));
+                monthTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_black));
                 // A stroke is centred on its path, so the rectangle is pulled inside the cell to
                 // keep the border from being clipped by the cell edge.
                 RectF rect = new RectF();
                 rect.left = x + strokeWidth;
                 rect.top = 0 + strokeWidth;
-                rect.right = mItemWidth + x - borderInset;
-                rect.bottom = mItemHeight + 0 - borderInset;
+                rect.right = itemWidth + x - borderInset;
+                rect.bottom = itemHeight + 0 - borderInset;
                 canvas.drawRoundRect(rect, cornerRadius, cornerRadius, borderPaint);
             }
         } else {
-            mCurMonthTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_color_333333));
+            monthTextPaint.setColor(FontHelper.getColor(getContext(), R.color.cc_color_333333));
             currentDayTextPaint.setColor(Color.parseColor("#FC6260"));
             weekendTextPaint.setColor(Color.parseColor("#4dfc6260"));
             if (calendar.isCurrentDay()) {
@@ -150,19 +150,19 @@ public class StarTodoWeekView extends WeekView {
                 RectF rect = new RectF();
                 rect.left = x;
                 rect.top = 0;
-                rect.right = mItemWidth + x;
-                rect.bottom = mItemHeight + 0;
+                rect.right = itemWidth + x;
+                rect.bottom = itemHeight + 0;
                 canvas.drawRoundRect(rect, cornerRadius, cornerRadius, todayBackgroundPaint);
             }
         }
-        Paint.FontMetrics fontMetrics = mOtherMonthTextPaint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = otherMonthTextPaint.getFontMetrics();
         // Adding half the glyph height and subtracting bottom centres the glyph box vertically on
         // dayTextY + 2 units, rather than putting the baseline there.
         float textBaseLine = 0 + dayTextY + densityUnit * 2 + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         if (calendar.isWeekend()) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, textBaseLine, calendar.isCurrentMonth() ? currentDayTextPaint : weekendTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, textBaseLine, calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, textBaseLine, calendar.isCurrentMonth() ? monthTextPaint : otherMonthTextPaint);
         }
         canvas.drawText(calendar.getLunar(), cx, lunarTextY + 0, lunarPaint);
         //调休标记：1 为班，其余为休
@@ -191,7 +191,7 @@ public class StarTodoWeekView extends WeekView {
             String workContent = calendar.workStyle == 1 ? "班" : "休";
             // Anchored near the cell's top-right corner, with the baseline centred at
             // workStyleOffset and shifted down by workTextInset.
-            canvas.drawText(workContent, mItemWidth + x - workStyleOffset - workTextInset, textBaseLine2 + workTextInset, workStylePaint);
+            canvas.drawText(workContent, itemWidth + x - workStyleOffset - workTextInset, textBaseLine2 + workTextInset, workStylePaint);
         }
 
         //按任务数绘制圆点
@@ -220,18 +220,18 @@ public class StarTodoWeekView extends WeekView {
     }
 
     /**
-     * Task dots are drawn inside onDrawText, so this stays empty.
+     * Task dots are drawn inside drawDayCell, so this stays empty.
      */
     @Override
-    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+    public void drawOverlay(Canvas canvas, Calendar calendar, int x) {
     }
 
     @Override
-    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    public boolean drawUnderlay(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         return false;
     }
 
     @Override
-    public void onPrepare() {
+    public void prepareDraw() {
     }
 }

@@ -285,7 +285,7 @@ public class ScheduleEntity implements INoProguard, Parcelable, Comparable<Sched
 
         if (this.tag == AppConfig.Tag.anniversaryTag && o.tag == AppConfig.Tag.anniversaryTag)
         {
-            return -1;
+            return Long.compare(this.id, o.id);
         }
         // Anniversaries sort after every other tag.
         if (this.tag == AppConfig.Tag.anniversaryTag)
@@ -322,6 +322,6 @@ public class ScheduleEntity implements INoProguard, Parcelable, Comparable<Sched
 
         // For the same moment, the lower id sorts first.
         if (this.id < o.id) return -1;
-        return 1;
+        return this.id > o.id ? 1 : 0;
     }
 }

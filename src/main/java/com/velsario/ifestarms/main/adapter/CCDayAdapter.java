@@ -108,7 +108,7 @@ public class CCDayAdapter extends BaseMultiItemQuickAdapter<DayItem, BaseViewHol
                 @Override
                 public void onClick(View v) {
                     swipeLayout.closeMenu();
-                    ScheduleEntity scheduleEntity = DbHelper.getInstance().querySchedule(AccountUtils.getAccountId(), relGroupId);
+                    ScheduleEntity scheduleEntity = DbHelper.getInstance().querySchedule(AccountUtils.getUserId(), relGroupId);
                     CalEditActivity.start(activity, scheduleEntity, null, -1);
 
                 }
@@ -119,7 +119,7 @@ public class CCDayAdapter extends BaseMultiItemQuickAdapter<DayItem, BaseViewHol
             // the weekday is read.
             calendar.setTimeInMillis(item.time);
             helper.setText(R.id.tv_md, DateUtils.formatMonthDotDay(item.time));
-            helper.setText(R.id.tv_week, ScheduleTextBuilder.getWeekText(calendar.get(Calendar.DAY_OF_WEEK)));
+            helper.setText(R.id.tv_week, ScheduleTextBuilder.getWeekdayText(calendar.get(Calendar.DAY_OF_WEEK)));
             helper.setText(R.id.tv_name, item.name);
             helper.setGone(R.id.tv_desc, TextUtils.isEmpty(item.desc));
             helper.setText(R.id.tv_desc, item.desc);

@@ -39,7 +39,7 @@ public class CCHlHourListAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
         // Items that contain the highlight text get the warning flag and the cc_ab6900 color. All
         // other items use grey.
-        boolean hasWarn = item.contains(DaySelection.getHighlightText());
+        boolean hasWarn = item.contains(DaySelection.getCurrentSlot());
         textView.setVerticalText(item, hasWarn,
                 ResourceUtils.getColor(hasWarn ? R.color.cc_ab6900 : R.color.cc_color_666666));
         helper.getView(R.id.item_view).setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import ad.splash.render.CountdownFormatter;
 import ad.splash.render.DateUtils;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.ScheduleTextBuilder;
+import ad.splash.render.SpanNode;
 
 /**
  * Home grid card. Its layout depends on the day gap: today with a clock time (live countdown or
@@ -75,7 +76,7 @@ public class CCHomeGridAdapter extends BaseHomeAdapter {
                     todayLayout.setVisibility(View.GONE);
                     tvOutTime.setVisibility(View.GONE);
                     countDownView.setVisibility(View.VISIBLE);
-                    titleView.setText(ScheduleTextBuilder.buildCountDownTitle(item.title));
+                    titleView.setText(ScheduleTextBuilder.formatTitle(item.title));
                     // Always positive here. For example, 90,000 ms remaining gives a 90-second
                     // timer that ticks once a second.
                     long remainMillis = targetTime - System.currentTimeMillis();
@@ -128,7 +129,7 @@ public class CCHomeGridAdapter extends BaseHomeAdapter {
                 todayLayout.setVisibility(View.VISIBLE);
                 tvOutTime.setVisibility(View.GONE);
                 countDownView.setVisibility(View.GONE);
-                titleView.setText(ScheduleTextBuilder.buildTitle(item, isOutDate, Math.abs(outValue)));
+                titleView.setText(ScheduleTextBuilder.formatTitle(item, isOutDate, Math.abs(outValue)));
             }
             tvFormatDate.setVisibility(View.GONE);
             vg1.setVisibility(View.INVISIBLE);
@@ -142,7 +143,7 @@ public class CCHomeGridAdapter extends BaseHomeAdapter {
             }
             todayLayout.setVisibility(View.GONE);
             countDownView.setVisibility(View.GONE);
-            titleView.setText(ScheduleTextBuilder.buildTitle(item, isOutDate, Math.abs(outValue)));
+            titleView.setText(ScheduleTextBuilder.formatTitle(item, isOutDate, Math.abs(outValue)));
 
             boolean isOverdue = item.isOverdue;
             if (isOverdue) {
@@ -170,7 +171,7 @@ public class CCHomeGridAdapter extends BaseHomeAdapter {
                     tvFormatDate.setVisibility(View.VISIBLE);
                     // Start and end are ordered so the start is never after the end, whether the
                     // date is ahead or behind.
-                    CountdownFormatter.CountdownInfo countdownInfo = CountdownFormatter.buildYearMonthDayText(Math.min(item.todoDate, current), Math.max(item.todoDate, current), Math.abs(outValue), today);
+                    SpanNode countdownInfo = CountdownFormatter.buildStyledDateText(Math.min(item.todoDate, current), Math.max(item.todoDate, current), Math.abs(outValue), today);
                     tvFormatDate.setText(countdownInfo.text);
                 }
             }

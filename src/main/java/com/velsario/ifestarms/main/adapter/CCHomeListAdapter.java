@@ -26,6 +26,7 @@ import ad.splash.render.DateUtils;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.ScheduleActions;
 import ad.splash.render.ScheduleTextBuilder;
+import ad.splash.render.SpanNode;
 import ad.splash.render.AppConfig;
 
 /**
@@ -75,7 +76,7 @@ public class CCHomeListAdapter extends BaseHomeAdapter {
         // Failures here are swallowed so the rest of the row still binds.
         try {
             holder.itemView.setHapticFeedbackEnabled(false);
-            swipeMenuLayout.attachRecyclerView(swipeRecyclerView, holder);
+            swipeMenuLayout.bindRecyclerView(swipeRecyclerView, holder);
         } catch (Throwable ignored){}
         ShimmerView shimmerView = holder.getView(R.id.shimmer_view);
 
@@ -152,7 +153,7 @@ public class CCHomeListAdapter extends BaseHomeAdapter {
                     tvTip.setVisibility(View.GONE);
                     tvOutTime.setVisibility(View.GONE);
                     tvCountDown.setVisibility(View.VISIBLE);
-                    tvTitle.setText(ScheduleTextBuilder.buildTitle(schedule.title));
+                    tvTitle.setText(ScheduleTextBuilder.formatTitle(schedule.title));
 
                     long millisInFuture = trueTs - System.currentTimeMillis();
 
@@ -226,7 +227,7 @@ public class CCHomeListAdapter extends BaseHomeAdapter {
                 tvOutTime.setVisibility(View.GONE);
                 tvCountDown.setVisibility(View.GONE);
 
-                tvTitle.setText(ScheduleTextBuilder.buildSubtitle(schedule, isOut, Math.abs(day)));
+                tvTitle.setText(ScheduleTextBuilder.formatTitle(schedule, isOut, Math.abs(day)));
             }
 
             dateCardSmallDate.setVisibility(View.GONE);
@@ -244,7 +245,7 @@ public class CCHomeListAdapter extends BaseHomeAdapter {
 
             tvTip.setVisibility(View.GONE);
             tvCountDown.setVisibility(View.GONE);
-            tvTitle.setText(ScheduleTextBuilder.buildSubtitle(schedule, isOut, Math.abs(day)));
+            tvTitle.setText(ScheduleTextBuilder.formatTitle(schedule, isOut, Math.abs(day)));
 
             if (schedule.isOverdue) {
                 dateCardSmallDate.setVisibility(View.GONE);
@@ -287,7 +288,7 @@ public class CCHomeListAdapter extends BaseHomeAdapter {
                     tvFormatDate.setVisibility(View.VISIBLE);
 
                     // 格式化日期：传入实际的开始和结束时间、天数和单位类型
-                    CountdownFormatter.DateFormatResult formatResult =
+                    SpanNode formatResult =
                         CountdownFormatter.buildPlainDateText(beginTs, endTs, Math.abs(day), realLevel);
 
                     tvFormatDate.setText(formatResult.text);

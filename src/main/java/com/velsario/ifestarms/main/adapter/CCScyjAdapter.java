@@ -70,7 +70,7 @@ public class CCScyjAdapter extends BaseQuickAdapter<CCScyjEntity.CCScyjItem, Bas
         TextView tv_sc = holder.getView(R.id.tv_sc);
         tv_sc.setText(dayItem.sc);
         // Only the row whose sc equals the current DaySelection is drawn as selected.
-        tv_sc.setSelected(DaySelection.getSelected().equals(dayItem.sc));
+        tv_sc.setSelected(DaySelection.getCurrentSlot().equals(dayItem.sc));
 
          setSpannableText(holder.getView(R.id.tv_scTitle), dayItem.scTitle);
 

@@ -47,8 +47,8 @@ public class CCWnlDayMoreAdapter extends BaseQuickAdapter<FestivalItem, BaseView
             tv_day_gap.getPaint().setFakeBoldText(false);
             SpannableTextBuilder stringBuilder = SpannableTextBuilder.create();
             // Uses the absolute value, so a past date 3 days back also reads "3天后".
-            stringBuilder.appendColored(String.valueOf(Math.abs(day)), 14, ResourceUtils.getColorValue(R.color.cc_main_color));
-            stringBuilder.appendPlain("天后", 14, ResourceUtils.getColorValue(R.color.cc_color_666666));
+            stringBuilder.appendColored(String.valueOf(Math.abs(day)), 14, ResourceUtils.getColor(R.color.cc_main_color));
+            stringBuilder.appendPlain("天后", 14, ResourceUtils.getColor(R.color.cc_color_666666));
             tv_day_gap.setText(stringBuilder.build());
         }
 

@@ -87,8 +87,8 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
         if (item.getItemType() == 1) {
             TextView tvLunar = helper.getView(R.id.tv_lunar_date);
 
-            FontHelper.applyFont(tvLunar, "almanac.ttf");
-            tvLunar.setText(LunarUtils.getLunarDayText(item.timestamp));
+            FontHelper.setTypeface(tvLunar, "almanac.ttf");
+            tvLunar.setText(LunarUtils.formatLunarDate(item.timestamp));
 
             // The shared calendar must keep this timestamp until the week line below, which reads
             // DAY_OF_WEEK from it. Setting it later breaks the weekday text.
@@ -97,7 +97,7 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
             // Calendar.MONTH counts from zero, so January 0 becomes 1 here.
             int solarMonth = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            String jieqi = LunarUtils.formatLunarDate(solarYear, solarMonth, day);
+            String jieqi = LunarUtils.getFestival(solarYear, solarMonth, day);
             if (TextUtils.isEmpty(jieqi)) {
                 helper.setVisible(R.id.tv_jq, false);
             } else {
@@ -123,13 +123,13 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
                 List<String> strings = FestivalHelper.getFestivals(item.timestamp);
                 recyclerView.setAdapter(new CCWnlDetailDayAdapter(strings));
             } else {
-                adapter.o1(FestivalHelper.getFestivals(item.timestamp));
+                adapter.setList(FestivalHelper.getFestivals(item.timestamp));
             }
 
             helper.setText(R.id.tv_lunar_detail,
                     AlmanacDataUtils.getLunarTitle(item.timestamp) +
                             " [" + ResourceUtils.getString(R.string.sx_format,
-                            AlmanacDataUtils.getZodiacName(item.timestamp)) + "]");
+                            AlmanacDataUtils.getZodiac(item.timestamp)) + "]");
 
             // If the day gap throws, it stays 0 and the gap label is hidden, the same as for
             // today.
@@ -151,13 +151,13 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
                 }
             }
 
-            helper.setText(R.id.tv_week_info, "第" + CalendarWeekHelper.getWeekNumber(item.timestamp) + "周 "
-                    + ScheduleTextBuilder.formatWeekday(calendar.get(Calendar.DAY_OF_WEEK)));
+            helper.setText(R.id.tv_week_info, "第" + CalendarWeekHelper.getWeekOfYear(item.timestamp) + "周 "
+                    + ScheduleTextBuilder.getWeekdayText(calendar.get(Calendar.DAY_OF_WEEK)));
 
-            long[] parts = LunarCalendarHelper.getLunarParts(item.timestamp);
+            long[] parts = LunarCalendarHelper.solarToLunar(item.timestamp);
             // The two lunar parts are narrowed to int for the lookup. With no row found, both
             // texts are cleared instead of showing "-".
-            AvoidSuitableEntity entity = AlmanacDao.queryByLunar((int) parts[4], (int) parts[5]);
+            AvoidSuitableEntity entity = AlmanacDao.query((int) parts[4], (int) parts[5]);
             if (entity != null) {
                 if (TextUtils.isEmpty(entity.suitable)) {
                     helper.setText(R.id.tv_yi, "-");
@@ -217,7 +217,7 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
                 recyclerView.setLayoutManager(new LinearLayoutManager(CCApp.instance));
                 recyclerView.setAdapter(new CCWnlScheduleAdapter(item.schedules));
             } else {
-                adapter.o1(item.schedules);
+                adapter.setList(item.schedules);
             }
         } else if (item.getItemType() == 6) {
             View itemView = helper.getView(R.id.item_view);

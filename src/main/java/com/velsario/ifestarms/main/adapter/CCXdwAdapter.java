@@ -58,7 +58,7 @@ public class CCXdwAdapter extends BaseMultiItemQuickAdapter<XdwListItem, BaseVie
                 recyclerView.setLayoutManager(new LinearLayoutManager(CCApp.instance));
                 recyclerView.setAdapter(new CCXdwDetailAdapter(item.list));
             } else {
-                adapter.o1(item.list);
+                adapter.setList(item.list);
             }
         } else if (item.getItemType() == 3) {
             LinearLayout container = helper.getView(R.id.ll_container);

@@ -101,7 +101,7 @@ public class CCYiJiAdapter extends BaseMultiItemQuickAdapter<YiJiItem, BaseViewH
                 rvEnter.setLayoutManager(new GridLayoutManager(CCApp.instance, 3));
                 rvEnter.setAdapter(childAdapter);
             } else {
-                childAdapter.o1(yiJis);
+                childAdapter.setList(yiJis);
             }
         }
     }

@@ -21,8 +21,8 @@ public class DeleteConfirmListener implements CalTwoButtonDialog.ClickListener {
         clickListener.layout.closeMenu();
         // With no record captured, confirming only closes the menu.
         if (clickListener.entity != null) {
-            String accountId = AccountUtils.getAccountId();
-            CalEditFragment.Companion.deleteByGroupId(accountId, clickListener.entity.groupId);
+            String accountId = AccountUtils.getUserId();
+            CalEditFragment.Companion.deleteAllOldData(accountId, clickListener.entity.groupId);
             // Rebinding the row queries the record again, so the add button comes back.
             clickListener.adapter.notifyItemChanged(clickListener.holder.getAdapterPosition());
         }

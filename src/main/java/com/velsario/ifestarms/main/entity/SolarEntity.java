@@ -15,6 +15,6 @@ public class SolarEntity implements INoProguard,Comparable<SolarEntity> {
         if (o.time > this.time)
             return -1;
         else
-            return 1;
+            return o.time == this.time ? 0 : 1;
     }
 }

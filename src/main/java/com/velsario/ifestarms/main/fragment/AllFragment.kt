@@ -16,7 +16,7 @@ class AllFragment:BaseScheduleFragment(){
      * btfDispose so the callbacks below can release it.
      */
     override fun appBackToFront() {
-        btfDispose = DbHelper.getInstance().getScheduleList(AccountUtils.getCurrentUserId(),DateUtils.getTodayStartMillis())
+        btfDispose = DbHelper.getInstance().getScheduleList(AccountUtils.getUserId(),DateUtils.getTodayStartMillis())
                         .subscribe(
                                 { list -> onDataLoaded(list) },
                                 { e -> onLoadError(e) }
@@ -38,7 +38,7 @@ class AllFragment:BaseScheduleFragment(){
         // Drops the previous load first, so repeated calls leave at most one live subscription in
         // startGetDataDispose.
         RxDisposeUtils.dispose(startGetDataDispose)
-        startGetDataDispose = DbHelper.getInstance().getScheduleList(AccountUtils.getCurrentUserId(),DateUtils.getTodayStartMillis())
+        startGetDataDispose = DbHelper.getInstance().getScheduleList(AccountUtils.getUserId(),DateUtils.getTodayStartMillis())
                         .subscribe(
                                 { list -> showSchedules(list) },
                                 { e -> onRefreshError(e) }

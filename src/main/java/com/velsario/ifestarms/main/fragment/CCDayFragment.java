@@ -15,10 +15,10 @@ import com.velsario.ifestarms.main.entity.SolarEntity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import ad.splash.render.AlmanacEntity;
-import ad.splash.render.AlmanacUtils;
+import ad.splash.render.CalendarUtils;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DayItem;
-import ad.splash.render.FestivalUtils;
+import ad.splash.render.FestivalHelper;
 import ad.splash.render.ListUtils;
 import ad.splash.render.RxDisposeUtils;
 import ad.splash.render.SolarTermUtils;
@@ -106,16 +106,16 @@ public class CCDayFragment extends BaseFragment {
                 List<DayItem> dayItems = new ArrayList<>();
                 if (type == 1) {
                     // Starting at -1 makes the first entry always open a header. After that, a
-                    // header is added only when the month differs from the previous entry's month.
+                    // header is added only when the year differs from the previous entry's year.
                     int lastPosition = -1;
-                    List<AlmanacEntity> list = AlmanacUtils.getAlmanacEntries(System.currentTimeMillis());
+                    List<AlmanacEntity> list = CalendarUtils.getFestivals(System.currentTimeMillis());
                     if (ListUtils.isNotEmpty(list)) {
                         for (AlmanacEntity entity : list) {
-                            if (lastPosition != entity.getMonth()) {
-                                lastPosition = entity.getMonth();
+                            if (lastPosition != entity.getYear()) {
+                                lastPosition = entity.getYear();
                                 dayItems.add(DayItem.header(lastPosition));
                             }
-                            dayItems.add(DayItem.item(entity.getTime(), entity.getName(), AlmanacUtils.getAlmanacText(entity.getMonth(), entity.getName(), R.color.cc_color_666666)));
+                            dayItems.add(DayItem.item(entity.getTime(), entity.getName(), CalendarUtils.getWorkAndRest(entity.workAndRest, entity.getName(), R.color.cc_color_666666)));
                         }
                     }
                 } else if (type == 2) {
@@ -167,7 +167,7 @@ public class CCDayFragment extends BaseFragment {
                     long end = startCalendar.getTimeInMillis();
                     // Steps one day at a time (86400000 ms = 24 h). end is included.
                     for (long now = today; now <= end; now += 86400000L) {
-                        List<String> festivals = FestivalUtils.getFestivals(now);
+                        List<String> festivals = FestivalHelper.getFestivals(now);
                         // Dec 31 still counts as the current year. The first later day moves year
                         // and endTime on by one.
                         if (now > endTime) {

@@ -26,7 +26,7 @@ class CCHistoryFragment : BaseScheduleFragment() {
 
 
     override fun appBackToFront() {
-        btfDispose = DbHelper.getInstance().getHistoryList(AccountUtils.getCurrentUserId(),DateUtils.getTodayStartMillis())
+        btfDispose = DbHelper.getInstance().getHistoryList(AccountUtils.getUserId(),DateUtils.getTodayStartMillis())
                 .subscribe(
                         { list -> onDataLoaded(list) },
                         { e -> onLoadError(e) }
@@ -45,7 +45,7 @@ class CCHistoryFragment : BaseScheduleFragment() {
     override fun startGetData() {
         // This load is tied to the lifecycle through bindToLifecycle instead of a stored
         // disposable.
-        DbHelper.getInstance().getHistoryList(AccountUtils.getCurrentUserId(),DateUtils.getTodayStartMillis()).compose(bindToLifecycle<List<ScheduleEntity>>())
+        DbHelper.getInstance().getHistoryList(AccountUtils.getUserId(),DateUtils.getTodayStartMillis()).compose(bindToLifecycle<List<ScheduleEntity>>())
                 .subscribe(
                         { list -> showHistory(list) },
                         { e -> onRefreshError(e) }

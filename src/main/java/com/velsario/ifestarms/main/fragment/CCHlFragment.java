@@ -68,8 +68,8 @@ import ad.splash.render.ScheduleTextBuilder;
 import ad.splash.render.ScreenUtils;
 import ad.splash.render.VernacularUtils;
 
-import ad.splash.render.g23;
-import ad.splash.render.xl;
+import org.greenrobot.eventbus.Subscribe;
+import shared.lib.base.common.core.util.LunarPickerBuilder;
 import ad.splash.render.BusManager;
 
 import java.util.ArrayList;
@@ -436,7 +436,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         loadExpressFeedAd();
     }
 
-    @g23(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FragmentVisibleEvent event) {
         // Several fragments receive this event, so only the one it names reacts.
         if (event.fragment != this) {
@@ -499,22 +499,22 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         long millis = calendar.getTimeInMillis();
         String dateText = DateUtils.formatChineseFullDate(millis);
         curDateText.setText(dateText);
-        lunarDateText.setText(LunarUtils.getLunarDateText(millis));
+        lunarDateText.setText(LunarUtils.formatLunarDate(millis));
         if (dateChangeCallback != null) {
             dateChangeCallback.curDate(millis, dateText);
         }
-        String lunarInfo = AlmanacDataUtils.getLunarYearText(millis)
+        String lunarInfo = AlmanacDataUtils.getLunarTitle(millis)
                 + " [" + ResourceUtils.getString(R.string.sx_format, AlmanacDataUtils.getZodiac(millis)) + "] "
-                + ScheduleTextBuilder.getWeekDayText(calendar.get(Calendar.DAY_OF_WEEK)) + " 第" + CalendarWeekHelper.getWeekOfYear(millis) + "周";
+                + ScheduleTextBuilder.getWeekdayText(calendar.get(Calendar.DAY_OF_WEEK)) + " 第" + CalendarWeekHelper.getWeekOfYear(millis) + "周";
         lunarDetailText.setText(lunarInfo);
 
-        long[] lunarParts = LunarCalendarHelper.getLunarParts(millis);
+        long[] lunarParts = LunarCalendarHelper.solarToLunar(millis);
         // Lunar parts 4 and 5 are the month and day indices that key every lookup below; index 5
         // is used again for the Peng Zu text.
         int monthLunarIndex = (int) lunarParts[4];
         int dayLunarIndex = (int) lunarParts[5];
 
-        avoidSuitable = AlmanacDao.getAvoidSuitable(monthLunarIndex, dayLunarIndex);
+        avoidSuitable = AlmanacDao.query(monthLunarIndex, dayLunarIndex);
         if (avoidSuitable != null) {
             if (!TextUtils.isEmpty(avoidSuitable.suitable)) {
                 yiText.setText(avoidSuitable.suitable);
@@ -563,12 +563,12 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
             hourRecyclerView.setItemAnimator(null);
             hourRecyclerView.setAdapter(hourAdapter);
         } else {
-            hourAdapter.o1(hours);
+            hourAdapter.setList(hours);
         }
         // Runs on both paths so the adapter always holds the bean for the current day.
         hourAdapter.setHourBean(hourBean);
 
-        jcsesName = AlmanacDataUtils.getJcses(monthLunarIndex, dayLunarIndex);
+        jcsesName = AlmanacDataUtils.getTwelveGod(monthLunarIndex, dayLunarIndex);
         esbxxName = AlmanacDataUtils.getStarName(dayLunarIndex) + "宿星";
         jcsesText.setText(jcsesName);
         esbxxText.setText(esbxxName);
@@ -725,7 +725,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
 
                 // A new picker is built on every tap. It is stored in the field before show so
                 // getDatePicker and the select listener reach this instance.
-                timePicker = new xl(hostActivity,
+                timePicker = new LunarPickerBuilder(hostActivity,
                         new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
@@ -736,24 +736,24 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
                                 refreshAlmanac();
                             }
                         })
-                        .l(selected)
-                        .x(start, end)
-                        .s(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCHlFragment.this, false))
-                        .J(new boolean[]{true, true, true, false, false, false})
-                        .d(false)
-                        .n(ResourceUtils.getColor(R.color.cc_line_color))
-                        .B(ResourceUtils.getColor(R.color.cc_main_color))
-                        .C(ResourceUtils.getColor(R.color.cc_color_999999))
-                        .t(2.8f)
-                        .w(-1)
-                        .q(5)
-                        .k(Gravity.CENTER)
-                        .v(true)
-                        .c(false)
-                        .o(WheelView.DividerType.FILL)
-                        .f(false)
-                        .u(false)
-                        .b(false);
+                        .setDate(selected)
+                        .setRangeDate(start, end)
+                        .setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCHlFragment.this, false))
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setCyclic(false)
+                        .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
+                        .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
+                        .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
+                        .setLineSpacingMultiplier(2.8f)
+                        .setBgColor(-1)
+                        .setItemVisibleCount(5)
+                        .setContentTextSize(Gravity.CENTER)
+                        .setAlphaGradient(true)
+                        .setCenterLabel(false)
+                        .setDividerType(WheelView.DividerType.FILL)
+                        .setDialog(false)
+                        .setLunarCalendar(false)
+                        .build(false);
                 timePicker.show();
             }
         });
@@ -847,7 +847,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         loadAd();
     }
 
-    @g23(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdClickMaxEvent event) {
         // Removes the ad view and stops tracking without setting adBlocked.
         if (adContainer != null) {

@@ -23,11 +23,11 @@ import ad.splash.render.BusManager;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DensityUtils2;
 import ad.splash.render.IndicatorBinder;
-import ad.splash.render.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.StatusBarUtils;
 
-import ad.splash.render.g23;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class CCHlTabFragment extends BaseFragment {
         BusManager.getInstance().unregister(this);
     }
 
-    @g23
+    @Subscribe
     public void onEvent(CCToHlTabEvent event) {
         // Jumps to the requested page without animation. The event is ignored if no view exists
         // yet.
@@ -150,14 +150,14 @@ public class CCHlTabFragment extends BaseFragment {
         final CommonNavigator navigator = new CommonNavigator(getActivity());
         // With adjust mode off, tabs keep their own widths instead of splitting the full width.
         navigator.setAdjustMode(false);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public IPagerIndicator createIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 HomeLinePagerIndicator tabIndicator = new HomeLinePagerIndicator(context);
                 tabIndicator.setMode(2);
                 tabIndicator.setColors(ResourceUtils.getColor(R.color.cc_white), ResourceUtils.getColor(R.color.cc_white));
@@ -171,7 +171,7 @@ public class CCHlTabFragment extends BaseFragment {
             }
 
             @Override
-            public IPagerTitleView createTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView tabTitleView = new SimplePagerTitleView(context);
                 tabTitleView.setText(titles.get(index));
                 tabTitleView.setNormalColor(ResourceUtils.getColor(R.color.cc_white_60));
@@ -218,7 +218,7 @@ public class CCHlTabFragment extends BaseFragment {
         viewPager.setCurrentItem(startIndex, false);
     }
 
-    @g23
+    @Subscribe
     public void onEvent(CCHlChangeDateEvent event) {
         // Both values must be start-of-day millis for the equality to hold. The button shows only
         // when another day is displayed.

@@ -11,8 +11,6 @@ import com.velsario.ifestarms.CCApp;
 import com.velsario.ifestarms.R;
 import com.velsario.ifestarms.base.BaseFragment;
 
-import ad.splash.render.gm;
-
 import java.io.File;
 
 /**
@@ -39,31 +37,31 @@ public class CCTaiSuiFragment extends BaseFragment {
         // drawable, which also serves as the placeholder while the file loads.
         File tsTitle = new File(ROOT_DIR + File.separator + TS_DIR + File.separator + "tsTitle.png");
         if (tsTitle.exists()) {
-            ((gm) Glide.with(this).load(tsTitle).x0(R.drawable.cc_icon_ts_title_bg)).into(ivTitle);
+            Glide.with(this).load(tsTitle).placeholder(R.drawable.cc_icon_ts_title_bg).into(ivTitle);
         } else {
             ivTitle.setImageResource(R.drawable.cc_icon_ts_title_bg);
         }
         File ts1 = new File(ROOT_DIR + File.separator + TS_DIR + File.separator + "ts1.png");
         if (ts1.exists()) {
-            ((gm) Glide.with(this).load(ts1).x0(R.drawable.cc_icon_ts1)).into(ivTs1);
+            Glide.with(this).load(ts1).placeholder(R.drawable.cc_icon_ts1).into(ivTs1);
         } else {
             ivTs1.setImageResource(R.drawable.cc_icon_ts1);
         }
         File ts2 = new File(ROOT_DIR + File.separator + TS_DIR + File.separator + "ts2.png");
         if (ts2.exists()) {
-            ((gm) Glide.with(this).load(ts2).x0(R.drawable.cc_icon_ts2)).into(ivTs2);
+            Glide.with(this).load(ts2).placeholder(R.drawable.cc_icon_ts2).into(ivTs2);
         } else {
             ivTs2.setImageResource(R.drawable.cc_icon_ts2);
         }
         File ts3 = new File(ROOT_DIR + File.separator + TS_DIR + File.separator + "ts3.png");
         if (ts3.exists()) {
-            ((gm) Glide.with(this).load(ts3).x0(R.drawable.cc_icon_ts3)).into(ivTs3);
+            Glide.with(this).load(ts3).placeholder(R.drawable.cc_icon_ts3).into(ivTs3);
         } else {
             ivTs3.setImageResource(R.drawable.cc_icon_ts3);
         }
         File ts4 = new File(ROOT_DIR + File.separator + TS_DIR + File.separator + "ts4.png");
         if (ts4.exists()) {
-            ((gm) Glide.with(this).load(ts4).x0(R.drawable.cc_icon_ts4)).into(ivTs4);
+            Glide.with(this).load(ts4).placeholder(R.drawable.cc_icon_ts4).into(ivTs4);
         } else {
             ivTs4.setImageResource(R.drawable.cc_icon_ts4);
         }

@@ -42,8 +42,8 @@ import ad.splash.render.RxDisposeUtils;
 import ad.splash.render.ScheduleItem;
 import ad.splash.render.StatusBarUtils;
 
-import ad.splash.render.g23;
-import ad.splash.render.xl;
+import org.greenrobot.eventbus.Subscribe;
+import shared.lib.base.common.core.util.LunarPickerBuilder;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -92,8 +92,8 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
     }
 
     private void resetCalendarView() {
-        calendarView.h0();
-        calendarView.z(true);
+        calendarView.update();
+        calendarView.scrollToCurrent(true);
     }
 
     private void setTodayVisible(boolean visible) {
@@ -105,7 +105,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
     }
 
     private void initCalendarView() {
-        calendarView.d0();
+        calendarView.scrollToCurrent(false);
     }
 
     private ExpressAdEntity createDateInfo() {
@@ -147,7 +147,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         }
     }
 
-    @g23(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FragmentVisibleEvent event) {
         // Ignores events meant for another fragment, or arriving while this page is not on screen.
         if (event.target != this || !getUserVisibleHint() || isHidden() || !isResumed()) {
@@ -175,20 +175,20 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
     }
 
 
-    @g23(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CCPhyGenerateEvent event) {
         if (calendarView != null) {
             calendarView.update();
         }
     }
 
-    @g23(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdClickMaxEvent event) {
         if (listAdapter != null && listAdapter.getData() != null) {
             // Passes a new copy of the current data to o1, so the adapter gets a different list
             // instance holding the same items.
             ArrayList<ScheduleItem> newData = new ArrayList<>(listAdapter.getData());
-            listAdapter.o1(newData);
+            listAdapter.setList(newData);
         }
     }
 
@@ -362,7 +362,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         scheduleItem.itemType = 5;
         data.add(scheduleItem);
 
-        listAdapter.o1(data);
+        listAdapter.setList(data);
 
 
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +376,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
                 maxDate.set(2099, 11, 31);
                 java.util.Calendar selectedCalendar = java.util.Calendar.getInstance();
                 selectedCalendar.setTimeInMillis(calendarView.getSelectedCalendar().getTimeInMillis());
-                timePickerView = new xl(activity,
+                timePickerView = new LunarPickerBuilder(activity,
                         new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
@@ -389,29 +389,29 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
                                 target.setTimeInMillis(date.getTime());
                                 // Adds 1 to the 0-based month: picking March gives MONTH 2, passed
                                 // as 3.
-                                calendarView.x(target.get(java.util.Calendar.YEAR),
+                                calendarView.scrollToCalendar(target.get(java.util.Calendar.YEAR),
                                         target.get(java.util.Calendar.MONTH) + 1,
                                         target.get(java.util.Calendar.DAY_OF_MONTH), true);
                             }
                         })
-                        .l(selectedCalendar)
-                        .x(minDate, maxDate)
-                        .s(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCWNLFragment.this, false))
-                        .J(new boolean[]{true, true, true, false, false, false})
-                        .d(false)
-                        .n(ResourceUtils.getColor(R.color.cc_line_color))
-                        .B(ResourceUtils.getColor(R.color.cc_main_color))
-                        .C(ResourceUtils.getColor(R.color.cc_color_999999))
-                        .t(2.8f)
-                        .w(-1)
-                        .q(5)
-                        .k(17)
-                        .v(true)
-                        .c(false)
-                        .o(WheelView.DividerType.FILL)
-                        .f(false)
-                        .u(false)
-                        .b(false);
+                        .setDate(selectedCalendar)
+                        .setRangeDate(minDate, maxDate)
+                        .setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCWNLFragment.this, false))
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setCyclic(false)
+                        .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
+                        .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
+                        .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
+                        .setLineSpacingMultiplier(2.8f)
+                        .setBgColor(-1)
+                        .setItemVisibleCount(5)
+                        .setContentTextSize(17)
+                        .setAlphaGradient(true)
+                        .setCenterLabel(false)
+                        .setDividerType(WheelView.DividerType.FILL)
+                        .setDialog(false)
+                        .setLunarCalendar(false)
+                        .build(false);
 
                 timePickerView.show();
             }
@@ -471,7 +471,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         todayImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.z(true);
+                calendarView.scrollToCurrent(true);
             }
         });
 
@@ -581,7 +581,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
                             // Releases the subscription once a result or error arrives. The title
                             // is updated only after the markers are applied.
                             RxDisposeUtils.dispose(monthDisposable);
-                            calendarView.j();
+                            calendarView.clearSchemeDate();
                             calendarView.setSchemeDate(data);
                             updateTitle();
                         }

@@ -43,7 +43,7 @@ import ad.splash.render.StatusBarUtils;
 import ad.splash.render.SuitableDayItem;
 import ad.splash.render.YiItem;
 
-import ad.splash.render.xl;
+import shared.lib.base.common.core.util.LunarPickerBuilder;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -102,8 +102,8 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
      */
     private void refreshCalendarForNewDay() {
         // Redraw first, then scroll, so the jump lands on the new current day.
-        calendarView.refresh();
-        calendarView.scrollToToday(true);
+        calendarView.update();
+        calendarView.scrollToCurrent(true);
     }
 
     /**
@@ -121,7 +121,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
      * 初始化日历的默认状态
      */
     private void initCalendarState() {
-        calendarView.resetState();
+        calendarView.scrollToCurrent(false);
     }
 
     /**
@@ -140,7 +140,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                     long queryMillis = System.currentTimeMillis();
                     // 查询未来 100 天中适合该宜事项的日期
                     for (int i = 0; i < 100; i++) {
-                        long[] lunarFields = LunarCalendarHelper.toLunarFields(queryMillis);
+                        long[] lunarFields = LunarCalendarHelper.solarToLunar(queryMillis);
                         // Fields 4 and 5 are the two keys that AlmanacDao.query and the god and
                         // star lookups below take.
                         int cjIndex = (int) lunarFields[4];
@@ -153,13 +153,13 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                                 && !TextUtils.isEmpty(entity.suitable)
                                 && entity.suitable.contains(suitable)) {
                             SuitableDayItem resultItem = new SuitableDayItem();
-                            String gzGan = AlmanacDataUtils.getDayGanZhi(queryMillis);
+                            String gzGan = AlmanacDataUtils.getLunarTitle(queryMillis);
                             String shengxiao = ResourceUtils.getString(R.string.sx_format,
                                     AlmanacDataUtils.getZodiac(queryMillis));
-                            resultItem.dateText = LunarUtils.getDateText(queryMillis);
+                            resultItem.dateText = LunarUtils.formatLunarDate(queryMillis);
                             resultItem.ganZhiText = gzGan + "[" + shengxiao + "]";
-                            resultItem.weekText = DateWeekFormatter.format(queryMillis);
-                            resultItem.dutyGodText = "值神：" + AlmanacDataUtils.getDutyGod(cjIndex, xuIndex);
+                            resultItem.weekText = DateWeekFormatter.getWeekdayString(queryMillis);
+                            resultItem.dutyGodText = "值神：" + AlmanacDataUtils.getZhiShen(cjIndex, xuIndex);
                             resultItem.twelveGodText = "十二神：" + AlmanacDataUtils.getTwelveGod(cjIndex, xuIndex);
                             resultItem.starText = "星宿：" + AlmanacDataUtils.getStarName(xuIndex) + "宿星";
                             // On loop i, queryMillis is exactly i * 86,400,000 ms after
@@ -176,7 +176,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                 }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> yiListAdapter.o1(result),
+                .subscribe(result -> yiListAdapter.setList(result),
                         throwable -> {
                         });
     }
@@ -321,11 +321,11 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                     adapter.notifyItemChanged(position);
                     // The list is cleared before any new query, so the old item's days are not
                     // shown meanwhile.
-                    yiListAdapter.o1(null);
+                    yiListAdapter.setList(null);
                     selectedYi = "";
-                    calendarView.refresh();
+                    calendarView.update();
                 } else {
-                    yiListAdapter.o1(null);
+                    yiListAdapter.setList(null);
                     // With no previous selection there is nothing to unmark.
                     if (selectedYiIndex != -1) {
                         yiList.get(selectedYiIndex).selected = false;
@@ -336,7 +336,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                     selectedYiIndex = position;
                     selectedYi = yiList.get(position).name;
                     querySuitableDays(selectedYi);
-                    calendarView.refresh();
+                    calendarView.update();
                 }
             }
         });
@@ -361,34 +361,34 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                 mCalendar.setTimeInMillis(calendarView.getSelectedCalendar().getTimeInMillis());
                 // A new picker is built on every title tap. getDatePicker returns the latest one,
                 // and null before the first tap.
-                timePickerView = new xl(activity, new OnTimeSelectListener() {
+                timePickerView = new LunarPickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v1) {
                         timePickerView.dismiss();
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeInMillis(date.getTime());
                         // Calendar.MONTH is 0-based, so + 1 gives the 1-based month that
-                        // scrollToDate takes.
-                        calendarView.scrollToDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE), true);
+                        // scrollToCalendar takes.
+                        calendarView.scrollToCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE), true);
                     }
-                }).l(mCalendar)
-                        .x(startDate, endDate)
-                        .s(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCZJRFragment.this, false))
-                        .J(new boolean[]{true, true, true, false, false, false})
-                        .d(false)
-                        .n(ResourceUtils.getColor(R.color.cc_line_color))
-                        .B(ResourceUtils.getColor(R.color.cc_main_color))
-                        .C(ResourceUtils.getColor(R.color.cc_color_999999))
-                        .t(2.8f)
-                        .w(Color.WHITE)
-                        .q(5)
-                        .k(Gravity.CENTER)
-                        .v(true)
-                        .c(false)
-                        .o(WheelView.DividerType.FILL)
-                        .f(false)
-                        .u(false)
-                        .b(false);
+                }).setDate(mCalendar)
+                        .setRangeDate(startDate, endDate)
+                        .setLayoutRes(R.layout.pickerview_custom_lunar, new CalendarPickerLayoutListener(CCZJRFragment.this, false))
+                        .setType(new boolean[]{true, true, true, false, false, false})
+                        .setCyclic(false)
+                        .setDividerColor(ResourceUtils.getColor(R.color.cc_line_color))
+                        .setTextColorCenter(ResourceUtils.getColor(R.color.cc_main_color))
+                        .setTextColorOut(ResourceUtils.getColor(R.color.cc_color_999999))
+                        .setLineSpacingMultiplier(2.8f)
+                        .setBgColor(Color.WHITE)
+                        .setItemVisibleCount(5)
+                        .setContentTextSize(Gravity.CENTER)
+                        .setAlphaGradient(true)
+                        .setCenterLabel(false)
+                        .setDividerType(WheelView.DividerType.FILL)
+                        .setDialog(false)
+                        .setLunarCalendar(false)
+                        .build(false);
                 timePickerView.show();
             }
         });
@@ -435,7 +435,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
         todayIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.scrollToToday(true);
+                calendarView.scrollToCurrent(true);
             }
         });
         // The initial query matches the item that is selected first.

@@ -30,8 +30,8 @@ import ad.splash.render.IndicatorBinder;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.StatusBarUtils;
 
-import ad.splash.render.a13;
-import ad.splash.render.g23;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import org.greenrobot.eventbus.Subscribe;
 import ad.splash.render.BusManager;
 
 import java.lang.reflect.Field;
@@ -122,15 +122,15 @@ public class HomePageFragment extends BaseFragment {
         pages.add(new CCSolarTermsFragment());
         pages.add(new CCHotDayFragment());
         navigator = new CommonNavigator(getActivity());
-        navigator.setAdapter(new a13() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public IPagerIndicator b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 HomeLinePagerIndicator indicator = new HomeLinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
@@ -145,7 +145,7 @@ public class HomePageFragment extends BaseFragment {
             }
 
             @Override
-            public IPagerTitleView c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 HomePagerTitleView titleView = new HomePagerTitleView(context);
                 titleView.setText(tabTitles.get(index));
                 titleView.setNormalColor(Color.parseColor("#80ffffff"));
@@ -210,13 +210,13 @@ public class HomePageFragment extends BaseFragment {
         BusManager.getInstance().unregister(this);
     }
 
-    @g23
+    @Subscribe
     public void onEvent(ChangeHomeTagEvent event) {
         // false jumps to the tab without a smooth scroll.
         viewPager.setCurrentItem(event.index, false);
     }
 
-    @g23
+    @Subscribe
     public void onEvent(AddScheduleEvent event) {
         // performClick reuses the add button's own click handler. The null check covers events
         // that arrive before the view exists.
@@ -238,7 +238,7 @@ public class HomePageFragment extends BaseFragment {
         initViews(view);
     }
 
-    @g23
+    @Subscribe
     public void onStyleChangeEvent(StyleChangeEvent event) {
         updateStyleIcon(false);
     }

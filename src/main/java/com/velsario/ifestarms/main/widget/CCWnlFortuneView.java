@@ -344,7 +344,7 @@ public class CCWnlFortuneView extends FrameLayout {
             if (!TextUtils.isEmpty(data.avoid)) {
                 dataList.add(new Pair("不宜做", data.avoid));
             }
-            detailAdapter.o1(dataList);
+            detailAdapter.setList(dataList);
         }
     }
 

@@ -108,8 +108,8 @@ public class CCWnlHealthView extends FrameLayout {
 
     private void refreshAll() {
         updateProgress();
-        currentShichen = DaySelection.getCurrentShichen();
-        timeText.setText(currentShichen + "时 " + DaySelection.getShichenDesc(currentShichen));
+        currentShichen = DaySelection.getCurrentSlot();
+        timeText.setText(currentShichen + "时 " + DaySelection.getSlotRange(currentShichen));
         MeridianInfo pair = MeridianLookup.find(currentShichen);
         // Cleared first because addYiJiItems only appends, so repeated refreshes would otherwise
         // stack items.
@@ -147,7 +147,7 @@ public class CCWnlHealthView extends FrameLayout {
         @Override
         public void onReceive(Context context, Intent intent) {
             updateProgress();
-            String shichen = DaySelection.getCurrentShichen();
+            String shichen = DaySelection.getCurrentSlot();
             // Progress moves on every tick; the lists are rebuilt only when the shichen changes.
             if (!shichen.equals(currentShichen)) {
                 refreshAll();

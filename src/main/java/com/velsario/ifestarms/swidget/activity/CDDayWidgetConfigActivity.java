@@ -173,7 +173,7 @@ public class CDDayWidgetConfigActivity extends Activity {
         subscription = Flowable.create(new FlowableOnSubscribe<Pair<String, Long>>() {
                     @Override
                     public void subscribe(FlowableEmitter<Pair<String, Long>> emitter) {
-                        emitter.onNext(CountdownRepository.getNextCountdown());
+                        emitter.onNext(CountdownRepository.getCountdown());
                     }
                 }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())

@@ -146,7 +146,7 @@ public class ScheduleWidgetConfigActivity extends Activity {
         subscription = Flowable.create(new FlowableOnSubscribe<List<MediaAction>>() {
             @Override
             public void subscribe(FlowableEmitter<List<MediaAction>> emitter) throws Exception {
-                emitter.onNext(CountdownRepository.getScheduleList());
+                emitter.onNext(CountdownRepository.getScheduleItems());
             }
         },BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())

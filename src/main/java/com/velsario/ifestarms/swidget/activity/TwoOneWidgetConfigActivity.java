@@ -122,6 +122,6 @@ public class TwoOneWidgetConfigActivity extends Activity {
         TextView tvDay = findViewById(R.id.tv_day);
         tvMonth.setText(month + "月");
         tvDay.setText(String.valueOf(day));
-        mTvLunarDate.setText(LunarUtils.getLunarDate(System.currentTimeMillis()) + " " + DateWeekFormatter.getWeekdayString(System.currentTimeMillis()));
+        mTvLunarDate.setText(LunarUtils.formatLunarDate(System.currentTimeMillis()) + " " + DateWeekFormatter.getWeekdayString(System.currentTimeMillis()));
     }
 }

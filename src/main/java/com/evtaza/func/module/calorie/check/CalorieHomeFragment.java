@@ -44,7 +44,7 @@ import ad.splash.render.ResponseValidator;
 import ad.splash.render.DensityUtils2;
 import ad.splash.render.TextBinder;
 
-import ad.splash.render.a13;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -477,14 +477,14 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
         // scrolling.
         commonNavigator.setScrollPivotX(0.25F);
         // The overrides supply the tab count, the indicator and the title view for each index.
-        commonNavigator.setAdapter(new a13() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return count;
             }
 
             @Override
-            public IPagerIndicator b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 FuncKitLinePagerIndicator indicator = new FuncKitLinePagerIndicator(context);
                 indicator.setMode(2);
                 Integer[] integers = new Integer[2];
@@ -503,7 +503,7 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 FuncKitPagerTitleView pagerTitleView = new FuncKitPagerTitleView(context);
                 pagerTitleView.setText(sortList.get(index).getName());
                 pagerTitleView.setNormalColor(Color.parseColor("#666666"));

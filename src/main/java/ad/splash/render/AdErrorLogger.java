@@ -1,0 +1,19 @@
+package ad.splash.render;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs an ad failure as an event named by its first argument, with the code, the message and the
+ * ad it concerns.
+ */
+public class AdErrorLogger {
+
+    public static void logError(String event, String code, String message, String detail) {
+        Map<String, String> params = new HashMap<>();
+        params.put("code", code);
+        params.put("message", message);
+        params.put("detail", detail);
+        AnalyticsLogger.logEvent(event, params);
+    }
+}

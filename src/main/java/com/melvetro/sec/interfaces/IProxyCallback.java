@@ -1,0 +1,7 @@
+package com.melvetro.sec.interfaces;
+
+public interface IProxyCallback {
+    void onVpnProxy();
+
+    void onWifiProxy();
+}

@@ -1,0 +1,5 @@
+package com.melvetro.sec.interfaces;
+
+public interface IRootCallback {
+    void isRoot(boolean root);
+}
