@@ -68,6 +68,27 @@ public class CCAppTest {
         assertEquals("860000000000001", TelephonyWrapper.getImei());
     }
 
+    @Test
+    public void theAdClickCapReachesTheAppsSubscribersOnTheOneBus() {
+        ClickCapSubscriber subscriber = new ClickCapSubscriber();
+        ad.splash.render.BusManager.getInstance().register(subscriber);
+        try {
+            com.drarorix.business.BusinessSdk.config.adListener.reachAdMaxClick();
+        } finally {
+            ad.splash.render.BusManager.getInstance().unregister(subscriber);
+        }
+        assertEquals(1, subscriber.received);
+    }
+
+    public static class ClickCapSubscriber {
+        int received;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.velsario.ifestarms.event.AdClickMaxEvent event) {
+            received++;
+        }
+    }
+
     /** Starts the app again with openDaemon stored as given; the class name of the service it started. */
     private static String startedDaemon(CCApp app, boolean openDaemon) {
         MmkvHelper.putBooleanToDefault(AppConfig.Cache.openDaemon, openDaemon);
