@@ -16,4 +16,9 @@ public class AdErrorLogger {
         params.put("detail", detail);
         AnalyticsLogger.logEvent(event, params);
     }
+
+    /** A failure with a numeric code, e.g. an ad network's. */
+    public static void logError(String event, int code, String message, String detail) {
+        logError(event, String.valueOf(code), message, detail);
+    }
 }

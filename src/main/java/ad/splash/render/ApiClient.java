@@ -1,5 +1,8 @@
 package ad.splash.render;
 
+import com.google.gson.GsonBuilder;
+import com.velsario.ifestarms.http.GsonTypeAdapterFactory;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -7,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The Retrofit client of the app's server, at "http://" + HostProvider.getHost() + "/". It is
- * built again when the host setting changes.
+ * built again when the host setting changes. Its Gson reads a value it can't parse as null
+ * (GsonTypeAdapterFactory), so one bad field doesn't fail a whole answer.
  */
 public class ApiClient {
 
@@ -22,7 +26,8 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapterFactory(new GsonTypeAdapterFactory()).create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }

@@ -10,11 +10,14 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.drarorix.business.helper.ConfigHelper
 import com.drarorix.daemon.DaemonProtectService
+import com.drarorix.statics.IStaticsCallback
+import com.drarorix.statics.StaticsSdk
 import com.lanlelin.core.utils.telephony.TelephonyWrapper
 import com.lanlelin.stability.AppStabilityCallback
 import com.velsario.ifestarms.swidget.TimeTickReceiver
 import com.evtaza.func.FuncKitConfig
 import com.evtaza.func.FunctionKit
+import com.yingxing.statics.helper.DataCenterHelper
 import com.qq.e.R
 
 class AppInit {
@@ -76,6 +79,11 @@ class AppInit {
             FeatureFlags.init(context)
             ProcessInitializer.init(context)
             UmidProvider.register(context)
+            StaticsSdk.init(context, object : IStaticsCallback {
+                override fun getUmid(): String = UmidProvider.getUmid()
+                override fun getUuid(): String = GlobalConfig.getGuid()
+                override fun getFirstLaunchTime(): Long = DataCenterHelper.getFirstLaunchTime()
+            })
             EarlyInitializer.init(context)
             HolidayConfig.initStatistics(context)
             StabilityManager.getInstance().start()

@@ -95,14 +95,14 @@ public class ChannelInitializer {
                                     source.put("cc_origin", ccOrigin);
                                     source.put("idValue", idValue);
                                     source.put("idValue2", idValue2);
-                                    StatsReporter.reportEventWithParams("cc_failed_value",source);
+                                    AnalyticsLogger.logEvent("cc_failed_value",source);
                                 }
                             } catch (Throwable ignored) {
                             }
 
                             // Sent on every failure, even when extra_name is absent or
                             // unparseable.
-                            StatsReporter.reportEvent("cc_failed");
+                            AnalyticsLogger.logEvent("cc_failed", null);
                         }
                     });
                 }

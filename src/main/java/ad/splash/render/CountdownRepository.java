@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.util.Pair;
 
 import com.velsario.ifestarms.CCApp;
+import com.velsario.ifestarms.R;
 import com.velsario.ifestarms.database.AppDatabase;
 import com.velsario.ifestarms.database.entity.ScheduleEntity;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -22,7 +24,7 @@ public class CountdownRepository {
 
     /**
      * Asks each of the app's widget providers that has widgets placed to update them, by the
-     * broadcast AppWidgetManager itself sends.
+     * broadcast AppWidgetManager itself sends, and the schedule widget to reload its list rows.
      */
     public static void refresh() {
         Context context = CCApp.instance;
@@ -40,6 +42,7 @@ public class CountdownRepository {
                 context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                         .setComponent(provider)
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+                manager.notifyAppWidgetViewDataChanged(ids, R.id.lv_schedule);
             }
         }
     }
@@ -87,6 +90,31 @@ public class CountdownRepository {
         }
         long time = target.clockTime > 0 ? DateUtils.combineDateAndTime(target.todoDate, target.clockTime) : target.todoDate;
         return new Pair<>(target.title, time);
+    }
+
+    /**
+     * The festivals widget's rows: the next three festivals and solar terms from today on, each at
+     * the start of its day, in date order.
+     */
+    public static List<FestivalItem> getFestivals() {
+        List<FestivalItem> festivals = new ArrayList<>();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(DateUtils.getTodayStartMillis());
+        for (int i = 0; i < 366 && festivals.size() < 3; i++) {
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            List<String> names = FestivalHelper.festivalsOn(year, month, day, true);
+            String term = SolarTermUtils.getTermName(year, month, day);
+            if (!term.isEmpty()) {
+                names.add(0, term);
+            }
+            for (int n = 0; n < names.size() && festivals.size() < 3; n++) {
+                festivals.add(new FestivalItem(names.get(n), calendar.getTimeInMillis()));
+            }
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return festivals;
     }
 
     /**

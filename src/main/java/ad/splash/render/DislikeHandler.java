@@ -2,7 +2,7 @@ package ad.splash.render;
 
 import com.drarorix.business.helper.BusMMKVHelper;
 import com.drarorix.business.interaction.mix.IMixInteractionAdCallback;
-import com.drarorix.business.selfrender.interaction.SfSelfRenderDialog$RenderCallback;
+import com.drarorix.business.selfrender.interaction.SfSelfRenderDialog;
 
 import ad.sdk.core.AdSourceUtils;
 import ad.sdk.core.DislikeListener;
@@ -11,9 +11,9 @@ import ad.sdk.core.DislikeListener;
  * Handles a dislike on the self-render dialog by closing it out and recording when.
  */
 public class DislikeHandler implements DislikeListener {
-    public final SfSelfRenderDialog$RenderCallback dialogHolder;
+    public final SfSelfRenderDialog.RenderCallback dialogHolder;
 
-    public DislikeHandler(SfSelfRenderDialog$RenderCallback dialogHolder) {
+    public DislikeHandler(SfSelfRenderDialog.RenderCallback dialogHolder) {
         this.dialogHolder = dialogHolder;
     }
 
@@ -21,7 +21,7 @@ public class DislikeHandler implements DislikeListener {
     public void onDislikeClick() {
         // The showing flag is cleared before the callback, which may be null.
         AdSourceUtils.dialogShowing = false;
-        IMixInteractionAdCallback callback = dialogHolder.this$0.adParams.mixCallback;
+        IMixInteractionAdCallback callback = dialogHolder.getDialog().adParams.mixCallback;
         if (callback != null) {
             callback.onClickAdClose("sf");
         }

@@ -6,7 +6,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.velsario.ifestarms.model.CategoryList;
+
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,5 +35,12 @@ public class FontHelper {
 
     public static int getColor(Context context, int colorRes) {
         return ContextCompat.getColor(context, colorRes);
+    }
+
+    /**
+     * The schedule categories. No screen of the app creates or keeps categories, so there are none.
+     */
+    public static List<CategoryList> getCategoryList() {
+        return Collections.emptyList();
     }
 }

@@ -85,7 +85,7 @@ object HoroscopeManager {
         } else {
             // No stored birthday: post fixed placeholder content instead of making a request.
             BusManager.getInstance().post(
-                CCModifyFortuneInfoEvent(horoscope = HoroscopeEntity().apply {
+                CCModifyFortuneInfoEvent(HoroscopeEntity().apply {
                     indices = HoroscopeEntity.Indices().apply {
                         love = 88
                         wealth = 88
@@ -103,7 +103,7 @@ object HoroscopeManager {
                         food = "桑椹"
                         direction = "正东"
                     }
-                }, weeklyHoroscope = WeekHoroscopeEntity().apply {
+                }, WeekHoroscopeEntity().apply {
                     overallInterpretation =
                         "本周鸿运当头，诸事顺利，心情愉悦。爱情甜蜜，互动频繁，感情升温明显。事业高涨，目标清晰，行动高效。精神饱满，身体充满活力。"
                     indices = WeekHoroscopeEntity.Indices().run {
@@ -137,8 +137,8 @@ object HoroscopeManager {
         params["uid"] = StaticsPackageUtils.getUid()
         // Params travel as one encrypted JSON string. The request runs on the io scheduler, and
         // results arrive on the main thread.
-        return HttpHelper.getInstance().getApi(IAppService::class.java)
-            .getHoroscopeInfo(AppEncryptTools.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
+        return ApiClient.getInstance().create(IAppService::class.java)
+            .getHoroscopeInfo(AesCrypto.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
     }
@@ -147,8 +147,8 @@ object HoroscopeManager {
         val params = HashMap<String, String>()
         params["commonPackageInfo"] = packageStr
         params["uid"] = StaticsPackageUtils.getUid()
-        return HttpHelper.getInstance().getApi(IAppService::class.java)
-            .getMryqInfo(AppEncryptTools.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
+        return ApiClient.getInstance().create(IAppService::class.java)
+            .getMryqInfo(AesCrypto.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
     }
@@ -162,8 +162,8 @@ object HoroscopeManager {
         params["maleBirthday"] = DateUtils.formatIsoDate(maleBirthday)
         params["femaleBirthday"] = DateUtils.formatIsoDate(femaleBirthday)
         params["uid"] = StaticsPackageUtils.getUid()
-        return HttpHelper.getInstance().getApi(IAppService::class.java)
-            .getYfcsInfo(AppEncryptTools.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
+        return ApiClient.getInstance().create(IAppService::class.java)
+            .getYfcsInfo(AesCrypto.encrypt(AppConfig.Http.HTTP_KEY, JsonStore.toJson(params)))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
     }

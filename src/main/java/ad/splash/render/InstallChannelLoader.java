@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.drarorix.statics.utils.StaticsPackageUtils;
 import com.melvetro.channel.exchange.CExchangeBean;
 import com.melvetro.channel.exchange.ExchangeRepository;
 import com.melvetro.channel.net.ResponseEntity;
@@ -78,7 +79,7 @@ public class InstallChannelLoader implements Function<String[], Flowable<String>
     @Override
     public Flowable<String> apply(String[] args) {
         this.startTime = SystemClock.elapsedRealtime();
-        Logger.log("cem", "id:" + args);
+        LogHelper.log("cem", "id:" + args);
         if (context == null) {
             appendRoute("id_un");
             // With no context, no request is made and "" is emitted straight away.
@@ -89,8 +90,8 @@ public class InstallChannelLoader implements Function<String[], Flowable<String>
         // missing entry.
         String key = args != null && args.length > 0 ? args[0] : "";
         String source = args != null && args.length > 1 ? args[1] : "";
-        Logger.log("cem", "key0:" + key + " key1:" + source);
-        return ExchangeRepository.Companion.getInstance(context).requestInstallChannel(ClientInfo.getClientId(), key, source, GlobalConfig.isDebug() ? 1 : 0)
+        LogHelper.log("cem", "key0:" + key + " key1:" + source);
+        return ExchangeRepository.Companion.getInstance(context).requestInstallChannel(StaticsPackageUtils.getUid(), key, source, GlobalConfig.isDebug() ? 1 : 0)
                 .map(new Function<ResponseEntity<CExchangeBean>, CExchangeBean>() {
                     @Override
                     public CExchangeBean apply(ResponseEntity<CExchangeBean> entity) {
@@ -102,7 +103,7 @@ public class InstallChannelLoader implements Function<String[], Flowable<String>
                 .map(new Function<CExchangeBean, String>() {
                     @Override
                     public String apply(CExchangeBean bean) {
-                        Logger.log("cem", "bean:" + bean);
+                        LogHelper.log("cem", "bean:" + bean);
                         if (bean == null) {
                             appendRoute("n_di");
                             return "";

@@ -1,47 +1,49 @@
 package ad.splash.render;
 
+import com.google.gson.annotations.SerializedName;
+
 public class RemoteConfig {
 
-    @JsonKey("switch")
+    @SerializedName("switch")
     public SwitchConfig switches;
-    @JsonKey("config")
+    @SerializedName("config")
     public ParamConfig params;
 
     /**
      * Boolean switches are primitives, so a switch the parser never sets reads as false.
      */
     public static final class SwitchConfig {
-        @JsonKey("zjzjAdHd")
+        @SerializedName("zjzjAdHd")
         public boolean zjzjAdEnabled;
-        @JsonKey("gdtZdD")
+        @SerializedName("gdtZdD")
         public boolean gdtZdEnabled;
-        @JsonKey("ydqDbAdSxKg")
+        @SerializedName("ydqDbAdSxKg")
         public boolean ydqDbAdEnabled;
-        @JsonKey("qpHyhKg")
+        @SerializedName("qpHyhKg")
         public boolean qpHyhEnabled;
-        @JsonKey("clickAddParamKg")
+        @SerializedName("clickAddParamKg")
         public boolean clickAddParamEnabled;
-        @JsonKey("shGuideKg")
+        @SerializedName("shGuideKg")
         public boolean shGuideEnabled;
-        @JsonKey("oppoQyKg")
+        @SerializedName("oppoQyKg")
         public boolean oppoQyEnabled;
-        @JsonKey("vivoZdXzKg")
+        @SerializedName("vivoZdXzKg")
         public boolean vivoZdXzEnabled;
-        @JsonKey("adYmZdGb")
+        @SerializedName("adYmZdGb")
         public boolean adYmZdEnabled;
-        @JsonKey("bdBiddingHc")
+        @SerializedName("bdBiddingHc")
         public boolean bdBiddingEnabled;
-        @JsonKey("tyJgHc")
+        @SerializedName("tyJgHc")
         public boolean tyJgEnabled;
-        @JsonKey("sjZfAdInfo")
+        @SerializedName("sjZfAdInfo")
         public boolean sjZfAdInfoEnabled;
-        @JsonKey("scAppPkgName")
+        @SerializedName("scAppPkgName")
         public boolean scAppPkgNameEnabled;
-        @JsonKey("lpGAdsKg")
+        @SerializedName("lpGAdsKg")
         public boolean lpGAdsEnabled;
-        @JsonKey("gbKyyDty")
+        @SerializedName("gbKyyDty")
         public boolean gbKyyDtyEnabled;
-        @JsonKey("vivoZxrShakeKg")
+        @SerializedName("vivoZxrShakeKg")
         public boolean vivoZxrShakeEnabled;
     }
 
@@ -50,62 +52,62 @@ public class RemoteConfig {
      * an int, reads as 0; only the wrapper fields can tell a missing value from zero.
      */
     public static final class ParamConfig {
-        @JsonKey("kpQpKd")
+        @SerializedName("kpQpKd")
         public String kpValue;
-        @JsonKey("adShowNum")
+        @SerializedName("adShowNum")
         public Integer adShowCount;
         /**
          * Unlike its neighbours this is a primitive int, so an absent value and 0 look the same.
          */
-        @JsonKey("cpJg")
+        @SerializedName("cpJg")
         public int cpInterval;
-        @JsonKey("adLogWords")
+        @SerializedName("adLogWords")
         public String adLogWords;
-        @JsonKey("adFilterWords")
+        @SerializedName("adFilterWords")
         public String adFilterWords;
-        @JsonKey("adJgFilter")
+        @SerializedName("adJgFilter")
         public String adIntervalFilter;
-        @JsonKey("zjzjAdFyT")
+        @SerializedName("zjzjAdFyT")
         public Integer zjzjAdFreq;
-        @JsonKey("rewardVideoJg")
+        @SerializedName("rewardVideoJg")
         public Integer rewardVideoInterval;
-        @JsonKey("ydqDbAdPz")
+        @SerializedName("ydqDbAdPz")
         public String ydqDbAdConfig;
-        @JsonKey("ydqCyAdTlXsWxT")
+        @SerializedName("ydqCyAdTlXsWxT")
         public Integer ydqCyAdTlShowCount;
-        @JsonKey("ydqCyAdTlJg")
+        @SerializedName("ydqCyAdTlJg")
         public Integer ydqCyAdTlInterval;
-        @JsonKey("scCpShowNum")
+        @SerializedName("scCpShowNum")
         public Integer scCpShowCount;
-        @JsonKey("flZxCpShowNum")
+        @SerializedName("flZxCpShowNum")
         public Integer flZxCpShowCount;
-        @JsonKey("ydqCyHcPz")
+        @SerializedName("ydqCyHcPz")
         public String ydqCyHcConfig;
-        @JsonKey("jlSpGkCs")
+        @SerializedName("jlSpGkCs")
         public Integer jlSpGkLimit;
-        @JsonKey("adTypeTjGl")
+        @SerializedName("adTypeTjGl")
         public String adTypeTjRatio;
-        @JsonKey("tjAr")
+        @SerializedName("tjAr")
         public Float tjRatio;
-        @JsonKey("jlJzNum")
+        @SerializedName("jlJzNum")
         public Integer jlJzCount;
-        @JsonKey("sfH5TzLj")
+        @SerializedName("sfH5TzLj")
         public String sfH5Config;
-        @JsonKey("lpGAdsPz")
+        @SerializedName("lpGAdsPz")
         public String lpGAdsConfig;
-        @JsonKey("dtyCsPz")
+        @SerializedName("dtyCsPz")
         public String dtyCsConfig;
-        @JsonKey("cpGbAnPz")
+        @SerializedName("cpGbAnPz")
         public String cpGbAnConfig;
-        @JsonKey("jgXsTz")
+        @SerializedName("jgXsTz")
         public String jgXsConfig;
-        @JsonKey("xxlHyhGl")
+        @SerializedName("xxlHyhGl")
         public String xxlHyhRatio;
-        @JsonKey("payLj")
+        @SerializedName("payLj")
         public String payUrl;
-        @JsonKey("clearApk")
+        @SerializedName("clearApk")
         public String clearApk;
-        @JsonKey("djBxNum")
+        @SerializedName("djBxNum")
         public Integer djBxCount;
     }
 }

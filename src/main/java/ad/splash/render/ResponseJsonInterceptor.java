@@ -32,7 +32,7 @@ public class ResponseJsonInterceptor implements Interceptor {
     }
 
     private String decodeBody(String keyId, String cipherText) throws IOException {
-        byte[] bytes = CipherUtils.decrypt(keyId, cipherText);
+        byte[] bytes = AesCrypto.decrypt(keyId, cipherText);
         // If decryption yields null, the original text is kept and must itself pass the JSON
         // check. Bytes are decoded with the platform default charset.
         return bytes == null ? cipherText : new String(bytes);

@@ -84,7 +84,7 @@ public class ScheduleAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.layout_schedule_title, parent, false);
                     TitleHolder titleHolder = new TitleHolder();
                     titleHolder.titleView = convertView.findViewById(R.id.tv_text);
-                    titleHolder.divider = convertView.findViewById(com.vivo.mobad.R.id.line);
+                    titleHolder.divider = convertView.findViewById(R.id.line);
                     convertView.setTag(titleHolder);
                     break;
                 case 1:
@@ -92,7 +92,7 @@ public class ScheduleAdapter extends BaseAdapter {
                     ContentHolder contentHolder = new ContentHolder();
                     contentHolder.dateView = convertView.findViewById(R.id.tv_date);
                     contentHolder.textView = convertView.findViewById(R.id.tv_text);
-                    contentHolder.divider = convertView.findViewById(com.vivo.mobad.R.id.line);
+                    contentHolder.divider = convertView.findViewById(R.id.line);
                     convertView.setTag(contentHolder);
                     break;
             }
@@ -120,7 +120,7 @@ public class ScheduleAdapter extends BaseAdapter {
             case 1:
                 ContentHolder holder = (ContentHolder) convertView.getTag();
                 long now = System.currentTimeMillis();
-                long targetTime = action.time;
+                long targetTime = action.timestampMs;
                 // The sign is dropped: 0 days hides the date, 1 day before or after shows 明天, and
                 // 3 days shows the full date.
                 long days = DateUtils.daysBetweenSafe(now, targetTime);
@@ -132,7 +132,7 @@ public class ScheduleAdapter extends BaseAdapter {
                     holder.dateView.setText("明天");
                 } else {
                     holder.dateView.setVisibility(android.view.View.VISIBLE);
-                    holder.dateView.setText(DateUtils.formatChineseFullDate(action.time));
+                    holder.dateView.setText(DateUtils.formatChineseFullDate(action.timestampMs));
                 }
                 holder.textView.setText(action.text);
                 if (colorType == ScheduleMode.STYLE_MAIN) {

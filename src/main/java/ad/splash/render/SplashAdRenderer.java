@@ -261,7 +261,7 @@ public class SplashAdRenderer {
             clickViews = new ArrayList<>();
             if (nativeAd.getMaterialType() == 2) {
                 ksImageView.setVisibility(View.VISIBLE);
-                Glide.with(ksImageView).m().load(AdImageHelper.firstKsImageUrl(nativeAd.getImageList())).into(ksImageView);
+                Glide.with(ksImageView).asBitmap().load(AdImageHelper.firstKsImageUrl(nativeAd.getImageList())).into(ksImageView);
             } else if (nativeAd.getMaterialType() == 1) {
                 adVideo.setVisibility(View.VISIBLE);
                 adVideo.setBackgroundColor(Color.BLACK);
@@ -296,11 +296,11 @@ public class SplashAdRenderer {
             ksImageView = kuaishouRoot.findViewById(R.id.iv_ad_image);
             // The first image is loaded here whatever the material type. For type 2 it is loaded
             // again below after being made visible.
-            Glide.with(ksImageView).m().load(adAppUrl).into(ksImageView);
+            Glide.with(ksImageView).asBitmap().load(adAppUrl).into(ksImageView);
             adVideo = kuaishouRoot.findViewById(R.id.ad_video);
             if (nativeAd.getMaterialType() == 2) {
                 ksImageView.setVisibility(View.VISIBLE);
-                Glide.with(ksImageView).m().load(AdImageHelper.firstKsImageUrl(nativeAd.getImageList())).into(ksImageView);
+                Glide.with(ksImageView).asBitmap().load(AdImageHelper.firstKsImageUrl(nativeAd.getImageList())).into(ksImageView);
             } else if (nativeAd.getMaterialType() == 1) {
                 adVideo.setVisibility(View.VISIBLE);
                 adVideo.setBackgroundColor(Color.BLACK);
@@ -316,7 +316,7 @@ public class SplashAdRenderer {
         TextView mAdLogoText = kuaishouRoot.findViewById(R.id.tv_ad_logo);
         // White logo on the vertical layout, grey on the horizontal one. It is decoded at 100x30
         // before LogoImageTarget sizes it.
-        Glide.with(mAdLogo).m().load(isVerImg ? R.drawable.bus_ks_logo_white : R.drawable.bus_ks_logo_grey).override(100, 30).into(new LogoImageTarget(mAdLogo, 12));
+        Glide.with(mAdLogo).asBitmap().load(isVerImg ? R.drawable.bus_ks_logo_white : R.drawable.bus_ks_logo_grey).override(100, 30).into(new LogoImageTarget(mAdLogo, 12));
 
         clickViews.add(kuaishouRoot.findViewById(R.id.ad_click_content));
         // When this platform is disabled in PlatformConfig, the click mask is switched off, so the
@@ -697,8 +697,8 @@ public class SplashAdRenderer {
         ImageView mAdLogo = baiduRoot.findViewById(R.id.iv_ad_logo);
         ImageView mLogo = baiduRoot.findViewById(R.id.iv_bd_logo);
         // Both logos are decoded at a fixed pixel size before LogoImageTarget places them.
-        Glide.with(mAdLogo).m().load(R.drawable.bus_bd_ad_logo2).override(52, 28).into(new LogoImageTarget(mAdLogo));
-        Glide.with(mLogo).m().load(R.drawable.bus_bd_ad_logo_black).override(30, 28).into(new LogoImageTarget(mLogo));
+        Glide.with(mAdLogo).asBitmap().load(R.drawable.bus_bd_ad_logo2).override(52, 28).into(new LogoImageTarget(mAdLogo));
+        Glide.with(mLogo).asBitmap().load(R.drawable.bus_bd_ad_logo_black).override(30, 28).into(new LogoImageTarget(mLogo));
         if(nativeAd.getMaterialType() == NativeResponse.MaterialType.VIDEO){
             baiduVideo.setVisibility(View.VISIBLE);
             // The video view is muted, skips the download frame, and fills ad_video. render()
@@ -857,7 +857,7 @@ public class SplashAdRenderer {
             // the drawable's own colors.
             mAdLogo.setImageTintList(ColorStateList.valueOf(Color.WHITE));
         }
-        Glide.with(mAdLogo).m().load(R.drawable.bus_oppo_ad_logo).override(114, 42).into(new LogoImageTarget(mAdLogo));
+        Glide.with(mAdLogo).asBitmap().load(R.drawable.bus_oppo_ad_logo).override(114, 42).into(new LogoImageTarget(mAdLogo));
         skipView.setOnCountdownFinishListener(new OppoCountdownFinishListener(listener, callback));
         final View skipRegionView = oppoRoot.findViewById(R.id.view_r_skip);
         if (skipRegionView != null) {
@@ -895,7 +895,7 @@ public class SplashAdRenderer {
             skipView = gdtRoot.findViewById(R.id.tv_skip);
             AdBackgroundHelper.apply(gdtRoot.findViewById(R.id.view_ad_bg));
 
-            Glide.with(tencentImageView).m().load(nativeAd.getImgUrl()).into(tencentImageView);
+            Glide.with(tencentImageView).asBitmap().load(nativeAd.getImgUrl()).into(tencentImageView);
             // 点击跳转区域可根据自己需求自行配置
             final List<View> clickViews = new ArrayList<>();
             clickViews.add(gdtRoot.findViewById(R.id.ad_click_content));
@@ -954,7 +954,7 @@ public class SplashAdRenderer {
             tencentImageView = gdtRoot.findViewById(R.id.iv_ad_image);
             // The main image is loaded whatever the pattern type. It only becomes visible for
             // pattern types 1 and 4.
-            Glide.with(tencentImageView).m().load(adAppUrl).into(tencentImageView);
+            Glide.with(tencentImageView).asBitmap().load(adAppUrl).into(tencentImageView);
             FrameLayout tencentVideo = gdtRoot.findViewById(R.id.ad_video);
 
             // 点击跳转区域可根据自己需求自行配置

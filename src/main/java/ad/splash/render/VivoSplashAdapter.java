@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import ad.callback.ReadyCallback;
+import ad.common.FocusCallback;
 
 import com.drarorix.business.BusinessSdk;
 import com.drarorix.business.constant.AdConstants;
@@ -143,9 +143,9 @@ public class VivoSplashAdapter extends BaseAdAdapter {
 
         if (splashView != null) {
             // Showing waits until the container's window has focus.
-            SplashAdRenderer.whenWindowFocused(container, new ReadyCallback() {
+            SplashAdRenderer.whenWindowFocused(container, new FocusCallback() {
                 @Override
-                public void onReady() {
+                public void onWindowFocused() {
                     // Fallback timer that finishes the ad if the SDK does not. SplashAdListener
                     // disposes it on click, skip and time-over.
                     timeoutTask = AdUtils.schedule(6, new Function<Integer, Integer>() {

@@ -45,7 +45,7 @@ class MainActivity : BaseActivity() {
         if (currentFragment is CCWNLFragment) {
             finish()
         } else {
-            findViewById<HomeTabLayout>(R.id.home_tab_layout).selectTab(TabType.WNL)
+            findViewById<HomeTabLayout>(R.id.home_tab_layout)!!.selectTab(TabType.WNL)
         }
     }
 
@@ -54,7 +54,7 @@ class MainActivity : BaseActivity() {
     override fun interceptBackPress(): Boolean = true
 
     override fun onViewInitialized() {
-        findViewById<HomeTabLayout>(R.id.home_tab_layout).setTabSelectListener(object : HomeTabLayout.ITabSelectListener {
+        findViewById<HomeTabLayout>(R.id.home_tab_layout)!!.setTabSelectListener(object : HomeTabLayout.ITabSelectListener {
             override fun select(tab: Int) {
                 if (tab == TabType.WNL) {
                     // Re-selecting the shown tab does nothing. Otherwise each tab's fragment is
@@ -93,7 +93,7 @@ class MainActivity : BaseActivity() {
         })
         // The listener is attached first so that any selection made while setting the tabs is
         // handled.
-        findViewById<HomeTabLayout>(R.id.home_tab_layout).setData(TabType.getTabs())
+        findViewById<HomeTabLayout>(R.id.home_tab_layout)!!.setData(TabType.getTabs())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,14 +124,14 @@ class MainActivity : BaseActivity() {
 
     @Subscribe
     fun onEvent(event: ChangeTabEvent) {
-        findViewById<HomeTabLayout>(R.id.home_tab_layout).selectTab(event.tab)
+        findViewById<HomeTabLayout>(R.id.home_tab_layout)!!.selectTab(event.tab)
     }
 
     @Subscribe
     fun onEvent(event: CCToHlTabEvent) {
         // Set before selecting the tab so a newly created HL fragment starts on this page.
         hlTabInitIndex = event.page
-        findViewById<HomeTabLayout>(R.id.home_tab_layout).selectTab(TabType.HL)
+        findViewById<HomeTabLayout>(R.id.home_tab_layout)!!.selectTab(TabType.HL)
     }
 
     @Subscribe

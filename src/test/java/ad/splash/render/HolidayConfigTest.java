@@ -1,66 +1,56 @@
 package ad.splash.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import com.velsario.ifestarms.main.fragment.CCTaiSuiFragment;
+import com.velsario.server.ServerRule;
 
-import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.util.Calendar;
 
+/**
+ * HolidayConfig.initStatistics against the replacement server: the remote config's work and rest
+ * days, ad app ids and Tai Sui pictures, and the host config.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayConfigTest {
 
-    private static final long DAY = 1767196800000L;
-    private static final String WORK_DAYS =
-            "{\"code\":1,\"data\":{\"workAndRestDays\":[{\"type\":2,\"targetDate\":" + DAY + "}]}}";
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private static long day(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, day);
+        return calendar.getTimeInMillis();
+    }
 
     @Test
-    public void remoteWorkDaysOfANewHolidayVersionReachTheCalendar() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/config", exchange -> {
-            String keys = exchange.getRequestURI().getQuery();
-            JSONObject answer = new JSONObject();
-            try {
-                if (keys.contains("functionVersion")) {
-                    answer.put("functionVersion", "{\"holiday\":\"v2\"}");
-                    answer.put("adAppId", "{\"gdtAppId\":\"g1\"}");
-                }
-                if (keys.contains("WorkAndRestDays")) {
-                    answer.put("WorkAndRestDays", WORK_DAYS);
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        try {
-            MmkvHelper.initialize(RuntimeEnvironment.getApplication());
-            MmkvHelper.putStringToDefault(AppConfig.Cache.KEY_HOST, "127.0.0.1:" + server.getAddress().getPort());
+    public void remoteConfigReachesTheCalendarTheAdIdsAndTheTaiSuiPictures() {
+        File taiSui = new File(CCTaiSuiFragment.ROOT_DIR, CCTaiSuiFragment.TS_DIR);
+        // The same server under another spelling of its name, which the host config then replaces.
+        MmkvHelper.putStringToDefault(AppConfig.Cache.KEY_HOST, rule.server.getAddress().toUpperCase());
 
-            HolidayConfig.initStatistics(RuntimeEnvironment.getApplication());
+        HolidayConfig.initStatistics(RuntimeEnvironment.getApplication());
+        ServerRule.await(() -> HolidayConfig.holidayByDate.containsKey(day(2027, 1, 31))
+                && MmkvHelper.getIntFromDefaultOr(AppConfig.Cache.tsInfoVer, 0) == 2027
+                && rule.server.calls("/dc_app_config.js").size() == 1);
 
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!HolidayConfig.holidayByDate.containsKey(DAY) && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20);
-            }
-            assertEquals(Integer.valueOf(2), HolidayConfig.holidayByDate.get(DAY));
-            assertEquals("v2", MmkvHelper.getStringFromDefaultOr(AppConfig.Cache.workRestDayVer, ""));
-            assertEquals(WORK_DAYS, MmkvHelper.getStringFromDefaultOr(AppConfig.Cache.workDataLocal, ""));
-            assertEquals("{\"gdtAppId\":\"g1\"}", MmkvHelper.getStringFromDefaultOr(AppConfig.Cache.busAppIdConfig, ""));
-        } finally {
-            server.stop(0);
+        assertEquals(Integer.valueOf(2), HolidayConfig.holidayByDate.get(day(2027, 1, 1)));
+        assertEquals(Integer.valueOf(1), HolidayConfig.holidayByDate.get(day(2027, 1, 31)));
+        assertEquals(32, MmkvHelper.getStringFromDefaultOr(AppConfig.Cache.workRestDayVer, "").length());
+        AppIdConfig ids = JsonStore.fromJson(MmkvHelper.getStringFromDefaultOr(AppConfig.Cache.busAppIdConfig, ""), AppIdConfig.class);
+        assertEquals("local-gdt-app", ids.gdtAppId("none"));
+        for (String picture : new String[]{"tsTitle.png", "ts1.png", "ts5.png"}) {
+            assertTrue(picture, new File(taiSui, picture).length() > 0);
         }
+        assertEquals(rule.server.getAddress(), HostProvider.getHost());
     }
 }

@@ -39,7 +39,7 @@ import ad.splash.render.MmkvHelper
 import ad.splash.render.ResourceUtils
 import ad.splash.render.RxDisposeUtils
 import ad.splash.render.ScheduleTextBuilder
-import lib.shared.core.util.helper.common.ScrollTarget
+import shared.lib.base.common.core.util.EditCache as ScrollTarget
 import org.greenrobot.eventbus.Subscribe
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
@@ -47,7 +47,7 @@ import java.util.Collections
 
 /**
  * Shows schedules as a list or a two-column grid, with an optional pinned first item in a top
- * card. Subclasses supply loadData and onAppBackToFront.
+ * card. Subclasses supply startGetData and appBackToFront.
  */
 abstract class BaseScheduleFragment : BaseFragment() {
 
@@ -56,8 +56,8 @@ abstract class BaseScheduleFragment : BaseFragment() {
     private var intervalDisposable: Disposable? = null
     private var hasGridMoveItem = false
     private var hasListMoveItem = false
-    private var btfDispose: Disposable? = null
-    private var startGetDataDispose: Disposable? = null
+    @JvmField protected var btfDispose: Disposable? = null
+    @JvmField protected var startGetDataDispose: Disposable? = null
     private var needDealTempData = false
     private var mListAdapter: CCHomeListAdapter? = null
     private var mGridAdapter: CCHomeGridAdapter? = null
@@ -149,7 +149,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
                 // The dates are ordered so the range is forward for both past and future entries.
                 val earlier = minOf(entity.todoDate, now)
                 val later = maxOf(entity.todoDate, now)
-                countdownText.text = CountdownFormatter.buildPlainDateText(earlier, later, Math.abs(days), level).text
+                countdownText.text = CountdownFormatter.buildPlainDateText(earlier, later, Math.abs(days).toLong(), level).text
             }
             todayText.visibility = View.GONE
             outText.visibility = View.GONE
@@ -161,7 +161,8 @@ abstract class BaseScheduleFragment : BaseFragment() {
         dateText.setText(entity.showDate)
     }
 
-    fun setData(data: MutableList<ScheduleEntity>?) {
+    fun setData(list: List<ScheduleEntity>?) {
+        val data = list?.toMutableList()
         // The old timer is stopped before the top view is rebuilt. Otherwise it would keep writing
         // into removed views.
         countDownTimer?.cancel()
@@ -171,7 +172,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
             if (mActivity !is CCHistoryActivity) {
                 // a pinned first item is shown in the top view instead of the list
                 val first = data[0]
-                if (first.isTop) {
+                if (first.isTop()) {
                     vContainerTop().visibility = View.VISIBLE
                     data.removeAt(0)
                     showTopView(first)
@@ -256,8 +257,8 @@ abstract class BaseScheduleFragment : BaseFragment() {
         }
     }
 
-    abstract fun loadData()
-    abstract fun onAppBackToFront()
+    abstract fun startGetData()
+    abstract fun appBackToFront()
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
@@ -403,7 +404,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
         super.onResume()
         // Data is reloaded on every resume. Parked data from an earlier setData is applied after
         // that call.
-        loadData()
+        startGetData()
         if (needDealTempData) {
             mData.clear()
             mData.addAll(mTempData)
@@ -416,7 +417,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
 
     @Subscribe
     fun onBackToFront(event: BackToFrontEvent?) {
-        onAppBackToFront()
+        appBackToFront()
     }
 
     @Subscribe
@@ -427,7 +428,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
     open fun onBeforeLoad() {}
 
     fun openDetail(position: Int) {
-        val list = mutableListOf<ScheduleEntity>()
+        val list = ArrayList<ScheduleEntity>()
         topSchedule?.let { list.add(it) }
         if (mData.size > 0) list.addAll(mData)
         // Adapter positions don't count the top card, so when it is present they are shifted by
@@ -510,7 +511,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
     }
 
     private fun onTopViewClick(v: View) {
-        val list = mutableListOf<ScheduleEntity>()
+        val list = ArrayList<ScheduleEntity>()
         topSchedule?.let { list.add(it) }
         if (mData.size > 0) list.addAll(mData)
         // The top card is always element 0 of the list built here.

@@ -69,7 +69,7 @@ class CalDetailActivity : BaseActivity() {
                                 // tapped.
                                 val entity = schedules!![currentPos]
                                 val groupId = entity.groupId
-                                if (entity.isTop) EditCache.isTop = false
+                                if (entity.isTop()) EditCache.isTop = false
                                 CalEditFragment.deleteAllOldData(userId, groupId)
                                 emitter.onNext("")
                                 emitter.onComplete()

@@ -229,7 +229,7 @@ class CalDetailFragment : BaseFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         fun newInstance(day: ScheduleEntity): CalDetailFragment {
             val args = Bundle()
             args.putParcelable("bundle_day", day)

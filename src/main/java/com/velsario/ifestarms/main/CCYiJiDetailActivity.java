@@ -42,7 +42,7 @@ import ad.splash.render.ResourceUtils;
 import ad.splash.render.RxDisposeUtils;
 import ad.splash.render.ToastUtils;
 import ad.splash.render.VernacularUtils;
-import app.base.common.util.data.helper.YiJiEntry;
+import shared.base.core.common.util.support.YiListItem;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -78,7 +78,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
     private ViewGroup emptyLayout;
     private String query;
     private boolean weekendOnly;
-    private List<YiJiEntry> entries;
+    private List<YiListItem> entries;
 
     /**
      * Opens the detail list for one almanac activity. isYi picks whether days are matched against
@@ -290,9 +290,9 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                 if (entries != null && adapter != null) {
                     weekendOnly = isChecked;
                     if (isChecked) {
-                        adapter.setItems(filterWeekendEntries());
+                        adapter.setList(filterWeekendEntries());
                     } else {
-                        adapter.setItems(entries);
+                        adapter.setList(entries);
                     }
                 }
             }
@@ -314,7 +314,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
         recyclerView.setItemAnimator(null);
         adapter = new CCYiListAdapter(2);
         // The header holds the explanation and the match count. Day rows follow it.
-        adapter.addHeader(headView);
+        adapter.addHeaderView(headView);
         recyclerView.setAdapter(adapter);
         TextView explain = headView.findViewById(R.id.tv_explain);
         TextView recently = headView.findViewById(R.id.tv_recently);
@@ -367,10 +367,10 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
         // Any earlier scan is dropped first, so a slower result for an old range cannot overwrite
         // the newer one.
         RxDisposeUtils.dispose(subscription);
-        subscription = Flowable.create(new FlowableOnSubscribe<List<YiJiEntry>>() {
+        subscription = Flowable.create(new FlowableOnSubscribe<List<YiListItem>>() {
             @Override
-            public void subscribe(FlowableEmitter<List<YiJiEntry>> emitter) throws Exception {
-                List<YiJiEntry> list = new ArrayList<>();
+            public void subscribe(FlowableEmitter<List<YiListItem>> emitter) throws Exception {
+                List<YiListItem> list = new ArrayList<>();
                 // Walks each day from startDate to endDate, inclusive, in fixed steps of
                 // 86,400,000 ms (24 hours). The bounds are read from the fields while the scan
                 // runs on the io thread.
@@ -398,17 +398,17 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                     if (!is) {
                         continue;
                     }
-                    YiJiEntry yiJiEntry = new YiJiEntry();
+                    YiListItem yiJiEntry = new YiListItem();
                     String xbz = AlmanacDataUtils.getLunarTitle(date);
                     String xbx = AlmanacDataUtils.getZodiac(date);
                     xbx = ResourceUtils.getString(R.string.sx_format, xbx);
-                    yiJiEntry.timeMillis = date;
+                    yiJiEntry.hlData = date;
                     yiJiEntry.lunarDate = LunarUtils.formatLunarDate(date);
-                    yiJiEntry.title = xbz + "[" + xbx + "]";
-                    yiJiEntry.weekday = DateWeekFormatter.formatDateWithWeekday(date);
-                    yiJiEntry.godLine = "值神：" + AlmanacDataUtils.getZhiShen(ty, tm);
-                    yiJiEntry.twelveGodLine = "十二神：" + AlmanacDataUtils.getTwelveGod(ty, tm);
-                    yiJiEntry.starLine = "星宿：" + AlmanacDataUtils.getStarName(tm) + "宿星";
+                    yiJiEntry.lunarExtra = xbz + "[" + xbx + "]";
+                    yiJiEntry.targetDate = DateWeekFormatter.formatDateWithWeekday(date);
+                    yiJiEntry.zhiShen = "值神：" + AlmanacDataUtils.getZhiShen(ty, tm);
+                    yiJiEntry.shierShen = "十二神：" + AlmanacDataUtils.getTwelveGod(ty, tm);
+                    yiJiEntry.star = "星宿：" + AlmanacDataUtils.getStarName(tm) + "宿星";
                     list.add(yiJiEntry);
                 }
 
@@ -418,9 +418,9 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
             }
         }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<List<YiJiEntry>>() {
+                .subscribe(new Consumer<List<YiListItem>>() {
                     @Override
-                    public void accept(List<YiJiEntry> list) throws Exception {
+                    public void accept(List<YiListItem> list) throws Exception {
                         // An empty result shows the empty layout but still replaces the list, so
                         // stale rows from a previous range are cleared.
                         if (ListUtils.isNotEmpty(list)) {
@@ -435,9 +435,9 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                         // Applies the current weekend switch, so a new range respects a filter
                         // that is already on.
                         if (weekendOnly) {
-                            adapter.setItems(filterWeekendEntries());
+                            adapter.setList(filterWeekendEntries());
                         } else {
-                            adapter.setItems(list);
+                            adapter.setList(list);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -451,12 +451,12 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
      * Returns a new list of matches falling on Saturday or Sunday in the default time zone. The
      * entries list itself is not changed. With no entries yet, the result is empty.
      */
-    private List<YiJiEntry> filterWeekendEntries() {
+    private List<YiListItem> filterWeekendEntries() {
         Calendar cal = Calendar.getInstance();
-        List<YiJiEntry> weekendList = new ArrayList<>();
+        List<YiListItem> weekendList = new ArrayList<>();
         if (entries != null) {
-            for (YiJiEntry entry : entries) {
-                cal.setTimeInMillis(entry.timeMillis);
+            for (YiListItem entry : entries) {
+                cal.setTimeInMillis(entry.hlData);
                 int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                 if (dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY) {
                     weekendList.add(entry);

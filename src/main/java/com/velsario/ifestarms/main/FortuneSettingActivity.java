@@ -101,7 +101,7 @@ public class FortuneSettingActivity extends BaseActivity implements ITimePick {
                 // bitrhday.
                 MmkvHelper.putLongToDefault("fortune_date", -1L);
                 MmkvHelper.putStringToDefault("fortune_data_new", "");
-                HoroscopeManager.instance.getHoroscopeData(bitrhday);
+                HoroscopeManager.INSTANCE.getHoroscopeData(bitrhday);
                 finish();
             }
         });

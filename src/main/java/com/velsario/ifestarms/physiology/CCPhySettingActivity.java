@@ -25,10 +25,10 @@ import ad.splash.render.DateUtils;
 import ad.splash.render.JsonStore;
 import ad.splash.render.LunarUtils;
 import ad.splash.render.MmkvHelper;
-import ad.splash.render.PermissionCallback;
-import ad.splash.render.PermissionGroup;
-import ad.splash.render.PermissionHelper;
-import ad.splash.render.PermissionRequest;
+import shared.lib.base.common.core.util.PermissionCallback;
+import shared.lib.base.common.core.util.PermissionConstants;
+import ad.splash.render.PermissionUtil;
+import shared.lib.base.common.core.util.PermissionRequester;
 import ad.splash.render.PhysiologyUtils;
 import ad.splash.render.ScheduleTextBuilder;
 import ad.splash.render.ToastUtils;
@@ -139,7 +139,7 @@ public class CCPhySettingActivity extends BaseActivity {
                 if(checked){
                     switchRemind.setChecked(false);
                 }else {
-                    boolean permission = PermissionHelper.hasPermissions(CCPhySettingActivity.this, "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
+                    boolean permission = PermissionUtil.checkPermissions(CCPhySettingActivity.this, "android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR");
                     if(permission){
                         switchRemind.setChecked(true);
                     }else {
@@ -147,8 +147,8 @@ public class CCPhySettingActivity extends BaseActivity {
                         calendarPermissionDialog.setConfirmListener(new CCIConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                PermissionRequest.request(CCPhySettingActivity.this, PermissionGroup.Calendar.CALENDAR)
-                                        .setCallback(new PermissionCallback() {
+                                PermissionRequester.of(CCPhySettingActivity.this, PermissionConstants.Group.ReadWriterCalendarPermission)
+                                        .request(new PermissionCallback() {
                                             @Override
                                             public void onGranted(List<String> permissions) {
                                                 switchRemind.setChecked(true);

@@ -85,6 +85,7 @@ public class CCPhysiologyActivity extends BaseActivity {
                 int y = getCalendarView(CCPhysiologyActivity.this).getSelectedCalendar().getYear();
                 int m = getCalendarView(CCPhysiologyActivity.this).getSelectedCalendar().getMonth();
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, y);
                 calendar.set(Calendar.MONTH, m - 1);
                 calendar.add(Calendar.MONTH, -1);
@@ -99,6 +100,7 @@ public class CCPhysiologyActivity extends BaseActivity {
                 int y = getCalendarView(CCPhysiologyActivity.this).getSelectedCalendar().getYear();
                 int m = getCalendarView(CCPhysiologyActivity.this).getSelectedCalendar().getMonth();
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, y);
                 calendar.set(Calendar.MONTH, m - 1);
                 calendar.add(Calendar.MONTH, 1);

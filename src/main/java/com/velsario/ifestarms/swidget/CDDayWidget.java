@@ -152,7 +152,7 @@ public class CDDayWidget extends BaseAppWidgetProvider {
         intent.putExtra("jumpFrom", "widget");
         // The widget id is the request code, so each instance gets its own PendingIntent.
         // FLAG_CANCEL_CURRENT replaces any earlier one made for that id.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.root, pendingIntent);
         return remoteViews;
     }

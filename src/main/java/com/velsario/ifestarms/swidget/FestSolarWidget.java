@@ -84,24 +84,24 @@ public class FestSolarWidget extends BaseAppWidgetProvider {
         if (len > 0) {
             FestivalItem e = data.get(0);
             remoteViews.setTextViewText(R.id.tv_first_name, e.name);
-            remoteViews.setTextViewText(R.id.tv_first_date, DateUtils.formatMonthDayPadded(e.timeMillis));
+            remoteViews.setTextViewText(R.id.tv_first_date, DateUtils.formatMonthDayPadded(e.date));
             // The gap is an absolute day count. 0 shows the today label; any other value, such as
             // 5, is formatted as "还有5天".
-            int diff = Math.abs(DateUtils.daysBetweenSafe(System.currentTimeMillis(), e.timeMillis));
+            int diff = Math.abs(DateUtils.daysBetweenSafe(System.currentTimeMillis(), e.date));
             remoteViews.setTextViewText(R.id.tv_first_gap, diff == 0 ? "今天" : String.format(Locale.CHINA, "还有%d天", diff));
         }
         if (len > 1) {
             FestivalItem e = data.get(1);
             remoteViews.setTextViewText(R.id.tv_sec_name, e.name);
-            remoteViews.setTextViewText(R.id.tv_sec_date, DateUtils.formatMonthDayPadded(e.timeMillis));
-            int diff = Math.abs(DateUtils.daysBetweenSafe(System.currentTimeMillis(), e.timeMillis));
+            remoteViews.setTextViewText(R.id.tv_sec_date, DateUtils.formatMonthDayPadded(e.date));
+            int diff = Math.abs(DateUtils.daysBetweenSafe(System.currentTimeMillis(), e.date));
             remoteViews.setTextViewText(R.id.tv_sec_gap, diff == 0 ? "今天" : String.format(Locale.CHINA, "还有%d天", diff));
         }
         if (len > 2) {
             FestivalItem e = data.get(2);
             remoteViews.setTextViewText(R.id.tv_third_name, e.name);
-            remoteViews.setTextViewText(R.id.tv_third_date, DateUtils.formatMonthDayPadded(e.timeMillis));
-            int diff = Math.abs(DateUtils.daysBetweenSafe(System.currentTimeMillis(), e.timeMillis));
+            remoteViews.setTextViewText(R.id.tv_third_date, DateUtils.formatMonthDayPadded(e.date));
+            int diff = Math.abs(DateUtils.daysBetweenSafe(System.currentTimeMillis(), e.date));
             remoteViews.setTextViewText(R.id.tv_third_gap, diff == 0 ? "今天" : String.format(Locale.CHINA, "还有%d天", diff));
         }
 
@@ -165,14 +165,14 @@ public class FestSolarWidget extends BaseAppWidgetProvider {
         // Only the ll_more click carries the jumpType extra.
         intent1.putExtra("jumpType", "toDay");
         intent1.putExtra("jumpFrom", "widget");
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, appWidgetId, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent1 = PendingIntent.getActivity(context, appWidgetId, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ll_more, pendingIntent1);
 
         // A click anywhere else on the root opens the splash screen without jumpType.
         Intent intent2 = new Intent(context, CCSplashActivity.class);
         intent2.setAction("2");
         intent2.putExtra("jumpFrom", "widget");
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, appWidgetId, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, appWidgetId, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.root, pendingIntent2);
 
         return remoteViews;

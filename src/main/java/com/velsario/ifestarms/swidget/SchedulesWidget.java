@@ -80,7 +80,7 @@ public class SchedulesWidget extends BaseAppWidgetProvider {
         // The widget id as request code gives each widget its own broadcast PendingIntent.
         // FLAG_UPDATE_CURRENT then refreshes its extras.
         PendingIntent pendingIntentRefresh = PendingIntent.getBroadcast(context, appWidgetId,
-                refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.fl_refresh, pendingIntentRefresh);
 
         //新建按钮
@@ -91,14 +91,14 @@ public class SchedulesWidget extends BaseAppWidgetProvider {
         addIntent.setAction("1");
         addIntent.putExtra("jumpType", "toAdd");
         addIntent.putExtra("jumpFrom", "widget");
-        PendingIntent piAdd = PendingIntent.getActivity(context, appWidgetId, addIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent piAdd = PendingIntent.getActivity(context, appWidgetId, addIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.iv_add, piAdd);
 
         //点击组件进入app
         Intent rootIntent = new Intent(context, CCSplashActivity.class);
         rootIntent.setAction("2");
         rootIntent.putExtra("jumpFrom", "widget");
-        PendingIntent piRootIntent = PendingIntent.getActivity(context, appWidgetId, rootIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent piRootIntent = PendingIntent.getActivity(context, appWidgetId, rootIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.root, piRootIntent);
 
         //列表项点击进app
@@ -106,7 +106,7 @@ public class SchedulesWidget extends BaseAppWidgetProvider {
         listIntent.setAction("3");
         listIntent.putExtra("jumpFrom", "widget");
         // Template for list item clicks; each row's fill-in intent is merged into this one.
-        PendingIntent pi = PendingIntent.getActivity(context, appWidgetId, listIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, appWidgetId, listIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         views.setPendingIntentTemplate(R.id.lv_schedule, pi);
 
         return views;

@@ -93,7 +93,7 @@ public class TwoOneWidget extends BaseAppWidgetProvider {
         refreshIntent.putExtra("style", "2-1");
         // Request code is the widget id, so each widget refreshes itself.
         PendingIntent pendingIntentRefresh = PendingIntent.getBroadcast(context, appWidgetId,
-                refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.fl_refresh, pendingIntentRefresh);
 
         //点击组件进入app
@@ -101,7 +101,7 @@ public class TwoOneWidget extends BaseAppWidgetProvider {
         rootIntent.putExtra("jumpFrom", "widget");
         // FLAG_CANCEL_CURRENT replaces an earlier PendingIntent with the same request code and
         // equal intent. The one from a previous build of this widget stops working.
-        PendingIntent piRootIntent = PendingIntent.getActivity(context, appWidgetId, rootIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent piRootIntent = PendingIntent.getActivity(context, appWidgetId, rootIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.root, piRootIntent);
 
         return views;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.velsario.ifestarms.R;
+
 /**
  * <pre>
  *     desc   : 刷新组件
@@ -34,6 +36,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
             }else if("schedule".equals(style)){
                 AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId,
                         SchedulesWidget.getView(context, appWidgetId));
+                AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(appWidgetId, R.id.lv_schedule);
             }
         }
     }

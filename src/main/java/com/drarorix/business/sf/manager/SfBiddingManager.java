@@ -17,7 +17,7 @@ import com.drarorix.business.sf.entity.SfNetworkInfo;
 
 import adsdk.core.engine.extension.delivery.common.AdLoader;
 import adsdk.core.engine.extension.delivery.common.BidResult;
-import adsdk.core.engine.extension.delivery.common.AdUtils;
+import ad.splash.render.AdUtils;
 import adsdk.core.engine.extension.delivery.common.AdLoadTask;
 import adsdk.core.engine.extension.delivery.common.AdSlotConfig;
 import adsdk.core.engine.extension.delivery.common.BidEntry;

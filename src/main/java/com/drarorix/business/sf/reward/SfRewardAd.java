@@ -11,7 +11,7 @@ import bidding.service.yield.hub.events.RewardAdListener;
 
 import ad.splash.render.Internal;
 import adsdk.core.engine.extension.delivery.common.RewardAdRequest;
-import adsdk.core.engine.extension.delivery.common.AdUtils;
+import ad.splash.render.AdUtils;
 import adsdk.core.engine.extension.delivery.common.RewardAdAdapter;
 import adsdk.core.engine.extension.delivery.common.BaseRewardAd;
 

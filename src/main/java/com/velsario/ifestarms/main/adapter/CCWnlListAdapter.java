@@ -194,9 +194,9 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
                 return;
             }
             if (isLoad) {
-                // A loadState of 6 is kept. Any other state is reset to 1 before the load.
-                if (expressAdEntity.loadState != 6) {
-                    expressAdEntity.loadState = 1;
+                // A state of 6 is kept. Any other state is reset to 1 before the load.
+                if (expressAdEntity.state != 6) {
+                    expressAdEntity.state = 1;
                 }
                 ExpressFeedAdHelper.loadFeedAd(activity, ((BaseActivity) activity).getExpressAdTag(),
                         expressAdEntity, adContainer, null, new ExpressFeedAdHelper.ICloseCallback() {
@@ -239,8 +239,8 @@ public class CCWnlListAdapter extends BaseMultiItemQuickAdapter<ScheduleItem, Ba
                 return;
             }
             if (isLoad) {
-                if (expressAdEntity.loadState != 6) {
-                    expressAdEntity.loadState = 1;
+                if (expressAdEntity.state != 6) {
+                    expressAdEntity.state = 1;
                 }
                 ExpressFeedAdHelper.loadFeedAd(activity, ((BaseActivity) activity).getExpressAdTag(),
                         expressAdEntity, adContainer, expressAdEntity.showLine ? adLine : null, new ExpressFeedAdHelper.ICloseCallback() {

@@ -42,7 +42,7 @@ public class CCXdwAdapter extends BaseMultiItemQuickAdapter<XdwListItem, BaseVie
         if (item.getItemType() == 1) {
             // The top spacing is dropped only for the very first row.
             helper.setGone(R.id.space, helper.getAdapterPosition() == 0);
-            helper.setText(R.id.tv_classify_name, item.classifyName);
+            helper.setText(R.id.tv_classify_name, item.title);
             View descView = helper.getView(R.id.ll_classify_desc);
             if (TextUtils.isEmpty(item.desc)) {
                 descView.setVisibility(View.GONE);

@@ -198,7 +198,7 @@ public class CCDayFragment extends BaseFragment {
                     @Override
                     public void accept(List<DayItem> dayItems) throws Exception {
                         if (adapter != null) {
-                            adapter.setItems(dayItems);
+                            adapter.setList(dayItems);
                         }
                     }
                 }, new Consumer<Throwable>() {

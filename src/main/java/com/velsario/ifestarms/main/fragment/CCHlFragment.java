@@ -321,7 +321,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         BaseActivity activity = (BaseActivity) getActivity();
         String tag = activity != null ? activity.getExpressAdTag() : "";
         // The cache tag is the MD5 of this fragment's string form.
-        String key = Md5Utils.md5(String.valueOf(this));
+        String key = Md5Utils.md5String(String.valueOf(this));
 
         ExpressAdHelper.startTracking(this, AdPositionConfig.getAdName(), false);
         ExpressConfig config = new ExpressConfig.Builder()
@@ -433,13 +433,13 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         super.onDestroy();
         BusManager.getInstance().unregister(this);
         ExpressAdHelper.stopTracking(this);
-        loadExpressFeedAd();
+        ExpressAd.destroyCacheAd(AdPositionConfig.getAdName(), Md5Utils.md5String(String.valueOf(this)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FragmentVisibleEvent event) {
         // Several fragments receive this event, so only the one it names reacts.
-        if (event.fragment != this) {
+        if (event.target != this) {
             return;
         }
         if (!getUserVisibleHint()) {

@@ -118,7 +118,7 @@ public class CCHlTabFragment extends BaseFragment {
             public void onClick(View v) {
                 todayButton.setVisibility(View.GONE);
                 if (hlFragment != null) {
-                    hlFragment.resetToToday();
+                    hlFragment.backToToday();
                 }
             }
         });

@@ -24,6 +24,7 @@ import com.velsario.ifestarms.edit.interfaces.ITimePick;
 import com.velsario.ifestarms.event.AdClickMaxEvent;
 import com.velsario.ifestarms.event.CCPhyGenerateEvent;
 import com.velsario.ifestarms.main.adapter.CCWnlListAdapter;
+import com.velsario.ifestarms.manager.business.ExpressFeedAdHelper;
 import com.velsario.ifestarms.widget.calendarview.Calendar;
 import com.velsario.ifestarms.widget.calendarview.CalendarView;
 
@@ -37,6 +38,7 @@ import ad.splash.render.ExpressAdEntity;
 import ad.splash.render.ExpressAdHelper;
 import ad.splash.render.FragmentVisibleEvent;
 import ad.splash.render.ListUtils;
+import ad.splash.render.Md5Utils;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.RxDisposeUtils;
 import ad.splash.render.ScheduleItem;
@@ -110,7 +112,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
 
     private ExpressAdEntity createDateInfo() {
         ExpressAdEntity detail = new ExpressAdEntity();
-        detail.positionKey = AdPositionConfig.getWnlKey();
+        detail.adName = AdPositionConfig.getWnlKey();
         detail.listener = this;
         return detail;
     }
@@ -119,11 +121,11 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         try {
             int startIndex = manager.findFirstVisibleItemPosition();
             int endIndex = manager.findLastVisibleItemPosition();
-            // Shifts visible adapter positions by listAdapter.Y() to get data indices, clamping
+            // Shifts visible adapter positions by the header count to get data indices, clamping
             // the start at 0. Any exception, such as an index past the data, only skips this
             // refresh.
-            startIndex = Math.max(0, startIndex - listAdapter.Y());
-            endIndex = Math.min(endIndex - listAdapter.Y(), listAdapter.getData().size());
+            startIndex = Math.max(0, startIndex - listAdapter.getHeaderLayoutCount());
+            endIndex = Math.min(endIndex - listAdapter.getHeaderLayoutCount(), listAdapter.getData().size());
 
             List<String> positionKeys = new ArrayList<>();
             for (int i = startIndex; i <= endIndex; i++) {
@@ -132,9 +134,9 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
                 // Wnl key, so it is reported and loaded under that key.
                 if (scheduleItem.itemType == 6) {
                     ExpressAdEntity entity = scheduleItem.detail;
-                    positionKeys.add(entity.positionKey);
+                    positionKeys.add(entity.adName);
                     // 记录一次曝光
-                    ExpressAdHelper.reportExpose(this, entity.positionKey, true);
+                    ExpressAdHelper.reportExpose(this, entity.adName, true);
                 } else if (scheduleItem.itemType == 1) {
                     positionKeys.add(AdPositionConfig.getWnlKey());
                     // 记录一次曝光
@@ -171,7 +173,9 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         lastResumeTime = 0;
         headerView.removeOnLayoutChangeListener(layoutChangeListener);
         RxDisposeUtils.dispose(scheduleDisposable);
-        loadExpressFeedAd();
+        for (ScheduleItem item : listAdapter.getData()) {
+            if (item.detail != null) ExpressFeedAdHelper.destroyCacheAd(item.detail.adName, Md5Utils.md5String(item.detail.adId + ""));
+        }
     }
 
 
@@ -283,7 +287,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(1);
         listAdapter = new CCWnlListAdapter(getActivity());
-        listAdapter.e1(headerView);
+        listAdapter.addHeaderView(headerView);
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(listAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -306,9 +310,9 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         ScheduleItem scheduleItem = new ScheduleItem();
         scheduleItem.itemType = 6;
         ExpressAdEntity detail = new ExpressAdEntity();
-        detail.positionKey = AdPositionConfig.getTopKey();
+        detail.adName = AdPositionConfig.getTopKey();
         detail.listener = this;
-        detail.showClose = false;
+        detail.showLine = false;
         scheduleItem.detail = detail;
         data.add(scheduleItem);
 
@@ -323,7 +327,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         scheduleItem = new ScheduleItem();
         scheduleItem.itemType = 6;
         detail = new ExpressAdEntity();
-        detail.positionKey = AdPositionConfig.getMidKey();
+        detail.adName = AdPositionConfig.getMidKey();
         detail.listener = this;
         scheduleItem.detail = detail;
         data.add(scheduleItem);
@@ -340,7 +344,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         scheduleItem = new ScheduleItem();
         scheduleItem.itemType = 6;
         detail = new ExpressAdEntity();
-        detail.positionKey = AdPositionConfig.getBottomKey();
+        detail.adName = AdPositionConfig.getBottomKey();
         detail.listener = this;
         scheduleItem.detail = detail;
         data.add(scheduleItem);
@@ -353,7 +357,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
         scheduleItem = new ScheduleItem();
         scheduleItem.itemType = 6;
         detail = new ExpressAdEntity();
-        detail.positionKey = AdPositionConfig.getFooterKey();
+        detail.adName = AdPositionConfig.getFooterKey();
         detail.listener = this;
         scheduleItem.detail = detail;
         data.add(scheduleItem);
@@ -512,19 +516,19 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
                                     ScheduleItem scheduleItem = new ScheduleItem();
                                     scheduleItem.itemType = 3;
                                     scheduleItem.schedules = entities;
-                                    listAdapter.P0(1, scheduleItem);
+                                    listAdapter.setData(1, scheduleItem);
                                 } else {
                                     ScheduleItem scheduleItem = new ScheduleItem();
                                     scheduleItem.itemType = 3;
                                     scheduleItem.schedules = entities;
-                                    listAdapter.o(1, scheduleItem);
+                                    listAdapter.addData(1, scheduleItem);
                                 }
                             }
                         } else {
                             if (ListUtils.isNotEmpty(datas)) {
                                 // 只删除日程的item
                                 if (datas.get(1).itemType == 3) {
-                                    listAdapter.G0(1);
+                                    listAdapter.removeAt(1);
                                 }
                             }
                         }
@@ -552,9 +556,9 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
                             scheduleItem.timestamp = newDate;
                             scheduleItem.detail = data.get(i).detail;
                             listAdapter.getData().set(i, scheduleItem);
-                            // Adapter positions are data indices offset by listAdapter.Y(). For
-                            // example, data index 1 with Y() = 1 notifies position 2.
-                            listAdapter.notifyItemChanged(i + listAdapter.Y());
+                            // Adapter positions are data indices offset by the header count. For
+                            // example, data index 1 with one header notifies position 2.
+                            listAdapter.notifyItemChanged(i + listAdapter.getHeaderLayoutCount());
                             return;
                         }
                     }
@@ -606,29 +610,29 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
                     int startIndex = layoutManager.findFirstVisibleItemPosition();
                     int endIndex = layoutManager.findLastVisibleItemPosition();
-                    startIndex = Math.max(0, startIndex - listAdapter.Y());
+                    startIndex = Math.max(0, startIndex - listAdapter.getHeaderLayoutCount());
                     // Same position-to-index mapping as refreshVisibleItems; errors skip the
                     // refresh.
-                    endIndex = Math.min(endIndex - listAdapter.Y(), listAdapter.getData().size());
+                    endIndex = Math.min(endIndex - listAdapter.getHeaderLayoutCount(), listAdapter.getData().size());
                     for (int i = startIndex; i <= endIndex; i++) {
                         ScheduleItem item = listAdapter.getItem(i);
                         // An empty or null date refreshes every visible ad slot and date card.
                         // Otherwise date is matched against position keys: the Wnl key selects the
-                        // date card, any other key the type 6 row with that positionKey.
+                        // date card, any other key the type 6 row with that adName.
                         if (TextUtils.isEmpty(date)) {
                             // 刷新所有可能是可见的聚合广告位和日期卡片
                             if (item.itemType == 6 || item.itemType == 1) {
-                                listAdapter.notifyItemChanged(i + listAdapter.Y());
+                                listAdapter.notifyItemChanged(i + listAdapter.getHeaderLayoutCount());
                             }
                         } else {
                             // 刷新同一个广告位
                             ExpressAdEntity detail = item.detail;
                             if (AdPositionConfig.getWnlKey().equals(date) && item.itemType == 1) {
-                                listAdapter.notifyItemChanged(i + listAdapter.Y());
+                                listAdapter.notifyItemChanged(i + listAdapter.getHeaderLayoutCount());
                                 continue;
                             }
-                            if (item.itemType == 6 && date.equals(detail.positionKey)) {
-                                listAdapter.notifyItemChanged(i + listAdapter.Y());
+                            if (item.itemType == 6 && date.equals(detail.adName)) {
+                                listAdapter.notifyItemChanged(i + listAdapter.getHeaderLayoutCount());
                                 continue;
                             }
                         }

@@ -40,9 +40,9 @@ import ad.splash.render.LunarUtils;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.RxDisposeUtils;
 import ad.splash.render.StatusBarUtils;
-import ad.splash.render.SuitableDayItem;
 import ad.splash.render.YiItem;
 
+import shared.base.core.common.util.support.YiListItem;
 import shared.lib.base.common.core.util.LunarPickerBuilder;
 
 import io.reactivex.BackpressureStrategy;
@@ -132,8 +132,8 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
         // item.
         RxDisposeUtils.dispose(loadDisposable);
         loadDisposable = Flowable
-                .create((FlowableOnSubscribe<List<SuitableDayItem>>) emitter -> {
-                    List<SuitableDayItem> result = new ArrayList<>();
+                .create((FlowableOnSubscribe<List<YiListItem>>) emitter -> {
+                    List<YiListItem> result = new ArrayList<>();
                     long baseMillis = System.currentTimeMillis();
                     // Both start at the same instant. Only queryMillis advances, and baseMillis
                     // stays fixed to measure each day's distance.
@@ -152,19 +152,19 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                         if (entity != null
                                 && !TextUtils.isEmpty(entity.suitable)
                                 && entity.suitable.contains(suitable)) {
-                            SuitableDayItem resultItem = new SuitableDayItem();
+                            YiListItem resultItem = new YiListItem();
                             String gzGan = AlmanacDataUtils.getLunarTitle(queryMillis);
                             String shengxiao = ResourceUtils.getString(R.string.sx_format,
                                     AlmanacDataUtils.getZodiac(queryMillis));
-                            resultItem.dateText = LunarUtils.formatLunarDate(queryMillis);
-                            resultItem.ganZhiText = gzGan + "[" + shengxiao + "]";
-                            resultItem.weekText = DateWeekFormatter.getWeekdayString(queryMillis);
-                            resultItem.dutyGodText = "值神：" + AlmanacDataUtils.getZhiShen(cjIndex, xuIndex);
-                            resultItem.twelveGodText = "十二神：" + AlmanacDataUtils.getTwelveGod(cjIndex, xuIndex);
-                            resultItem.starText = "星宿：" + AlmanacDataUtils.getStarName(xuIndex) + "宿星";
+                            resultItem.lunarDate = LunarUtils.formatLunarDate(queryMillis);
+                            resultItem.lunarExtra = gzGan + "[" + shengxiao + "]";
+                            resultItem.targetDate = DateWeekFormatter.getWeekdayString(queryMillis);
+                            resultItem.zhiShen = "值神：" + AlmanacDataUtils.getZhiShen(cjIndex, xuIndex);
+                            resultItem.shierShen = "十二神：" + AlmanacDataUtils.getTwelveGod(cjIndex, xuIndex);
+                            resultItem.star = "星宿：" + AlmanacDataUtils.getStarName(xuIndex) + "宿星";
                             // On loop i, queryMillis is exactly i * 86,400,000 ms after
                             // baseMillis, so the first day is compared with itself.
-                            resultItem.dayDistance = Math.abs(DateUtils.daysBetweenMillis(baseMillis, queryMillis));
+                            resultItem.days = Math.abs(DateUtils.daysBetweenMillis(baseMillis, queryMillis));
                             result.add(resultItem);
                         }
                         // 24 * 60 * 60 * 1000 = 86,400,000, which still fits in int. Adding a
@@ -317,6 +317,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                 // selectedYi to "".
                 if (selectedYiIndex == position) {
                     selectedYiIndex = -1;
+                    RxDisposeUtils.dispose(loadDisposable);
                     yiList.get(position).selected = false;
                     adapter.notifyItemChanged(position);
                     // The list is cleared before any new query, so the old item's days are not
@@ -342,7 +343,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
         });
         yiListRecyclerView.setLayoutManager(new LinearLayoutManager(CCApp.instance));
         yiListAdapter = new CCYiListAdapter(1);
-        yiListAdapter.e1(headerView);
+        yiListAdapter.addHeaderView(headerView);
         yiListRecyclerView.setAdapter(yiListAdapter);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override

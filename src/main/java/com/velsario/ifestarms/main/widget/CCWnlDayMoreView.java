@@ -68,8 +68,8 @@ public class CCWnlDayMoreView extends FrameLayout {
     }
 
     /**
-     * Scans up to 100 days from lastDay and collects festival items until there are exactly five.
-     * If that count is never reached, the adapter keeps its previous list.
+     * Scans up to 100 days from lastDay and collects festival items until there are five, and shows
+     * the first five. If that count is never reached, the adapter keeps its previous list.
      */
     private void getShowData() {
         if (adapter == null) {
@@ -96,8 +96,8 @@ public class CCWnlDayMoreView extends FrameLayout {
                     festivals.add(new FestivalItem(lunarFestival, nextDay));
                 }
             }
-            if (festivals.size() == 5) {
-                adapter.setItems(festivals);
+            if (festivals.size() >= 5) {
+                adapter.setList(festivals.subList(0, 5));
                 break;
             }
 

@@ -322,6 +322,7 @@ public class CCWnlFortuneView extends FrameLayout {
         if (showDetail) {
             if (!TextUtils.isEmpty(data.overallInterpretation)) {
                 descText.setText(data.overallInterpretation);
+                descText.setVisibility(VISIBLE);
             } else {
                 descText.setVisibility(GONE);
             }
@@ -331,7 +332,7 @@ public class CCWnlFortuneView extends FrameLayout {
             // Row order is fixed. The four lucky rows are added whenever lucky is present, even
             // with empty values. The two advice rows are added only when they have text. With
             // neither, an empty list is passed.
-            List<Pair> dataList = new ArrayList<>();
+            List<Pair<String, String>> dataList = new ArrayList<>();
             if (data.lucky != null) {
                 dataList.add(new Pair("幸运数字", String.valueOf(data.lucky.number)));
                 dataList.add(new Pair("开运食物", data.lucky.food));
@@ -427,7 +428,7 @@ public class CCWnlFortuneView extends FrameLayout {
         // Paired with unregister in onDetachedFromWindow, so a detached view gets no events. A
         // refresh is requested on every attach.
         BusManager.getInstance().register(this);
-        HoroscopeManager.instance.refreshData();
+        HoroscopeManager.INSTANCE.refreshData();
     }
 
     @Override

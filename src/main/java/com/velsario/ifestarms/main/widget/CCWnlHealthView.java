@@ -110,13 +110,13 @@ public class CCWnlHealthView extends FrameLayout {
         updateProgress();
         currentShichen = DaySelection.getCurrentSlot();
         timeText.setText(currentShichen + "时 " + DaySelection.getSlotRange(currentShichen));
-        MeridianInfo pair = MeridianLookup.find(currentShichen);
+        MeridianInfo pair = MeridianLookup.getMeridian(currentShichen);
         // Cleared first because addYiJiItems only appends, so repeated refreshes would otherwise
         // stack items.
         yiLayout.removeAllViews();
         jiLayout.removeAllViews();
-        addYiJiItems(yiLayout, pair.yiItems, true, null);
-        addYiJiItems(jiLayout, pair.jiItems, false, null);
+        addYiJiItems(yiLayout, pair.yiList, true, null);
+        addYiJiItems(jiLayout, pair.jiArray, false, null);
     }
 
     @Override

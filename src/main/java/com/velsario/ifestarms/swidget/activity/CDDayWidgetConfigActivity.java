@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.swidget.CDDayWidget;
 import com.velsario.ifestarms.swidget.WidgetSelectThemeView;
 
 import ad.splash.render.CountdownRepository;
@@ -148,6 +149,7 @@ public class CDDayWidgetConfigActivity extends Activity {
                 // Saved per widget before the result is set. For widget id 42 the key is
                 // "widget_42".
                 MmkvHelper.putInt(MmkvHelper.getThemeStore(), "widget_" + appWidgetId, selectedStyle);
+                AppWidgetManager.getInstance(CDDayWidgetConfigActivity.this).updateAppWidget(appWidgetId, CDDayWidget.getView(CDDayWidgetConfigActivity.this, appWidgetId));
 
                 // 4. 配置成功，通知主屏幕更新挂件
                 Intent resultValue = new Intent();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.swidget.FestSolarWidget;
 import com.velsario.ifestarms.swidget.WidgetSelectThemeView;
 
 import ad.splash.render.CountdownRepository;
@@ -178,6 +179,7 @@ public class FestSolarWidgetConfigActivity extends Activity {
                 // Uses the same store and key scheme as the other widget config screens. For
                 // widget id 7 the key is "widget_7".
                 MmkvHelper.putInt(MmkvHelper.getThemeStore(), "widget_" + appWidgetId, selectedStyle);
+                AppWidgetManager.getInstance(FestSolarWidgetConfigActivity.this).updateAppWidget(appWidgetId, FestSolarWidget.getView(FestSolarWidgetConfigActivity.this, appWidgetId));
 
                 Intent resultValue = new Intent();
                 resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -218,12 +220,12 @@ public class FestSolarWidgetConfigActivity extends Activity {
                             FestivalItem festivalItem1 = items.get(0);
 
                             tvFirstName.setText(festivalItem1.name);
-                            tvFirstDate.setText(DateUtils.formatMonthDayPadded(festivalItem1.time));
+                            tvFirstDate.setText(DateUtils.formatMonthDayPadded(festivalItem1.date));
 
                             final long now = System.currentTimeMillis();
                             // abs() counts a past date like a future one. A festival 5 days away
                             // gives "还有5天", and 0 days gives "今天".
-                            final int daysLeft1 = Math.abs(DateUtils.daysBetweenSafe(now, festivalItem1.time));
+                            final int daysLeft1 = Math.abs(DateUtils.daysBetweenSafe(now, festivalItem1.date));
                             tvFirstGap.setText(daysLeft1 != 0 ?
                                     String.format(Locale.CHINA, "还有%d天", daysLeft1) : "今天");
                         }
@@ -231,10 +233,10 @@ public class FestSolarWidgetConfigActivity extends Activity {
                             FestivalItem festivalItem2 = items.get(1);
 
                             tvSecName.setText(festivalItem2.name);
-                            tvSecDate.setText(DateUtils.formatMonthDayPadded(festivalItem2.time));
+                            tvSecDate.setText(DateUtils.formatMonthDayPadded(festivalItem2.date));
 
                             final long now2 = System.currentTimeMillis();
-                            final int daysLeft2 = Math.abs(DateUtils.daysBetweenSafe(now2, festivalItem2.time));
+                            final int daysLeft2 = Math.abs(DateUtils.daysBetweenSafe(now2, festivalItem2.date));
                             tvSecGap.setText(daysLeft2 != 0 ?
                                     String.format(Locale.CHINA, "还有%d天", daysLeft2) : "今天");
                         }
@@ -242,10 +244,10 @@ public class FestSolarWidgetConfigActivity extends Activity {
                             FestivalItem festivalItem3 = items.get(2);
 
                             tvThirdName.setText(festivalItem3.name);
-                            tvThirdDate.setText(DateUtils.formatMonthDayPadded(festivalItem3.time));
+                            tvThirdDate.setText(DateUtils.formatMonthDayPadded(festivalItem3.date));
 
                             final long now3 = System.currentTimeMillis();
-                            final int daysLeft3 = Math.abs(DateUtils.daysBetweenSafe(now3, festivalItem3.time));
+                            final int daysLeft3 = Math.abs(DateUtils.daysBetweenSafe(now3, festivalItem3.date));
                             tvThirdGap.setText(daysLeft3 != 0 ?
                                     String.format(Locale.CHINA, "还有%d天", daysLeft3) : "今天");
                         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.swidget.OneOneWidget;
 import com.velsario.ifestarms.swidget.WidgetSelectThemeView;
 
 import ad.splash.render.LunarUtils;
@@ -156,6 +157,7 @@ public class OneOneWidgetConfigActivity extends Activity {
             public void onConfirm(int selectedStyle) {
                 // Per-widget key; widget id 12 gives "widget_12".
                 MmkvHelper.putInt(MmkvHelper.getThemeStore(), "widget_" + appWidgetId, selectedStyle);
+                AppWidgetManager.getInstance(OneOneWidgetConfigActivity.this).updateAppWidget(appWidgetId, OneOneWidget.getView(OneOneWidgetConfigActivity.this, appWidgetId));
 
                 // 4. 配置成功，通知主屏幕更新挂件
                 Intent resultValue = new Intent();

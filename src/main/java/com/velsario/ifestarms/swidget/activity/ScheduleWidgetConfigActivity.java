@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.velsario.ifestarms.CCApp;
 import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.swidget.SchedulesWidget;
 import com.velsario.ifestarms.swidget.WidgetSelectThemeView;
 
 import ad.splash.render.CountdownRepository;
@@ -136,6 +137,8 @@ public class ScheduleWidgetConfigActivity extends Activity {
             @Override
             public void onConfirm(int theme) {
                 MmkvHelper.putInt(MmkvHelper.getThemeStore(), "widget_" + appWidgetId, theme);
+                AppWidgetManager.getInstance(ScheduleWidgetConfigActivity.this).updateAppWidget(appWidgetId, SchedulesWidget.getView(ScheduleWidgetConfigActivity.this, appWidgetId));
+                AppWidgetManager.getInstance(ScheduleWidgetConfigActivity.this).notifyAppWidgetViewDataChanged(appWidgetId, R.id.lv_schedule);
                 Intent resultValue = new Intent();
                 resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 setResult(RESULT_OK, resultValue);

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.velsario.ifestarms.CCApp;
 import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.swidget.TwoOneWidget;
 import com.velsario.ifestarms.swidget.WidgetSelectThemeView;
 
 import ad.splash.render.DateWeekFormatter;
@@ -108,6 +109,7 @@ public class TwoOneWidgetConfigActivity extends Activity {
             @Override
             public void onConfirm(int theme) {
                 MmkvHelper.putInt(MmkvHelper.getThemeStore(), "widget_" + appWidgetId, theme);
+                AppWidgetManager.getInstance(TwoOneWidgetConfigActivity.this).updateAppWidget(appWidgetId, TwoOneWidget.getView(TwoOneWidgetConfigActivity.this, appWidgetId));
                 Intent resultValue = new Intent();
                 resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 setResult(RESULT_OK, resultValue);

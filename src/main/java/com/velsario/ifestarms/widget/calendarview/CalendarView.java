@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.velsario.ifestarms.R;
 
 import ad.splash.render.FestivalHelper;
+import ad.splash.render.HolidayConfig;
 import ad.splash.render.LunarUtils;
 import ad.splash.render.SolarTermUtils;
 
@@ -276,11 +277,14 @@ public class CalendarView extends LinearLayout {
     }
 
     /**
-     * The solar term, festival and lunar text of the day. The text under the number is the solar
-     * term, else the festival, else the lunar day, or the lunar month on its first day.
+     * The solar term, festival and lunar text of the day, and its work/rest mark. The text under the
+     * number is the solar term, else the festival, else the lunar day, or the lunar month on its
+     * first day.
      */
     private static void fillTexts(Calendar day) {
         long millis = day.getTimeInMillis();
+        // HolidayConfig keys the statutory days by their local midnight.
+        day.workStyle = HolidayConfig.holidayByDate.get(millis);
         String lunarDate = LunarUtils.formatLunarDate(millis);
         // formatLunarDate ends with the two-character day name, e.g. "三月初八" or "闰二月初一".
         int split = Math.max(0, lunarDate.length() - 2);

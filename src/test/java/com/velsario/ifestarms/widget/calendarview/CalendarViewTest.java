@@ -2,6 +2,7 @@ package com.velsario.ifestarms.widget.calendarview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.main.entity.WorkEntity;
+
+import ad.splash.render.HolidayConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +129,15 @@ public class CalendarViewTest {
         assertEquals("妇女节", days.get(12).getLunar());
         assertEquals("三月", days.get(33).getLunar());
         assertEquals("十六", days.get(19).getLunar());
+        // A statutory work day from the remote config is marked on its day only.
+        WorkEntity.WorkItemData workDay = new WorkEntity.WorkItemData();
+        workDay.type = 1;
+        workDay.targetDate = days.get(22).getTimeInMillis();
+        HolidayConfig.setWorkItems(Collections.singletonList(workDay));
+        calendarView.update();
+        days = calendarView.getCurrentMonthCalendars();
+        assertEquals(Integer.valueOf(1), days.get(22).workStyle);
+        assertNull(days.get(23).workStyle);
 
         ViewPager2 pager = (ViewPager2) calendarView.getChildAt(1);
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);

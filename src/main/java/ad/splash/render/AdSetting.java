@@ -1,0 +1,7 @@
+package ad.splash.render;
+
+/**
+ * Settings of an OPPO native ad, as NativeAdDefaults hands them back.
+ */
+public class AdSetting {
+}

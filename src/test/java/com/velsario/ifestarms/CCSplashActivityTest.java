@@ -1,0 +1,182 @@
+package com.velsario.ifestarms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.drarorix.business.helper.BusMMKVHelper;
+import com.drarorix.business.helper.ConfigHelper;
+import com.zhiying.qp.config.QpConfig;
+import com.zhiying.qp.config.QpUIConfig;
+import com.zhiying.qp.dialog.prefix.AbstractQpPrefixPermissionDialog;
+import com.zhiying.qp.dialog.prefix.IPrefixPermissionCallback;
+import com.zhiying.qp.dialog.privacy.AbstractQpDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import ad.splash.render.AppConfig;
+import ad.splash.render.BackgroundExecutor;
+import ad.splash.render.MmkvHelper;
+import ad.splash.render.PrivacyDialogHelper;
+
+/**
+ * J1 the start through the launcher, J2 the privacy dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CCSplashActivityTest {
+
+    private static CCSplashActivity start(Intent intent) {
+        ActivityController<CCSplashActivity> controller = Robolectric.buildActivity(CCSplashActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static AbstractQpDialog dialog(FragmentActivity activity, String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && ((AbstractQpDialog) fragment).isShowing() ? (AbstractQpDialog) fragment : null;
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String nextStarted(FragmentActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static boolean agreed() {
+        return MmkvHelper.getBooleanFromDefaultOr(AppConfig.Cache.privacyAgreed, false);
+    }
+
+    @Test
+    public void firstStartShowsOnlyTheAgreementAndAgreeingGoesThroughTheAdToMainAndIsReadAtTheNextStart() throws Exception {
+        assertTrue(ConfigHelper.applyAdConfig("{\"code\":1,\"data\":{\"adConfig\":[{\"ad_name\":\"kp\",\"is_show\":true,"
+                + "\"isDeviceWhite\":true,\"content\":[{\"ad_id\":\"kp_gdt\",\"advertiser\":\"tencent\",\"adType\":\"2\"}]}]}}"));
+        CCSplashActivity splash = start(new Intent());
+        AbstractQpDialog privacy = dialog(splash, "QpPrivacyDialog");
+        assertNotNull(privacy);
+        assertEquals(splash.getString(R.string.qp_privacy_title),
+                ((TextView) privacy.getDialog().findViewById(R.id.tv_qp_title)).getText().toString());
+        assertNull(nextStarted(splash));
+
+        click(privacy.getDialog(), R.id.tv_qp_positive);
+        assertTrue(agreed());
+        assertNull(dialog(splash, "QpPrivacyDialog"));
+        TextView adTitle = splash.findViewById(R.id.splash_container).findViewById(R.id.tv_ad_title);
+        assertTrue(adTitle.isShown());
+        assertNull(nextStarted(splash));
+        splash.findViewById(R.id.view_r_skip).performClick();
+        assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(splash));
+        assertTrue(splash.isFinishing());
+
+        // The next start: no dialog, and with no ad straight on; CCApp hands the agreement to AppInit, which syncs the ad config.
+        ConfigHelper.applyAdConfig("{\"code\":1,\"data\":{\"adConfig\":[{\"ad_name\":\"kp\",\"is_show\":false}]}}");
+        CCSplashActivity again = start(new Intent());
+        assertNull(dialog(again, "QpPrivacyDialog"));
+        assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(again));
+        assertEquals("", BusMMKVHelper.getDefaultMMKV().getString("bus_ad_positions", ""));
+        CCApp.instance.onCreate();
+        CountDownLatch modulesDone = new CountDownLatch(1);
+        BackgroundExecutor.getInstance().execute(modulesDone::countDown);
+        assertTrue(modulesDone.await(30, TimeUnit.SECONDS));
+        assertFalse(BusMMKVHelper.getDefaultMMKV().getString("bus_ad_positions", "").isEmpty());
+    }
+
+    @Test
+    public void refusingOpensTheHoldDialogWhoseRefusalEndsTheAppAndWhoseAgreementGoesOn() {
+        CCSplashActivity splash = start(new Intent());
+        click(dialog(splash, "QpPrivacyDialog").getDialog(), R.id.tv_qp_negative);
+        AbstractQpDialog hold = dialog(splash, "QpPrivacy2Dialog");
+        assertNotNull(hold);
+        assertEquals(splash.getString(R.string.qp_hold_title),
+                ((TextView) hold.getDialog().findViewById(R.id.tv_qp_title)).getText().toString());
+        click(hold.getDialog(), R.id.tv_qp_negative);
+        assertTrue(splash.isFinishing());
+        assertNull(dialog(splash, "QpPrivacyDialog"));
+        assertNull(dialog(splash, "QpPrivacy2Dialog"));
+        assertNull(nextStarted(splash));
+        assertFalse(agreed());
+
+        CCSplashActivity second = start(new Intent());
+        click(dialog(second, "QpPrivacyDialog").getDialog(), R.id.tv_qp_negative);
+        click(dialog(second, "QpPrivacy2Dialog").getDialog(), R.id.tv_qp_positive);
+        assertTrue(agreed());
+        assertNull(dialog(second, "QpPrivacyDialog"));
+        assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(second));
+    }
+
+    @Test
+    public void widgetExtrasOpenTheEditorOrTheHolidaysOverMain() {
+        MmkvHelper.putBooleanToDefault(AppConfig.Cache.privacyAgreed, true);
+        CCSplashActivity add = start(new Intent().putExtra("jumpFrom", "widget").putExtra("jumpType", "toAdd"));
+        // The last started comes first: the editor, over MainActivity.
+        assertEquals("com.velsario.ifestarms.edit.CalEditActivity", nextStarted(add));
+        assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(add));
+        CCSplashActivity day = start(new Intent().putExtra("jumpFrom", "widget").putExtra("jumpType", "toDay"));
+        assertEquals("com.velsario.ifestarms.main.CCDayActivity", nextStarted(day));
+        assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(day));
+        CCSplashActivity root = start(new Intent().putExtra("jumpFrom", "widget"));
+        assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(root));
+        assertNull(nextStarted(root));
+    }
+
+    @Test
+    public void thePermissionExplanationShowsOnlyWithItsTextsAndReportsTheAnswer() {
+        CCSplashActivity splash = start(new Intent());
+        List<String> heard = new ArrayList<>();
+        IPrefixPermissionCallback callback = new IPrefixPermissionCallback() {
+            @Override
+            public void onNegative() {
+                heard.add("negative");
+            }
+
+            @Override
+            public void onPositive(Dialog dialog) {
+                heard.add("positive");
+            }
+
+            @Override
+            public void onDismiss() {
+                heard.add("dismiss");
+            }
+        };
+        QpConfig config = new QpConfig();
+        PrivacyDialogHelper.showPrefixPermission(splash, config, callback, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(splash.getSupportFragmentManager().findFragmentByTag("QpPrefixPermissionDialog"));
+
+        config.prefixUIConfig = new QpUIConfig("日历权限", "用于把日程写入系统日历", "去开启", "暂不");
+        PrivacyDialogHelper.showPrefixPermission(splash, config, callback, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbstractQpPrefixPermissionDialog prefix = (AbstractQpPrefixPermissionDialog)
+                splash.getSupportFragmentManager().findFragmentByTag("QpPrefixPermissionDialog");
+        assertTrue(prefix.isShowing());
+        assertEquals("用于把日程写入系统日历",
+                ((TextView) prefix.getDialog().findViewById(R.id.tv_qp_content)).getText().toString());
+        click(prefix.getDialog(), R.id.tv_qp_positive);
+        assertEquals("[positive, dismiss]", heard.toString());
+        assertFalse(prefix.isShowing());
+    }
+}
