@@ -1,13 +1,14 @@
 #!/usr/bin/env python3
 """Build step run by Maven in generate-sources (see pom.xml).
 
-1. Unzips each AAR's classes.jar and libs/*.jar into target/classes (main) or target/test-classes (test).
+1. Unzips each AAR's classes.jar and libs/*.jar into target/classes (main) or target/test-classes (test),
+   SmartRefreshLayout's classes moved from support-library names to AndroidX ones.
 2. Runs Debian's aapt over src/main/res and the AARs' res: R of the app (and of the project's own packages
    that import one) into target/generated-sources/aapt, the resource table into target/resources.ap_.
 3. Writes each library's R with the names of its R.txt, values taken from the app's R.
 4. Copies src/main/java into target/src-main, less the files listed in README.md between the leave-out marks.
 """
-import fnmatch, os, re, shutil, subprocess, sys, zipfile
+import fnmatch, os, re, shutil, struct, subprocess, sys, zipfile
 
 base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else ".")
 target = os.path.join(base, "target")
@@ -46,6 +47,8 @@ def unpack_aars(kind, classes_dir):
                             if entry.endswith("/") or entry == "META-INF/MANIFEST.MF":
                                 continue
                             z.extract(entry, classes_dir)
+                            if name.startswith("refresh-") and entry.endswith(".class"):
+                                jetify(os.path.join(classes_dir, entry))
             open(stamp, "w").close()
         manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
         package = re.search(r'package="([^"]+)"', manifest).group(1)
@@ -54,6 +57,46 @@ def unpack_aars(kind, classes_dir):
         rtxt = os.path.join(out, "R.txt")
         libs.append((package, res, rtxt if os.path.exists(rtxt) else None))
     return libs
+
+
+# SmartRefreshLayout 2.0.5's classes name the old support library: their AndroidX names, as a jetifier would
+SUPPORT_TO_ANDROIDX = [
+    ("android/support/annotation/", "androidx/annotation/"),
+    ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
+    ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    ("android/support/v4/content/", "androidx/core/content/"),
+    ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+    ("android/support/v4/view/", "androidx/core/view/"),
+    ("android/support/v4/widget/", "androidx/core/widget/"),
+    ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+    ("android/support/v4/app/", "androidx/fragment/app/")]
+CONSTANT_SIZES = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}
+
+
+def jetify(path):
+    """Rewrites the class file's constant-pool strings from support-library names to AndroidX ones."""
+    b = open(path, "rb").read()
+    out = bytearray(b[:10])
+    count = struct.unpack(">H", b[8:10])[0]
+    i, k = 10, 1
+    while k < count:
+        tag = b[i]
+        if tag == 1:
+            length = struct.unpack(">H", b[i + 1:i + 3])[0]
+            text = b[i + 3:i + 3 + length].decode("utf-8", "surrogatepass")
+            for old, new in SUPPORT_TO_ANDROIDX:
+                text = text.replace(old, new)
+            data = text.encode("utf-8", "surrogatepass")
+            out += bytes([1]) + struct.pack(">H", len(data)) + data
+            i += 3 + length
+        else:
+            size = CONSTANT_SIZES[tag]
+            out += b[i:i + size]
+            i += size
+            if tag in (5, 6):
+                k += 1
+        k += 1
+    open(path, "wb").write(bytes(out + b[i:]))
 
 
 def fix_res(res):

@@ -198,7 +198,9 @@ public class ReplacementServer {
                     json(call, 200, adConfig(params.get("positions")));
                     break;
                 default:
-                    if (path.startsWith("/calorie/img/")) {
+                    if (path.equals("/help/widget.html")) {
+                        send(exchange, 200, "text/html; charset=utf-8", read("widget_help.html").getBytes(StandardCharsets.UTF_8));
+                    } else if (path.startsWith("/calorie/img/")) {
                         send(exchange, 200, "image/png", Placeholders.png(path.hashCode()));
                     } else {
                         json(call, 404, fail("no such call: " + path));

@@ -54,6 +54,11 @@ public final class AppConfig {
         public static final String HTTP_KEY = "cc0123456789abcd";
     }
 
+    public static final class Url {
+        /** The widget tutorial page, served by the app's host. */
+        public static final String widgetHelpUrl = "http://" + Http.DEFAULT_HOST + "/help/widget.html";
+    }
+
     public static final class YiConfig {
         public static final String[] list = {"嫁娶", "出行", "开市", "入宅", "移徙", "动土", "修造", "安床", "祭祀",
                 "祈福", "求嗣", "纳采", "订盟", "交易", "立券", "纳财", "破土", "安葬", "开光", "裁衣", "作灶", "栽种"};

@@ -4,7 +4,7 @@ import com.drarorix.statics.StaticsHelper
 
 class SearchReporter {
     companion object {
-        fun report(word: String, count: Int) {
+        fun report(word: String?, count: Int) {
             val eventMap = mutableMapOf<String, String>()
             eventMap["api"] = "search"
             // The search word is part of the event name, e.g. "SHICAI-apple".

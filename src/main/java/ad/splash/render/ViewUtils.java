@@ -2,6 +2,8 @@ package ad.splash.render;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -67,5 +69,47 @@ public class ViewUtils {
         int width = frame.getWidth() > 0 ? frame.getWidth() : ScreenUtils.getScreenWidth();
         params.height = width * videoHeight / videoWidth;
         frame.setLayoutParams(params);
+    }
+
+    /** Text size in px (-1 leaves it as it is) and colour. */
+    public static void setTextSizeAndColor(TextView textView, int sizePx, int color) {
+        if (textView == null) {
+            return;
+        }
+        if (sizePx != -1) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+        }
+        textView.setTextColor(color);
+    }
+
+    public static void setText(TextView textView, String text, int sizePx, int color) {
+        setText(textView, text);
+        setTextSizeAndColor(textView, sizePx, color);
+    }
+
+    /** Text, size and colour of the title bar's attributes, where -1 means not set. */
+    public static void setTextWithStyle(TextView textView, String text, int sizePx, int color) {
+        setText(textView, text);
+        if (textView != null && sizePx != -1) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+        }
+        if (textView != null && color != -1) {
+            textView.setTextColor(color);
+        }
+    }
+
+    /** The listener on root's child id, when it is there. */
+    public static void setOnClickListener(View root, int id, View.OnClickListener listener) {
+        View view = root == null ? null : root.findViewById(id);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    /** The drawables at their own sizes; null leaves a side empty. */
+    public static void setCompoundDrawables(TextView textView, Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        if (textView != null) {
+            textView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
+        }
     }
 }

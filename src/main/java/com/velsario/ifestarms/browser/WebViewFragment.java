@@ -151,6 +151,7 @@ public class WebViewFragment extends BaseFragment {
     private void handleBackPressed() {
         if (finishOnBack) {
             finishActivity();
+            return;
         }
 
         if (errorLayout.getVisibility() == View.VISIBLE) {

@@ -160,7 +160,7 @@ public class CCMryqActivity extends BaseActivity {
 
                                 @Override
                                 public void onFail(int adPosition, String adAlias, String message){
-                                    AdErrorLogger.log(AdPositionConfig.getMryqAdName() + "_shib", adPosition, adAlias, message);
+                                    AdErrorLogger.logError(AdPositionConfig.getMryqAdName() + "_shib", adPosition, adAlias, message);
                                 }
 
                                 @Override

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.velsario.ifestarms.R;
 import com.velsario.ifestarms.main.fragment.CCTaiSuiFragment;
+import com.velsario.server.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,20 +26,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
+import ad.splash.render.DownloadUtils;
 import ad.splash.render.ZipUtils;
 
-/** J12: Tai Sui shows the bundled pictures until HolidayConfig has unpacked a downloaded ts.zip. */
+/** J12: Tai Sui shows the bundled pictures until a ts.zip from the server is unpacked into ROOT_DIR. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CCTaiSuiActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Test
     public void bundledPicturesUntilTheDownloadedOnesAreUnpacked() throws Exception {
@@ -46,26 +48,22 @@ public class CCTaiSuiActivityTest {
         assertEquals(0xFFDAA520, centre(((ImageView) before.findViewById(R.id.iv_ts1)).getDrawable()));
         assertEquals(View.GONE, before.findViewById(R.id.iv_ts5).getVisibility());
 
-        // what HolidayConfig leaves after the download: ts.zip unpacked into ROOT_DIR
+        // HolidayConfig's steps: ts.zip from the server, unpacked into ROOT_DIR (its "img." host
+        // name doesn't resolve here, so the server is asked at its own address)
         File zip = tmp.newFile("ts.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"tsTitle", "ts1", "ts2", "ts3", "ts4", "ts5"}) {
-                out.putNextEntry(new ZipEntry("ts/" + name + ".png"));
-                Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.BLUE);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.closeEntry();
-            }
-        }
+        assertTrue(DownloadUtils.downloadFile("http://" + server.server.getAddress() + "/cdday/iscc/jrjqds/image/ts.zip",
+                zip.getPath()));
         assertTrue(ZipUtils.unzip(zip.getPath(), CCTaiSuiFragment.ROOT_DIR));
+        byte[] png = Files.readAllBytes(new File(CCTaiSuiFragment.ROOT_DIR, "ts/ts1.png").toPath());
+        int downloaded = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0);
 
         Activity after = Robolectric.buildActivity(CCTaiSuiActivity.class).setup().get();
         ImageView ts1 = after.findViewById(R.id.iv_ts1);
         long deadline = System.currentTimeMillis() + 10000;
-        while (centre(ts1.getDrawable()) != Color.BLUE && System.currentTimeMillis() < deadline) {
+        while (centre(ts1.getDrawable()) != downloaded && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals(Color.BLUE, centre(ts1.getDrawable()));
+        assertEquals(downloaded, centre(ts1.getDrawable()));
         assertEquals(View.VISIBLE, after.findViewById(R.id.iv_ts5).getVisibility());
     }
 

@@ -125,6 +125,16 @@ public class PeriodTrackerTest {
                     : day >= 0 && day < 5 || day == 28 ? period : null;
             assertSame("day " + day, expected, markOf(monthView, day));
         }
+        // the header follows the month shown; the today button shows only away from today
+        CalendarView calendarView = screen.findViewById(R.id.calendarView);
+        screen.findViewById(R.id.iv_next_month).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DateUtils.formatYearMonth(calendarView.getSelectedCalendar().getTimeInMillis()), text(screen, R.id.tv_show_month));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_today).getVisibility());
+        screen.findViewById(R.id.iv_today).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calendarView.getSelectedCalendar().isCurrentDay());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_today).getVisibility());
 
         CCPhySettingActivity again = Robolectric.buildActivity(CCPhySettingActivity.class).setup().get();
         assertEquals("28", text(again, R.id.tv_zqts));

@@ -55,29 +55,29 @@ class CCMeFragment constructor() : BaseFragment() {
         // requireView() is the view passed in here, because onViewCreated runs after the view
         // exists. If an id is missing from the layout, the lookup gives null and
         // setOnClickListener throws.
-        requireView().findViewById<RelativeLayout>(R.id.vg_feedback)
+        requireView().findViewById<RelativeLayout>(R.id.vg_feedback)!!
             .setOnClickListener { this.onFeedbackClick(it) }
-        requireView().findViewById<RelativeLayout>(R.id.vg_about)
+        requireView().findViewById<RelativeLayout>(R.id.vg_about)!!
             .setOnClickListener { this.onAboutClick(it) }
-        requireView().findViewById<RelativeLayout>(R.id.vg_history)
+        requireView().findViewById<RelativeLayout>(R.id.vg_history)!!
             .setOnClickListener { this.onHistoryClick(it) }
-        requireView().findViewById<RelativeLayout>(R.id.vg_privacy_setting)
+        requireView().findViewById<RelativeLayout>(R.id.vg_privacy_setting)!!
             .setOnClickListener { this.onPrivacySettingClick(it) }
-        requireView().findViewById<FrameLayout>(R.id.fl_phy)
+        requireView().findViewById<FrameLayout>(R.id.fl_phy)!!
             .setOnClickListener { this.onPhyClick(it) }
-        requireView().findViewById<FrameLayout>(R.id.fl_slys)
+        requireView().findViewById<FrameLayout>(R.id.fl_slys)!!
             .setOnClickListener { this.onSlysClick(it) }
-        requireView().findViewById<FrameLayout>(R.id.fl_yfcs)
+        requireView().findViewById<FrameLayout>(R.id.fl_yfcs)!!
             .setOnClickListener { this.onYfcsClick(it) }
         // fl_dsr opens HomePageActivity and fl_zjr opens CCYiJiActivity. Renaming either id in the
         // layout means updating this pairing.
-        requireView().findViewById<FrameLayout>(R.id.fl_dsr)
+        requireView().findViewById<FrameLayout>(R.id.fl_dsr)!!
             .setOnClickListener { this.onHomePageClick(it) }
-        requireView().findViewById<FrameLayout>(R.id.fl_zjr)
+        requireView().findViewById<FrameLayout>(R.id.fl_zjr)!!
             .setOnClickListener { this.onYijiClick(it) }
-        requireView().findViewById<RelativeLayout>(R.id.vg_add_widget_help)
+        requireView().findViewById<RelativeLayout>(R.id.vg_add_widget_help)!!
             .setOnClickListener { this.onAddWidgetHelpClick(it) }
-        requireView().findViewById<RelativeLayout>(R.id.vg_widget_resolve)
+        requireView().findViewById<RelativeLayout>(R.id.vg_widget_resolve)!!
             .setOnClickListener { this.onWidgetResolveClick(it) }
     }
 

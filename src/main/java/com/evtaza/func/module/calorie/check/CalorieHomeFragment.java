@@ -37,8 +37,8 @@ import com.evtaza.func.module.calorie.search.CalorieSearchActivity;
 import ad.splash.render.BundleBuilder;
 import ad.splash.render.CalorieListPagerAdapter;
 import ad.splash.render.ColorResolver;
-import ad.splash.render.Resource2;
-import ad.splash.render.ViewPagerBinder;
+import ad.splash.render.Resource;
+import ad.splash.render.IndicatorBinder;
 import ad.splash.render.ViewUtils;
 import ad.splash.render.ResponseValidator;
 import ad.splash.render.DensityUtils2;
@@ -235,7 +235,7 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
         viewPager.setOffscreenPageLimit(1);
         viewPager.setCurrentItem(0);
 
-        ViewPagerBinder.bind(magicIndicator, viewPager);
+        IndicatorBinder.bind(magicIndicator, viewPager);
     }
 
     private void initMenuCallback() {
@@ -388,7 +388,7 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
         viewModel.getLiveData().observe(this, resource -> handleResult(resource));
     }
 
-    private void handleResult(Resource2 resource) {
+    private void handleResult(Resource resource) {
         if (resource == null) return;
 
         if (loadingLayout != null) {

@@ -79,7 +79,7 @@ public class CalorieListFragment extends BaseFuncKitFragment {
     }
 
     private void observeViewModel() {
-        viewModel = BaseViewModel.obtain(this, CalorieListViewModel.class);
+        viewModel = BaseViewModel.of(this, CalorieListViewModel.class);
         viewModel.getLiveData().observe(this, calorieListBeanResource -> {
             handleResponse(calorieListBeanResource);
         });
@@ -139,6 +139,7 @@ public class CalorieListFragment extends BaseFuncKitFragment {
                 break;
             case ERROR:
                 showNoMoreData();
+                if (recyclerView != null) recyclerView.setCanLoadMore(currentPage < totalPages);
 
                 break;
             case LOADING:
@@ -226,12 +227,11 @@ public class CalorieListFragment extends BaseFuncKitFragment {
     }
 
     /**
-     * Searches by keyword with an empty sort id, at the current page, without resetting
-     * currentPage.
+     * Searches by keyword with an empty sort id, from page 1, so the matches replace the list.
      */
     public void search(String str) {
         if (viewModel != null) {
-            viewModel.request(str, "", String.valueOf(currentPage));
+            viewModel.request(str, "", "1");
         }
 
     }

@@ -1,6 +1,6 @@
 package com.chad.library.adapter.base.entity.node
 
-import shared.base.common.lib.core.util.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * Use for the footer node
