@@ -95,6 +95,16 @@ public class CalorieModuleTest {
         view.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
+    private static boolean loading(FuncKitLoadMoreRecyclerView view) {
+        try {
+            java.lang.reflect.Field field = FuncKitLoadMoreRecyclerView.class.getDeclaredField("loading");
+            field.setAccessible(true);
+            return field.getBoolean(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String name(RecyclerView view, int position) {
         RecyclerView.ViewHolder holder = view.getAdapter().createViewHolder(view, 0);
         view.getAdapter().bindViewHolder(holder, position);
@@ -126,6 +136,8 @@ public class CalorieModuleTest {
             final int calls = asked;
             scrollToEnd(rows);
             ServerRule.await(() -> listCalls().size() == calls);
+            // the next scroll counts only once this page's answer has reached the list
+            ServerRule.await(() -> !loading(rows));
         }
         ServerRule.await(() -> count(rows) == 11);
         List<JsonObject> calls = listCalls();
