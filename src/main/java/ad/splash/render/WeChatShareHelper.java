@@ -64,16 +64,16 @@ public class WeChatShareHelper {
                 errorcode = 60003;
                 errormessage = "没有初始化";
             } else {
-                IWXAPI api = WXAPIFactory.createWXAPI(appContext, WeChatConfig.APP_ID, true);
+                IWXAPI api = WXAPIFactory.createWXAPI(appContext, WeChatConfig.appId, true);
                 if (api == null) {
                     params = shareParams.getPlatform();
                     errorcode = 60001;
                     errormessage = "微信客户端错误";
                 } else if (api.isWXAppInstalled()) {
                     BaseShareHandler handler;
-                    if (shareParams.getType() == BeeShareType.IMAGE) {
+                    if (shareParams.getShareType() == BeeShareType.IMAGE) {
                         handler = new ImageShareHandler();
-                    } else if (shareParams.getType() == BeeShareType.URL) {
+                    } else if (shareParams.getShareType() == BeeShareType.URL) {
                         handler = new UrlShareHandler();
                     } else {
                         handler = new TextShareHandler();
@@ -88,7 +88,7 @@ public class WeChatShareHelper {
             }
         }
 
-        ShareCallbacks.onError(params, errorcode, errormessage);
+        ShareCallbacks.notifyError(params, errorcode, errormessage);
     }
 
     /**

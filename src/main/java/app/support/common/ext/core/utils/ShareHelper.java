@@ -4,13 +4,16 @@ import android.os.Bundle;
 
 import com.melvetro.share.BeeSharePlatform;
 import com.melvetro.share.BeeShareType;
+import com.melvetro.share.module.qq.BeeQQShareAuthActivity;
+
+import ad.splash.render.ShareParams;
+import ad.splash.render.WeChatShareHelper;
 
 /**
  * The app's share request: with(platform).setType(type).setImage(path).share(). It gathers what
  * the share module reads (the platform, the type, and the image under "shareImageUrl").
- * The share targets (WeChat through WeChatShareHelper, QQ through BeeQQShareAuthActivity) come
- * with the share issue and are joined in share(); until then share() hands the request to none
- * and answers false.
+ * share() hands it to its target: WeChat and Moments through WeChatShareHelper, QQ and QZone
+ * through BeeQQShareAuthActivity, which report the outcome to ShareCallbacks.
  */
 public class ShareHelper {
     private final BeeSharePlatform platform;
@@ -39,6 +42,14 @@ public class ShareHelper {
      * @return whether a share target took the request
      */
     public boolean share() {
-        return false;
+        ShareParams params = new ShareParams(platform, type, extras);
+        if (platform == BeeSharePlatform.WeChat || platform == BeeSharePlatform.WeMoments) {
+            WeChatShareHelper.shareToWeChat(params);
+        } else if (platform == BeeSharePlatform.QQ || platform == BeeSharePlatform.QZone) {
+            BeeQQShareAuthActivity.startShare(params);
+        } else {
+            return false;
+        }
+        return true;
     }
 }
