@@ -55,8 +55,8 @@ public final class AppConfig {
     }
 
     public static final class Url {
-        /** The widget tutorial page, served by the app's host. */
-        public static final String widgetHelpUrl = "http://" + Http.DEFAULT_HOST + "/help/widget.html";
+        /** The widget tutorial page, served by the app's host (the host setting when this is first read). */
+        public static final String widgetHelpUrl = "http://" + HostProvider.getHost() + "/help/widget.html";
     }
 
     public static final class YiConfig {

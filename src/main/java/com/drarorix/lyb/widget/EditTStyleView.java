@@ -138,7 +138,11 @@ public class EditTStyleView extends LinearLayout implements LifecycleObserver, E
             contractStr = "";
         }
 
-        Bundle bundle = FeedbackHelper.buildSubmitBundle(contentStr, null, getUploadImageList(), entryId, contractStr);
+        // The checked category and the chosen problem type go with the feedback.
+        Bundle type = new Bundle();
+        type.putString("category", cbWeather.isChecked() ? "weather" : cbAd.isChecked() ? "ad" : cbFunc.isChecked() ? "func" : "");
+        type.putString("problemType", tvQSelect.getText().toString());
+        Bundle bundle = FeedbackHelper.buildSubmitBundle(contentStr, type, getUploadImageList(), entryId, contractStr);
         if (editCallback != null) {
             editCallback.onSubmit(bundle);
         }
