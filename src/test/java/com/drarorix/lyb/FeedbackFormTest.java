@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,6 +36,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import ad.splash.render.ClickUtils;
 import ad.splash.render.PermissionUtils;
 
 /**
@@ -81,6 +83,8 @@ public class FeedbackFormTest {
         });
         assertEquals("1/4", ((TextView) activity.findViewById(R.id.tv_show_image_count)).getText().toString());
 
+        // the fast-click guard's last click may come from an earlier test's clock, which restarts per test
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         activity.findViewById(R.id.tv_commit).performClick();
         ServerRule.await(activity::isFinishing);
 
