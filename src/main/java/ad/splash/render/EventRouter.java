@@ -1,8 +1,7 @@
 package ad.splash.render;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Bundle;
 
 import com.velsario.ifestarms.CCApp;
 import com.velsario.ifestarms.database.entity.ScheduleEntity;
@@ -20,13 +19,9 @@ public class EventRouter {
      * does not read it. Without an activity to start from, the screen opens in a new task.
      */
     public static void openDetail(Context context, ArrayList<ScheduleEntity> data, int pos, int from) {
-        Context starter = context != null ? context : CCApp.instance;
-        Intent intent = new Intent(starter, CalDetailActivity.class);
-        intent.putExtra(AppConfig.Params.bundleDefaultPos, pos);
-        intent.putParcelableArrayListExtra(AppConfig.Params.bundleDayData, data);
-        if (!(starter instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        starter.startActivity(intent);
+        Bundle extras = new Bundle();
+        extras.putInt(AppConfig.Params.bundleDefaultPos, pos);
+        extras.putParcelableArrayList(AppConfig.Params.bundleDayData, data);
+        ActivityLauncher.start(context != null ? context : CCApp.instance, CalDetailActivity.class, false, extras);
     }
 }

@@ -1,7 +1,6 @@
 package ad.splash.render;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.drarorix.lyb.activity.FeedbackActivity;
@@ -33,11 +32,7 @@ import retrofit2.http.Part;
 public class FeedbackHelper {
 
     public static void open(Context context) {
-        Intent intent = new Intent(context, FeedbackActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityLauncher.start(context, FeedbackActivity.class, false, (Bundle) null);
     }
 
     /**

@@ -2,7 +2,6 @@ package ad.splash.render;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 /**
@@ -10,14 +9,7 @@ import android.os.Bundle;
  */
 public class ShareLauncher {
 
-    public static void launch(Context context, Class<?> screen, Bundle extras) {
-        Intent intent = new Intent(context, screen);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+    public static void launch(Context context, Class<? extends Activity> screen, Bundle extras) {
+        ActivityLauncher.start(context, screen, false, extras);
     }
 }

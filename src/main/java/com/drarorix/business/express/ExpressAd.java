@@ -87,22 +87,7 @@ public class ExpressAd {
                         loadItem(config, items, index + 1, errorCode, message);
                     }
                 });
-        NativeAdHelper.load(config.activity, item.advertiser, item.adId, new NativeAdHelper.Callback() {
-            @Override
-            public void onLoaded(Object nativeAd) {
-                AdData adData = NativeAdHelper.toAdData(nativeAd, item.advertiser, item.adId);
-                if (adData == null) {
-                    listener.onAdError(NativeAdHelper.ERROR_UNSUPPORTED, item.advertiser + " has no feed ads");
-                } else {
-                    listener.onAdLoaded(adData);
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                listener.onAdError(code, message);
-            }
-        });
+        NativeAdHelper.loadAdData(config.activity, item.advertiser, item.adId, "feed ads", listener);
     }
 
     private static void show(final ExpressConfig config, final AdConfigEntity.AdConfigItem item, AdData adData) {

@@ -29,6 +29,8 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 import ad.common.AdImageHelper;
+import ad.sdk.core.AdData;
+import ad.sdk.core.AdLoadListener;
 import ad.splash.render.AdBinding;
 import ad.splash.render.AdElementHelper;
 import ad.splash.render.SfAdData;
@@ -177,6 +179,30 @@ public class NativeAdHelper {
             return ((NativeAd) ad).getECPM();
         }
         return 0;
+    }
+
+    /**
+     * Loads one native ad and hands it to listener as ad data. An ad that gives none (a Huawei
+     * ad) is an ERROR_UNSUPPORTED error: the advertiser "has no " + kind.
+     */
+    public static void loadAdData(Activity activity, final String advertiser, final String slotId, final String kind,
+                                  final AdLoadListener listener) {
+        load(activity, advertiser, slotId, new Callback() {
+            @Override
+            public void onLoaded(Object nativeAd) {
+                AdData adData = toAdData(nativeAd, advertiser, slotId);
+                if (adData == null) {
+                    listener.onAdError(ERROR_UNSUPPORTED, advertiser + " has no " + kind);
+                } else {
+                    listener.onAdLoaded(adData);
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                listener.onAdError(code, message);
+            }
+        });
     }
 
     /**

@@ -90,22 +90,7 @@ public class MixInteractionAd {
                         loadItem(config, items, index + 1, errorCode, message);
                     }
                 });
-        NativeAdHelper.load(config.activity, item.advertiser, item.adId, new NativeAdHelper.Callback() {
-            @Override
-            public void onLoaded(Object nativeAd) {
-                AdData adData = NativeAdHelper.toAdData(nativeAd, item.advertiser, item.adId);
-                if (adData == null) {
-                    listener.onAdError(NativeAdHelper.ERROR_UNSUPPORTED, item.advertiser + " has no self-rendered interstitials");
-                } else {
-                    listener.onAdLoaded(adData);
-                }
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                listener.onAdError(code, message);
-            }
-        });
+        NativeAdHelper.loadAdData(config.activity, item.advertiser, item.adId, "self-rendered interstitials", listener);
     }
 
     private void loadGdt(final MixInteractionConfig config, final List<AdConfigEntity.AdConfigItem> items,
