@@ -1,5 +1,6 @@
 package ad.splash.render;
 
+import static com.velsario.ifestarms.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,19 +21,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CCApp.class)
 public class AlmanacDatabaseTest {
-
-    private static long day(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar.getTimeInMillis();
-    }
 
     @Test
     public void aDayHasItsYiJiGodsHoursAndExplanations() {

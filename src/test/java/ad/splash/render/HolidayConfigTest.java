@@ -1,5 +1,6 @@
 package ad.splash.render;
 
+import static com.velsario.ifestarms.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.Calendar;
 
 /**
  * HolidayConfig.initStatistics against the replacement server: the remote config's work and rest
@@ -24,13 +24,6 @@ public class HolidayConfigTest {
 
     @Rule
     public ServerRule rule = new ServerRule();
-
-    private static long day(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar.getTimeInMillis();
-    }
 
     @Test
     public void remoteConfigReachesTheCalendarTheAdIdsAndTheTaiSuiPictures() {

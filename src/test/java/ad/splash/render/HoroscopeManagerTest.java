@@ -1,5 +1,6 @@
 package ad.splash.render;
 
+import static com.velsario.ifestarms.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,20 +8,17 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.velsario.ifestarms.base.BaseEntity;
 import com.velsario.ifestarms.event.CCModifyFortuneInfoEvent;
+import com.velsario.ifestarms.event.PostedFortuneEvents;
 import com.velsario.ifestarms.main.entity.MryqEntity;
 import com.velsario.ifestarms.main.entity.YfcsEntity;
 import com.velsario.server.ServerRule;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -33,29 +31,8 @@ public class HoroscopeManagerTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private final List<CCModifyFortuneInfoEvent> posted = new ArrayList<>();
-
-    @Before
-    public void listen() {
-        BusManager.getInstance().register(this);
-    }
-
-    @After
-    public void stopListening() {
-        BusManager.getInstance().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(CCModifyFortuneInfoEvent event) {
-        posted.add(event);
-    }
-
-    private static long day(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar.getTimeInMillis();
-    }
+    @Rule
+    public PostedFortuneEvents events = new PostedFortuneEvents();
 
     @Test
     public void fortuneOfTheStoredBirthdayIsFetchedPostedAndKeptForTheDay() {
@@ -63,7 +40,7 @@ public class HoroscopeManagerTest {
         MmkvHelper.putIntToDefault("user_birthday_time", 8);
 
         HoroscopeManager.INSTANCE.refreshData();
-        ServerRule.await(() -> posted.size() == 1);
+        ServerRule.await(() -> events.posted.size() == 1);
 
         List<JsonObject> calls = rule.server.calls("/api/horoscope/index");
         assertEquals(1, calls.size());
@@ -72,7 +49,7 @@ public class HoroscopeManagerTest {
         assertEquals("08", request.get("birthTime").getAsString());
         JsonObject answer = calls.get(0).getAsJsonObject("answer").getAsJsonObject("data");
         JsonObject indices = answer.getAsJsonObject("horoscope").getAsJsonObject("indices");
-        CCModifyFortuneInfoEvent event = posted.get(0);
+        CCModifyFortuneInfoEvent event = events.posted.get(0);
         assertEquals(indices.get("overall").getAsInt(), event.data.indices.overall);
         assertEquals(indices.get("love").getAsInt(), event.data.indices.love);
         assertEquals(answer.getAsJsonObject("horoscope").get("overallInterpretation").getAsString(), event.data.overallInterpretation);
@@ -83,9 +60,9 @@ public class HoroscopeManagerTest {
         // Server down: the same day's fortune comes from the cache, with no new call.
         rule.server.stop();
         HoroscopeManager.INSTANCE.refreshData();
-        ServerRule.await(() -> posted.size() == 2);
-        assertEquals(event.data.indices.overall, posted.get(1).data.indices.overall);
-        assertEquals(event.data.lucky.color, posted.get(1).data.lucky.color);
+        ServerRule.await(() -> events.posted.size() == 2);
+        assertEquals(event.data.indices.overall, events.posted.get(1).data.indices.overall);
+        assertEquals(event.data.lucky.color, events.posted.get(1).data.lucky.color);
         assertEquals(1, rule.server.calls("/api/horoscope/index").size());
     }
 
@@ -96,11 +73,11 @@ public class HoroscopeManagerTest {
 
         HoroscopeManager.INSTANCE.refreshData();
         ServerRule.await(() -> !HoroscopeManager.INSTANCE.isRequesting());
-        assertTrue(posted.isEmpty());
+        assertTrue(events.posted.isEmpty());
 
         rule.start();
         HoroscopeManager.INSTANCE.refreshData();
-        ServerRule.await(() -> posted.size() == 1);
+        ServerRule.await(() -> events.posted.size() == 1);
         assertEquals(1, rule.server.calls("/api/horoscope/index").size());
     }
 

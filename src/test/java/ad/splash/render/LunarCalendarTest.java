@@ -1,5 +1,6 @@
 package ad.splash.render;
 
+import static com.velsario.ifestarms.TestSupport.day;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,17 +10,9 @@ import com.velsario.ifestarms.main.entity.SolarEntity;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 public class LunarCalendarTest {
-
-    private static long day(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar.getTimeInMillis();
-    }
 
     private static long[] lunar(long millis) {
         return Arrays.copyOf(LunarCalendarHelper.solarToLunar(millis), 4);

@@ -1,5 +1,6 @@
 package com.velsario.ifestarms.main;
 
+import static com.velsario.ifestarms.TestSupport.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,13 +61,6 @@ public class AlmanacScreensTest {
     }
 
     private static final long FEB_10_2024 = day(2024, 2, 10);
-
-    private static long day(int year, int month, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar.getTimeInMillis();
-    }
 
     private static long plusDays(long millis, int days) {
         Calendar calendar = Calendar.getInstance();

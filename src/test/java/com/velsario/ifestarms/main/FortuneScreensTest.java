@@ -1,5 +1,6 @@
 package com.velsario.ifestarms.main;
 
+import static com.velsario.ifestarms.TestSupport.drag;
 import static com.drarorix.business.AdTestSupport.adConfig;
 import static com.drarorix.business.AdTestSupport.idle;
 import static com.drarorix.business.AdTestSupport.idleFor;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,13 +19,10 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velsario.ifestarms.R;
-import com.velsario.ifestarms.event.CCModifyFortuneInfoEvent;
+import com.velsario.ifestarms.event.PostedFortuneEvents;
 import com.velsario.ifestarms.widget.RelationshipHexagonView;
 import com.velsario.server.ServerRule;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import ad.splash.render.AdPositionConfig;
-import ad.splash.render.BusManager;
 import ad.splash.render.DateUtils;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.PickerConfig;
@@ -57,22 +51,8 @@ public class FortuneScreensTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private final List<CCModifyFortuneInfoEvent> posted = new ArrayList<>();
-
-    @Before
-    public void listen() {
-        BusManager.getInstance().register(this);
-    }
-
-    @After
-    public void stopListening() {
-        BusManager.getInstance().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(CCModifyFortuneInfoEvent event) {
-        posted.add(event);
-    }
+    @Rule
+    public PostedFortuneEvents events = new PostedFortuneEvents();
 
     /** J17: name and birth date are required, a later date is refused, saving fetches that birthday's fortune. */
     @Test
@@ -102,13 +82,13 @@ public class FortuneScreensTest {
         next.performClick();
         assertTrue(page.isFinishing());
         assertEquals("李雷", MmkvHelper.getStringFromDefaultOr("user_name", ""));
-        ServerRule.await(() -> posted.size() == 1);
+        ServerRule.await(() -> events.posted.size() == 1);
         JsonObject call = rule.server.calls("/api/horoscope/index").get(0);
         assertEquals(DateUtils.formatIsoDate(birthday), call.getAsJsonObject("request").get("birthday").getAsString());
         JsonObject indices = call.getAsJsonObject("answer").getAsJsonObject("data")
                 .getAsJsonObject("horoscope").getAsJsonObject("indices");
-        assertEquals(indices.get("overall").getAsInt(), posted.get(0).data.indices.overall);
-        assertEquals(indices.get("wealth").getAsInt(), posted.get(0).data.indices.wealth);
+        assertEquals(indices.get("overall").getAsInt(), events.posted.get(0).data.indices.overall);
+        assertEquals(indices.get("wealth").getAsInt(), events.posted.get(0).data.indices.wealth);
     }
 
     /** J18: the lot is drawn and flipped, its reading shows after the reward ad's reward, and again at once the same day. */
@@ -243,17 +223,5 @@ public class FortuneScreensTest {
 
     private static WheelView wheel(TimePickerView picker, int index) {
         return (WheelView) ((ViewGroup) picker.findViewById(R.id.timepicker)).getChildAt(index);
-    }
-
-    private static void drag(WheelView wheel, int rows) {
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
-        float row = wheel.getMeasuredHeight() / 5f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-        for (int i = 1; i <= 10; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10, 1000 - row * rows * i / 10f, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 1000 - row * rows, 0));
     }
 }

@@ -1,5 +1,6 @@
 package com.velsario.ifestarms.swidget;
 
+import static com.velsario.ifestarms.TestSupport.insertSchedule;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,6 @@ import com.drarorix.daemon.DaemonProtectService;
 import com.velsario.ifestarms.CCApp;
 import com.velsario.ifestarms.R;
 import com.velsario.ifestarms.database.AppDatabase;
-import com.velsario.ifestarms.database.entity.ScheduleEntity;
 import com.velsario.ifestarms.swidget.activity.CDDayWidgetConfigActivity;
 import com.velsario.ifestarms.swidget.activity.FestSolarWidgetConfigActivity;
 import com.velsario.ifestarms.swidget.activity.OneOneWidgetConfigActivity;
@@ -47,15 +47,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import ad.splash.render.AccountUtils;
 import ad.splash.render.AppConfig;
 import ad.splash.render.CountdownRepository;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DateWeekFormatter;
-import ad.splash.render.DbHelper;
 import ad.splash.render.FestivalHelper;
 import ad.splash.render.FestivalItem;
-import ad.splash.render.IdUtils;
 import ad.splash.render.LunarUtils;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.ScheduleMode;
@@ -83,7 +80,7 @@ public class WidgetsTest {
     @Test
     public void eachWidgetShowsTodayTheNextCountdownAndTheNextFestivals() {
         long now = System.currentTimeMillis();
-        insert("Dentist", today + 3 * DAY);
+        insertSchedule("Dentist", today + 3 * DAY);
         View one = place(OneOneWidget.class, R.layout.layout_one_one_widget);
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)), text(one, R.id.tv_day));
         assertEquals(LunarUtils.formatLunarDate(now), text(one, R.id.tv_lunar_date));
@@ -121,8 +118,8 @@ public class WidgetsTest {
 
     @Test
     public void theScheduleWidgetListsTodaysThenLaterSchedulesThroughItsService() {
-        insert("Dentist", today + 3 * DAY);
-        insert("Standup", today);
+        insertSchedule("Dentist", today + 3 * DAY);
+        insertSchedule("Standup", today);
         int id = widgets.createWidget(SchedulesWidget.class, R.layout.layout_schedule_widget);
         View view = widgets.getViewFor(id);
         assertEquals(DateUtils.formatChineseFullDate(System.currentTimeMillis()), text(view, R.id.tv_solar_date));
@@ -133,7 +130,7 @@ public class WidgetsTest {
 
     @Test
     public void theThemeChosenInTheConfigScreenIsTheOneTheWidgetShows() {
-        insert("Standup", today);
+        insertSchedule("Standup", today);
         int one = widgets.createWidget(OneOneWidget.class, R.layout.layout_one_one_widget);
         assertEquals(Color.BLACK, textColor(widgets.getViewFor(one), R.id.tv_day));
         configure(OneOneWidgetConfigActivity.class, one, R.id.rl_select2);
@@ -278,17 +275,5 @@ public class WidgetsTest {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void insert(String title, long day) {
-        ScheduleEntity schedule = new ScheduleEntity();
-        schedule.userId = AccountUtils.getUserId();
-        schedule.groupId = IdUtils.newGroupId();
-        schedule.taskId = IdUtils.newTaskId();
-        schedule.title = title;
-        schedule.todoDate = day;
-        schedule.startTime = day;
-        schedule.repeatRule = "";
-        DbHelper.getInstance().insertSchedule(schedule);
     }
 }

@@ -1,5 +1,9 @@
 package com.velsario.ifestarms.main.fragment;
 
+import static com.velsario.ifestarms.TestSupport.day;
+import static com.velsario.ifestarms.TestSupport.drag;
+import static com.velsario.ifestarms.TestSupport.find;
+import static com.velsario.ifestarms.TestSupport.insertSchedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +29,6 @@ import com.velsario.ifestarms.R;
 import com.velsario.ifestarms.base.BaseActivity;
 import com.velsario.ifestarms.database.AppDatabase;
 import com.velsario.ifestarms.database.entity.AvoidSuitableEntity;
-import com.velsario.ifestarms.database.entity.ScheduleEntity;
 import com.velsario.ifestarms.edit.CalDetailActivity;
 import com.velsario.ifestarms.main.CCMryqActivity;
 import com.velsario.ifestarms.main.CCTaiSuiActivity;
@@ -56,13 +59,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ad.splash.render.AccountUtils;
 import ad.splash.render.AlmanacDao;
 import ad.splash.render.AppConfig;
 import ad.splash.render.DateUtils;
-import ad.splash.render.DbHelper;
 import ad.splash.render.FestivalItem;
-import ad.splash.render.IdUtils;
 import ad.splash.render.LunarCalendarHelper;
 import ad.splash.render.LunarUtils;
 import ad.splash.render.MmkvHelper;
@@ -136,25 +136,6 @@ public class CalendarTabsTest {
         RxJavaPlugins.reset();
     }
 
-    private static long day(int year, int month, int day) {
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month - 1, day);
-        return calendar.getTimeInMillis();
-    }
-
-    private static void schedule(String title, long day) {
-        ScheduleEntity schedule = new ScheduleEntity();
-        schedule.userId = AccountUtils.getUserId();
-        schedule.groupId = IdUtils.newGroupId();
-        schedule.taskId = IdUtils.newTaskId();
-        schedule.title = title;
-        schedule.todoDate = day;
-        schedule.startTime = day;
-        schedule.repeatRule = "";
-        DbHelper.getInstance().insertSchedule(schedule);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -182,21 +163,6 @@ public class CalendarTabsTest {
         T activity = Robolectric.buildActivity(type).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         return activity;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {
@@ -236,19 +202,6 @@ public class CalendarTabsTest {
         idle();
     }
 
-    /** Drags a wheel by rows (negative: to earlier items) and lets go at rest. */
-    private static void drag(WheelView wheel, int rows) {
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
-        float row = wheel.getMeasuredHeight() / 5f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-        for (int i = 1; i <= 10; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10, 1000 - row * rows * i / 10f, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 1000 - row * rows, 0));
-    }
-
     /** The titles in the feed's schedule row, empty without the row. */
     private static List<String> scheduleTitles(Activity activity) {
         List<String> titles = new ArrayList<>();
@@ -266,9 +219,9 @@ public class CalendarTabsTest {
     @Test
     public void j4_monthViewMarksDaysAndFollowsSelectionPagingPickerAndToday() {
         long today = DateUtils.getTodayStartMillis();
-        schedule("Call", today);
-        schedule("Dentist", day(2024, 5, 14));
-        schedule("Trip", day(2024, 6, 20));
+        insertSchedule("Call", today);
+        insertSchedule("Dentist", day(2024, 5, 14));
+        insertSchedule("Trip", day(2024, 6, 20));
         WnlHost host = open(WnlHost.class);
         CalendarView calendarView = host.findViewById(R.id.calendarView);
         View todayButton = host.findViewById(R.id.iv_today);
@@ -332,7 +285,7 @@ public class CalendarTabsTest {
 
     @Test
     public void j5_feedShowsTheDayCardSchedulesToolsAndTheNextFiveFestivals() throws Exception {
-        schedule("Dentist", day(2024, 2, 10));
+        insertSchedule("Dentist", day(2024, 2, 10));
         WnlHost host = open(WnlHost.class);
         CalendarView calendarView = host.findViewById(R.id.calendarView);
 

@@ -1,12 +1,10 @@
 package shared.lib.base.common.core.util;
 
+import static com.velsario.ifestarms.TestSupport.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,20 +59,6 @@ public class PickerJobsTest {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, dayOfMonth, 9, 30, 0);
         return calendar;
-    }
-
-    /** Drags a wheel by a number of rows (positive: on to later items) and lets go at rest. */
-    private static void drag(WheelView wheel, int rows) {
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        wheel.layout(0, 0, 300, wheel.getMeasuredHeight());
-        float row = wheel.getMeasuredHeight() / 5f;
-        long t = SystemClock.uptimeMillis();
-        float y = 1000;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10, y - row * rows * i / 10f, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, y - row * rows, 0));
     }
 
     private static String ymd(Date date) {
