@@ -1,5 +1,8 @@
 package com.velsario.ifestarms;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +11,7 @@ import android.view.ViewGroup;
 import com.contrarywind.view.WheelView;
 
 import com.velsario.ifestarms.database.entity.ScheduleEntity;
+import com.velsario.ifestarms.widget.calendarview.MonthView;
 
 import java.util.Calendar;
 
@@ -16,8 +20,8 @@ import ad.splash.render.DbHelper;
 import ad.splash.render.IdUtils;
 
 /**
- * For the tests: a day's start, a one-off schedule stored, a picker wheel dragged, a view found by
- * type.
+ * For the tests: a day's start, a one-off schedule stored, a picker wheel dragged, the mark a month
+ * view draws on a day, a view found by type.
  */
 public final class TestSupport {
 
@@ -56,6 +60,24 @@ public final class TestSupport {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 10, 1000 - row * rows * i / 10f, 0));
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 1000 - row * rows, 0));
+    }
+
+    /** The bitmap monthView draws in the cell of the day at millis, or null when it draws none. */
+    public static Bitmap markOf(MonthView monthView, long millis) {
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(millis);
+        com.velsario.ifestarms.widget.calendarview.Calendar day = new com.velsario.ifestarms.widget.calendarview.Calendar();
+        day.setYear(date.get(Calendar.YEAR));
+        day.setMonth(date.get(Calendar.MONTH) + 1);
+        day.setDay(date.get(Calendar.DAY_OF_MONTH));
+        Bitmap[] drawn = new Bitmap[1];
+        monthView.drawDayCell(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn[0] = bitmap;
+            }
+        }, day, 0, 0, false, false);
+        return drawn[0];
     }
 
     /** The first view of the type in view's tree (view itself included), depth first, or null. */

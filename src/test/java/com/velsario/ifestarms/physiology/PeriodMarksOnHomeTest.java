@@ -1,26 +1,22 @@
 package com.velsario.ifestarms.physiology;
 
+import static com.velsario.ifestarms.TestSupport.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.TestSupport;
 import com.velsario.ifestarms.widget.CCCalendarMonthView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Calendar;
 
 import ad.splash.render.AppConfig;
 import ad.splash.render.DateUtils;
@@ -46,7 +42,7 @@ public class PeriodMarksOnHomeTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.cc_include_wnl_header);
         shadowOf(Looper.getMainLooper()).idle();
-        CCCalendarMonthView monthView = find(activity.getWindow().getDecorView());
+        CCCalendarMonthView monthView = find(activity.getWindow().getDecorView(), CCCalendarMonthView.class);
         assertNotNull(monthView);
 
         assertNull(markOf(monthView, start));
@@ -56,35 +52,7 @@ public class PeriodMarksOnHomeTest {
     }
 
     private static Bitmap markOf(CCCalendarMonthView monthView, long dayStart) {
-        Calendar date = Calendar.getInstance();
-        date.setTimeInMillis(dayStart + DAY / 2);
-        com.velsario.ifestarms.widget.calendarview.Calendar day = new com.velsario.ifestarms.widget.calendarview.Calendar();
-        day.setYear(date.get(Calendar.YEAR));
-        day.setMonth(date.get(Calendar.MONTH) + 1);
-        day.setDay(date.get(Calendar.DAY_OF_MONTH));
-        Bitmap[] drawn = new Bitmap[1];
         monthView.prepareDraw();
-        monthView.drawDayCell(new Canvas() {
-            @Override
-            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-                drawn[0] = bitmap;
-            }
-        }, day, 0, 0, false, false);
-        return drawn[0];
-    }
-
-    private static CCCalendarMonthView find(View view) {
-        if (view instanceof CCCalendarMonthView) {
-            return (CCCalendarMonthView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CCCalendarMonthView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestSupport.markOf(monthView, dayStart + DAY / 2);
     }
 }

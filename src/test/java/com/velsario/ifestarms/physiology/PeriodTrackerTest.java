@@ -18,8 +18,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -27,6 +25,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velsario.ifestarms.R;
+import com.velsario.ifestarms.TestSupport;
 import com.velsario.ifestarms.main.widget.SwitchButton;
 import com.velsario.ifestarms.widget.CCPhysiologyMonthView;
 import com.velsario.ifestarms.widget.calendarview.CalendarView;
@@ -214,20 +213,7 @@ public class PeriodTrackerTest {
 
     /** The mark the month view draws on a day of the cycle (0 the first day of the period). */
     private Bitmap markOf(CCPhysiologyMonthView monthView, int cycleDay) {
-        Calendar date = Calendar.getInstance();
-        date.setTimeInMillis(start + cycleDay * DAY + DAY / 2);
-        com.velsario.ifestarms.widget.calendarview.Calendar day = new com.velsario.ifestarms.widget.calendarview.Calendar();
-        day.setYear(date.get(Calendar.YEAR));
-        day.setMonth(date.get(Calendar.MONTH) + 1);
-        day.setDay(date.get(Calendar.DAY_OF_MONTH));
-        Bitmap[] drawn = new Bitmap[1];
-        monthView.drawDayCell(new Canvas() {
-            @Override
-            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-                drawn[0] = bitmap;
-            }
-        }, day, 0, 0, false, false);
-        return drawn[0];
+        return TestSupport.markOf(monthView, start + cycleDay * DAY + DAY / 2);
     }
 
     private static String text(android.app.Activity activity, int id) {
