@@ -15,6 +15,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,9 +35,26 @@ public class ScheduleScreens extends ExternalResource {
     public static final long DAY = 24 * 3600 * 1000L;
 
     @Override
-    protected void before() {
+    protected void before() throws InterruptedException {
+        awayFromMidnight();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
+    }
+
+    /**
+     * The tests count days from "today" and set times a minute ahead: in the last minutes of a day
+     * those would fall on the next one, so the test waits for the new day first.
+     */
+    static void awayFromMidnight() throws InterruptedException {
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        next.set(Calendar.HOUR_OF_DAY, 0);
+        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.SECOND, 1);
+        long left = next.getTimeInMillis() - System.currentTimeMillis();
+        if (left < 3 * 60_000) {
+            Thread.sleep(left);
+        }
     }
 
     @Override
