@@ -15,12 +15,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ad.splash.render.AccountUtils;
+import ad.splash.render.DateUtils;
 import ad.splash.render.DbHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -46,14 +46,10 @@ public class ScheduleScreens extends ExternalResource {
      * those would fall on the next one, so the test waits for the new day first.
      */
     static void awayFromMidnight() throws InterruptedException {
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.DAY_OF_MONTH, 1);
-        next.set(Calendar.HOUR_OF_DAY, 0);
-        next.set(Calendar.MINUTE, 0);
-        next.set(Calendar.SECOND, 1);
-        long left = next.getTimeInMillis() - System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        long left = DateUtils.getDayEndMillis(now) + 1 - now;
         if (left < 3 * 60_000) {
-            Thread.sleep(left);
+            Thread.sleep(left + 1000);
         }
     }
 
