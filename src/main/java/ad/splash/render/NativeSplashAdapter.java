@@ -26,6 +26,8 @@ public class NativeSplashAdapter extends BaseAdAdapter {
     public final String advertiser;
     public final String adName;
     public Object nativeAd;
+    /** False for an entry in another kind of ad's auction, whose load a left splash doesn't stop. */
+    public boolean splash = true;
 
     public NativeSplashAdapter(String advertiser, String adName) {
         this.advertiser = advertiser;
@@ -35,7 +37,7 @@ public class NativeSplashAdapter extends BaseAdAdapter {
     @Override
     public void load(Context context, Map<String, Object> transferData, SfNetworkInfo networkInfo) {
         this.networkInfo = networkInfo;
-        if (SplashLoadTracker.forceStopped) {
+        if (splash && SplashLoadTracker.forceStopped) {
             onLoadFailed(-40001, "hasForceStop");
             return;
         }

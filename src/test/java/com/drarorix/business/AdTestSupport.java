@@ -8,13 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarorix.business.constant.AdConstants;
 import com.drarorix.business.helper.ConfigHelper;
+import com.velsario.server.ServerRule;
 
 import java.time.Duration;
 
+import ad.splash.render.AdPositionConfig;
+
 /**
- * For the ad layer's tests: the ad config given as the ad config endpoint answers it (single
- * quotes for double ones), the main looper run, and a text looked up on screen.
+ * For the ad layer's tests: the ad config synced from the replacement server, or given as the ad
+ * config endpoint answers it (single quotes for double ones), the main looper run, and a text
+ * looked up on screen.
  */
 public final class AdTestSupport {
 
@@ -23,6 +28,17 @@ public final class AdTestSupport {
 
     public static void adConfig(String json) {
         assertTrue(ConfigHelper.applyAdConfig(json.replace('\'', '"')));
+    }
+
+    /** Syncs the app's ad positions from the replacement server (ServerRule), as AppInit does. */
+    public static void serverAdConfig() {
+        ConfigHelper.syncAdConfigData(null, AdPositionConfig.getAdPositions());
+        awaitAdConfig();
+    }
+
+    /** Waits until a synced ad config has switched the networks on (Baidu's is switched last). */
+    public static void awaitAdConfig() {
+        ServerRule.await(() -> ConfigHelper.isNetworkOn(AdConstants.BAIDU));
     }
 
     public static void idle() {

@@ -1,5 +1,6 @@
 package com.velsario.ifestarms;
 
+import static com.drarorix.business.AdTestSupport.awaitAdConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,14 +16,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.drarorix.business.helper.BusMMKVHelper;
-import com.drarorix.business.helper.ConfigHelper;
+import com.velsario.server.ServerRule;
 import com.zhiying.qp.config.QpConfig;
 import com.zhiying.qp.config.QpUIConfig;
 import com.zhiying.qp.dialog.prefix.AbstractQpPrefixPermissionDialog;
 import com.zhiying.qp.dialog.prefix.IPrefixPermissionCallback;
 import com.zhiying.qp.dialog.privacy.AbstractQpDialog;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import ad.splash.render.AppConfig;
-import ad.splash.render.BackgroundExecutor;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.PrivacyDialogHelper;
 
@@ -44,6 +42,9 @@ import ad.splash.render.PrivacyDialogHelper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CCSplashActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
 
     private static CCSplashActivity start(Intent intent) {
         ActivityController<CCSplashActivity> controller = Robolectric.buildActivity(CCSplashActivity.class, intent).setup();
@@ -71,9 +72,7 @@ public class CCSplashActivityTest {
     }
 
     @Test
-    public void firstStartShowsOnlyTheAgreementAndAgreeingGoesThroughTheAdToMainAndIsReadAtTheNextStart() throws Exception {
-        assertTrue(ConfigHelper.applyAdConfig("{\"code\":1,\"data\":{\"adConfig\":[{\"ad_name\":\"kp\",\"is_show\":true,"
-                + "\"isDeviceWhite\":true,\"content\":[{\"ad_id\":\"kp_gdt\",\"advertiser\":\"tencent\",\"adType\":\"2\"}]}]}}"));
+    public void firstStartShowsOnlyTheAgreementAndTheNextStartShowsTheSyncedSplashAdBeforeMain() throws Exception {
         CCSplashActivity splash = start(new Intent());
         AbstractQpDialog privacy = dialog(splash, "QpPrivacyDialog");
         assertNotNull(privacy);
@@ -81,27 +80,23 @@ public class CCSplashActivityTest {
                 ((TextView) privacy.getDialog().findViewById(R.id.tv_qp_title)).getText().toString());
         assertNull(nextStarted(splash));
 
+        // No ad config is synced before the agreement: agreeing goes straight on.
         click(privacy.getDialog(), R.id.tv_qp_positive);
         assertTrue(agreed());
         assertNull(dialog(splash, "QpPrivacyDialog"));
-        TextView adTitle = splash.findViewById(R.id.splash_container).findViewById(R.id.tv_ad_title);
-        assertTrue(adTitle.isShown());
-        assertNull(nextStarted(splash));
-        splash.findViewById(R.id.view_r_skip).performClick();
         assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(splash));
         assertTrue(splash.isFinishing());
 
-        // The next start: no dialog, and with no ad straight on; CCApp hands the agreement to AppInit, which syncs the ad config.
-        ConfigHelper.applyAdConfig("{\"code\":1,\"data\":{\"adConfig\":[{\"ad_name\":\"kp\",\"is_show\":false}]}}");
+        // The next start: CCApp hands the agreement to AppInit, which syncs the ad config from the server.
+        CCApp.instance.onCreate();
+        awaitAdConfig();
         CCSplashActivity again = start(new Intent());
         assertNull(dialog(again, "QpPrivacyDialog"));
+        TextView adTitle = again.findViewById(R.id.splash_container).findViewById(R.id.tv_ad_title);
+        assertTrue(adTitle.isShown());
+        assertNull(nextStarted(again));
+        again.findViewById(R.id.view_r_skip).performClick();
         assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(again));
-        assertEquals("", BusMMKVHelper.getDefaultMMKV().getString("bus_ad_positions", ""));
-        CCApp.instance.onCreate();
-        CountDownLatch modulesDone = new CountDownLatch(1);
-        BackgroundExecutor.getInstance().execute(modulesDone::countDown);
-        assertTrue(modulesDone.await(30, TimeUnit.SECONDS));
-        assertFalse(BusMMKVHelper.getDefaultMMKV().getString("bus_ad_positions", "").isEmpty());
     }
 
     @Test

@@ -1,9 +1,14 @@
 package com.velsario.ifestarms;
 
+import static com.drarorix.business.AdTestSupport.findText;
+import static com.drarorix.business.AdTestSupport.serverAdConfig;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -15,18 +20,29 @@ import com.velsario.ifestarms.main.fragment.CCHlTabFragment;
 import com.velsario.ifestarms.main.fragment.CCMeFragment;
 import com.velsario.ifestarms.main.fragment.CCWNLFragment;
 import com.velsario.ifestarms.main.fragment.CCZJRFragment;
+import com.velsario.server.ServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import ad.splash.render.BusManager;
 import ad.splash.render.TabType;
+import standin.AdStandIn;
 
-/** J3: the four tabs, back to the calendar tab, back on it closes, and the two tab events. */
+/**
+ * J3: the four tabs, back to the calendar tab, back on it closes, and the two tab events; J29: the
+ * interstitial on a return from the background.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Test
     public void tabsSwitchAndBackReturnsToTheCalendarTab() {
@@ -54,6 +70,25 @@ public class MainActivityTest {
         idle();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** J29: no interstitial on the first entry; a return from the background shows the server's. */
+    @Test
+    public void aReturnFromTheBackgroundShowsTheInterstitial() {
+        serverAdConfig();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        main.pause().stop();
+        main.restart().resume();
+        idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertNotNull(findText(ad.getWindow().getDecorView(), AdStandIn.title("cp_gdt_price_1")));
+        findText(ad.getWindow().getDecorView(), "广告 ×").performClick();
+        idle();
+        assertFalse(ad.isShowing());
     }
 
     private static void idle() {

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 import ad.splash.render.BaseAdAdapter;
 import ad.splash.render.NativeSplashAdapter;
@@ -33,8 +34,9 @@ import bidding.service.yield.hub.events.BidLossNotifier;
  * The splash ad of a position: tries the position's config items in turn. An advertiser's item
  * loads that network's ad (vivo through VivoSplashAdapter, the others self-rendered through
  * SplashAdRenderer); an "sf" item runs the app's auction (SfBiddingManager) over the entries of
- * the SF config its ad id names. The first ad that loads is shown in the container; when none
- * does, or the position shows no ad, the callback hears the failure.
+ * the SF config its ad id names, or goes on at once when none of their networks is on. The first
+ * ad that loads is shown in the container; when none does, or the position shows no ad, the
+ * callback hears the failure.
  */
 public class SplashAd {
     public static final int ERROR_NO_AD = -100001;
@@ -114,7 +116,7 @@ public class SplashAd {
             loadItem(items, index + 1, timeoutMs, ERROR_NO_AD, "no sf config " + item.adId);
             return;
         }
-        SfBiddingManager manager = new SfBiddingManager(activity, params, new BidCallback<BidResult>() {
+        boolean started = auction(activity, params, sf, timeoutMs, this::adapterFor, new BidCallback<BidResult>() {
             @Override
             public void onSuccess(BidResult result) {
                 show(result.loader.adapter);
@@ -125,26 +127,44 @@ public class SplashAd {
                 loadItem(items, index + 1, timeoutMs, code, message);
             }
         });
+        if (!started) {
+            loadItem(items, index + 1, timeoutMs, ERROR_NO_AD, "no bidder on for " + item.adId);
+        }
+    }
+
+    /**
+     * Runs the app's auction (SfBiddingManager) over the entries of the SF config whose networks
+     * are on, each loaded by the adapter that adapters gives for its network; false, with nothing
+     * started, when no entry's network is on.
+     */
+    public static boolean auction(Activity activity, Map<String, Object> params, SfServerResp.Config sf, int timeoutMs,
+                                  Function<String, BaseAdAdapter> adapters, BidCallback<BidResult> callback) {
+        SfBiddingManager manager = new SfBiddingManager(activity, params, callback);
         if (sf.biddingList != null) {
             for (SfServerResp.Bidding bid : sf.biddingList) {
-                register(manager, 1, bid.adId, bid.adClass, 0, bid.extra);
+                register(manager, adapters, 1, bid.adId, bid.adClass, 0, bid.extra);
             }
         }
         if (sf.priceList != null) {
             for (SfServerResp.Price price : sf.priceList) {
-                register(manager, 0, price.adId, price.adClass, price.price, price.extra);
+                register(manager, adapters, 0, price.adId, price.adClass, price.price, price.extra);
             }
         }
+        if (manager.bidsByAdId.isEmpty()) {
+            manager.onDestroy();
+            return false;
+        }
         manager.startBidding(timeoutMs);
+        return true;
     }
 
-    private void register(SfBiddingManager manager, int bidType, String adId, String adClass, double price,
-                          Map<String, Object> adConfig) {
+    private static void register(SfBiddingManager manager, Function<String, BaseAdAdapter> adapters, int bidType,
+                                 String adId, String adClass, double price, Map<String, Object> adConfig) {
         String advertiser = advertiserOf(adClass);
         if (!ConfigHelper.isNetworkOn(advertiser)) {
             return;
         }
-        AdLoader loader = new AdLoader(adapterFor(advertiser), manager.bidListener);
+        AdLoader loader = new AdLoader(adapters.apply(advertiser), manager.bidListener);
         manager.onBidResult(loader, SfNetworkInfo.of(adId, adClass, price, adConfig),
                 new AdSlotConfig(bidType, adId, price));
     }

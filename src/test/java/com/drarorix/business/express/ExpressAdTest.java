@@ -1,8 +1,8 @@
 package com.drarorix.business.express;
 
-import static com.drarorix.business.AdTestSupport.adConfig;
 import static com.drarorix.business.AdTestSupport.findText;
 import static com.drarorix.business.AdTestSupport.idle;
+import static com.drarorix.business.AdTestSupport.serverAdConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,9 +16,11 @@ import android.widget.LinearLayout;
 import com.drarorix.business.R;
 import com.velsario.ifestarms.event.AdClickMaxEvent;
 import com.velsario.ifestarms.manager.business.ExpressFeedAdHelper;
+import com.velsario.server.ServerRule;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +37,13 @@ import standin.AdStandIn;
 
 /**
  * J28 feed ads: a slot of the calendar feed as its list adapter drives it through
- * ExpressFeedAdHelper, and the day's click cap.
+ * ExpressFeedAdHelper, and the day's click cap, as the server configures them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressAdTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
 
     private Activity activity;
     private FrameLayout slot;
@@ -46,6 +51,7 @@ public class ExpressAdTest {
 
     @Before
     public void setUp() {
+        serverAdConfig();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
@@ -54,12 +60,6 @@ public class ExpressAdTest {
         page.addView(line, -1, 1);
         page.addView(slot, -1, -2);
         activity.setContentView(page);
-    }
-
-    private static void feedConfig(String remote) {
-        adConfig("{'code':1,'data':{'adConfig':[{'ad_name':'" + AdPositionConfig.getTopKey() + "','is_show':true,"
-                + "'isDeviceWhite':true,'content':[{'ad_id':'feed_gdt','advertiser':'tencent','adType':'2'}]}],"
-                + "'remoteConfig':" + remote + "}}");
     }
 
     /** The list adapter's steps for an ad row: bind, and load when the helper asks for it. */
@@ -75,11 +75,10 @@ public class ExpressAdTest {
 
     @Test
     public void aFeedAdAppearsInItsSlotAndItsCloseEmptiesTheSlot() {
-        feedConfig("{}");
         List<ExpressAdEntity> closed = new ArrayList<>();
         ExpressAdEntity entity = bindAndLoad(closed);
         assertEquals(2, entity.state);
-        assertNotNull(findText(slot, AdStandIn.title("feed_gdt")));
+        assertNotNull(findText(slot, AdStandIn.title("wnl_top_baidu_1")));
 
         slot.findViewById(R.id.bus_express_close).performClick();
         assertEquals(Collections.singletonList(entity), closed);
@@ -89,12 +88,12 @@ public class ExpressAdTest {
 
     @Test
     public void theDaysClickCapTellsTheAppsSubscribersOnceAndKeepsFurtherAdsAway() {
-        feedConfig("{'config':{'djBxNum':2}}");
         CapSubscriber subscriber = new CapSubscriber();
         BusManager.getInstance().register(subscriber);
         try {
             ExpressAdEntity entity = bindAndLoad(new ArrayList<>());
             View cover = entity.adView.findViewById(R.id.bus_express_cover);
+            cover.performClick();
             cover.performClick();
             assertEquals(0, subscriber.received);
             cover.performClick();

@@ -1,9 +1,9 @@
 package com.drarorix.business.reward;
 
-import static com.drarorix.business.AdTestSupport.adConfig;
 import static com.drarorix.business.AdTestSupport.findText;
 import static com.drarorix.business.AdTestSupport.idle;
 import static com.drarorix.business.AdTestSupport.idleFor;
+import static com.drarorix.business.AdTestSupport.serverAdConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +15,10 @@ import android.app.Dialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velsario.ifestarms.manager.business.InteractAdManager;
+import com.velsario.server.ServerRule;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +33,24 @@ import ad.splash.render.AdPositionConfig;
 import standin.AdStandIn;
 
 /**
- * J29 the daily lot's reward ad and the home screen's interstitial.
+ * J29 the daily lot's reward ad and the home screen's interstitial, as the server configures them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAndInterstitialTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
 
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
+        serverAdConfig();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @Test
     public void aRewardAdsRewardComesBeforeItsClose() {
-        adConfig("{'code':1,'data':{'adConfig':[{'ad_name':'" + AdPositionConfig.getMryqAdName() + "','is_show':true,"
-                + "'isDeviceWhite':true,'content':[{'ad_id':'reward_gdt','advertiser':'tencent','adType':'1'}]}]}}");
         final List<String> events = new ArrayList<>();
         new RewardAd().loadAd(new RewardConfig.Builder().setActivity(activity)
                 .setAdName(AdPositionConfig.getMryqAdName()).checkMaxClick(false).setCallback(new IRewardCallback() {
@@ -95,16 +99,13 @@ public class RewardAndInterstitialTest {
     }
 
     @Test
-    public void theInterstitialShowsInTheAppsDialogAndItsDislikeKeepsTheNextOneAwayForTheInterval() {
-        adConfig("{'code':1,'data':{'adConfig':[{'ad_name':'" + AdPositionConfig.getInteractAdName() + "','is_show':true,"
-                + "'isDeviceWhite':true,'content':[{'ad_id':'cp_ks','advertiser':'kuaishou','adType':'2'}]}],"
-                + "'remoteConfig':{'config':{'cpJg':60}}}}");
+    public void theAuctionsInterstitialShowsInTheAppsDialogAndItsDislikeKeepsTheNextOneAwayForTheInterval() {
         InteractAdManager manager = new InteractAdManager(activity);
         manager.loadInteractAd();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(findText(dialog.getWindow().getDecorView(), AdStandIn.title("cp_ks")));
+        assertNotNull(findText(dialog.getWindow().getDecorView(), AdStandIn.title("cp_gdt_price_1")));
 
         findText(dialog.getWindow().getDecorView(), "广告 ×").performClick();
         idle();

@@ -4,6 +4,7 @@ import static com.drarorix.business.AdTestSupport.adConfig;
 import static com.drarorix.business.AdTestSupport.findText;
 import static com.drarorix.business.AdTestSupport.idle;
 import static com.drarorix.business.AdTestSupport.idleFor;
+import static com.drarorix.business.AdTestSupport.serverAdConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -13,8 +14,10 @@ import android.widget.TextView;
 
 import com.drarorix.business.BusinessSdk;
 import com.drarorix.business.R;
+import com.velsario.server.ServerRule;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +32,14 @@ import java.util.List;
 import standin.AdStandIn;
 
 /**
- * J27 the splash ad: a network's ad rendered through SplashAdRenderer, no fill, and the SF auction
- * (SfBiddingManager) over vivo template splashes.
+ * J27 the splash ad: the server's splash, whose auction's ad is rendered through SplashAdRenderer,
+ * no fill, and the SF auction (SfBiddingManager) over vivo template splashes or over no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
 
     private ActivityController<Activity> controller;
     private Activity activity;
@@ -75,15 +81,14 @@ public class SplashAdTest {
     }
 
     @Test
-    public void aNetworksAdShowsInItsLayoutCountsDownAndEndsOnceOrFailsOnNoFill() {
-        adConfig("{'code':1,'data':{'adConfig':[{'ad_name':'kp','is_show':true,'countdown':3,'isDeviceWhite':true,"
-                + "'content':[{'ad_id':'kp_gdt','advertiser':'tencent','adType':'2'}]}]}}");
+    public void theServersSplashShowsTheAuctionsAdCountsDownAndEndsOnceOrFailsOnNoFill() {
+        serverAdConfig();
         new SplashAd().loadAd(activity, container, "kp", callback);
         idle();
-        assertEquals(AdStandIn.title("kp_gdt"),
+        assertEquals(AdStandIn.title("kp_gdt_price_1"),
                 ((TextView) container.findViewById(R.id.tv_ad_title)).getText().toString());
         assertEquals(Arrays.asList("show"), events);
-        idleFor(3000);
+        idleFor(5000);
         container.findViewById(R.id.view_r_skip).performClick();
         assertEquals(Arrays.asList("show", "over"), events);
 
@@ -92,6 +97,15 @@ public class SplashAdTest {
         new SplashAd().loadAd(activity, container, "kp", callback);
         idle();
         assertEquals(Arrays.asList("fail " + AdStandIn.NO_FILL_CODE + " " + AdStandIn.NO_FILL_MESSAGE), events);
+    }
+
+    @Test
+    public void anSfItemWithNoNetworkOnGoesOnAtOnce() {
+        adConfig("{'code':1,'data':{'adConfig':[{'ad_name':'kp','is_show':true,"
+                + "'content':[{'ad_id':'u1','advertiser':'sf','adType':'1'}]}],"
+                + "'sf':{'config':[{'unionId':'u1','priceList':[{'adId':'g1','adClass':'gdt_splash','price':1}]}]}}}");
+        new SplashAd().loadAd(activity, container, "kp", callback);
+        assertEquals(Arrays.asList("fail " + SplashAd.ERROR_NO_AD + " no bidder on for u1"), events);
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.velsario.ifestarms.main;
 
 import static com.velsario.ifestarms.TestSupport.drag;
-import static com.drarorix.business.AdTestSupport.adConfig;
 import static com.drarorix.business.AdTestSupport.idle;
 import static com.drarorix.business.AdTestSupport.idleFor;
+import static com.drarorix.business.AdTestSupport.serverAdConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import ad.splash.render.AdPositionConfig;
 import ad.splash.render.DateUtils;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.PickerConfig;
@@ -94,8 +93,7 @@ public class FortuneScreensTest {
     /** J18: the lot is drawn and flipped, its reading shows after the reward ad's reward, and again at once the same day. */
     @Test
     public void dailyLotShowsAfterTheRewardAndStaysForTheDay() {
-        adConfig("{'code':1,'data':{'adConfig':[{'ad_name':'" + AdPositionConfig.getMryqAdName() + "','is_show':true,"
-                + "'isDeviceWhite':true,'content':[{'ad_id':'reward_gdt','advertiser':'tencent','adType':'1'}]}]}}");
+        serverAdConfig();
         CCMryqActivity page = Robolectric.buildActivity(CCMryqActivity.class).setup().get();
         ServerRule.await(() -> text(page, R.id.tv_people).equals("1人已求签"));
         JsonObject lottery = rule.server.calls("/api/divination/lottery").get(0).getAsJsonObject("answer")
@@ -127,8 +125,7 @@ public class FortuneScreensTest {
     /** J18: without an ad to watch the lot stays closed, with the retry toast. */
     @Test
     public void dailyLotStaysClosedWhenTheRewardAdFails() {
-        adConfig("{'code':1,'data':{'adConfig':[{'ad_name':'" + AdPositionConfig.getMryqAdName() + "','is_show':true,"
-                + "'isDeviceWhite':true,'content':[{'ad_id':'reward_gdt','advertiser':'tencent','adType':'1'}]}]}}");
+        serverAdConfig();
         AdStandIn.store().putBoolean(AdStandIn.KEY_NO_FILL, true);
         CCMryqActivity page = Robolectric.buildActivity(CCMryqActivity.class).setup().get();
         ServerRule.await(() -> !text(page, R.id.tv_people).isEmpty());

@@ -12,11 +12,15 @@ import com.drarorix.business.helper.BusMMKVHelper;
 import com.drarorix.business.helper.ConfigHelper;
 import com.drarorix.business.helper.NativeAdHelper;
 import com.drarorix.business.selfrender.interaction.SfSelfRenderDialog;
+import com.drarorix.business.sf.entity.SfServerResp;
+import com.drarorix.business.splash.SplashAd;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ad.sdk.core.AdData;
 import ad.sdk.core.AdLoadCallback2;
@@ -25,14 +29,18 @@ import ad.sdk.core.AdSourceUtils;
 import ad.splash.render.AdRequest;
 import ad.splash.render.AdUtils;
 import ad.splash.render.GdtInterstitialNativeAd;
+import ad.splash.render.NativeSplashAdapter;
 import ad.splash.render.RemoteConfig;
 import ad.splash.render.SfLoadResultAdapter;
+import adsdk.core.engine.extension.delivery.common.BidResult;
+import bidding.service.yield.hub.events.BidCallback;
 
 /**
  * Interstitial ads: not while one is on screen, nor within the remote config's interval ("cpJg",
  * seconds) of the last one's close. A position's items are tried in turn: a GDT template item
- * (adType "1") shows GDT's interstitial through GdtInterstitialNativeAd; any other item's native ad
- * shows in the app's own dialog (SfSelfRenderDialog).
+ * (adType "1") shows GDT's interstitial through GdtInterstitialNativeAd; any other item's native ad,
+ * or for an "sf" item the native ad that wins the app's auction, shows in the app's own dialog
+ * (SfSelfRenderDialog).
  */
 public class MixInteractionAd {
     public static final String KEY_DISMISS_TIME = "bus_dialog_dismiss_time";
@@ -90,7 +98,46 @@ public class MixInteractionAd {
                         loadItem(config, items, index + 1, errorCode, message);
                     }
                 });
-        NativeAdHelper.loadAdData(config.activity, item.advertiser, item.adId, "self-rendered interstitials", listener);
+        if (AdConstants.SF.equals(item.advertiser)) {
+            auction(config, item, listener);
+        } else {
+            NativeAdHelper.loadAdData(config.activity, item.advertiser, item.adId, "self-rendered interstitials", listener);
+        }
+    }
+
+    /**
+     * An "sf" item: the app's auction over the native ads of the SF config its ad id names; the
+     * winner's ad is handed to listener as ad data.
+     */
+    private void auction(final MixInteractionConfig config, AdConfigEntity.AdConfigItem item,
+                         final AdLoadListener listener) {
+        SfServerResp.Config sf = ConfigHelper.getSfConfig(item.adId);
+        Map<String, Object> params = new HashMap<>();
+        params.put("adPosition", config.adName);
+        boolean started = sf != null && SplashAd.auction(config.activity, params, sf, 0, advertiser -> {
+            NativeSplashAdapter adapter = new NativeSplashAdapter(advertiser, config.adName);
+            adapter.splash = false;
+            return adapter;
+        }, new BidCallback<BidResult>() {
+            @Override
+            public void onSuccess(BidResult result) {
+                NativeSplashAdapter winner = (NativeSplashAdapter) result.loader.adapter;
+                AdData adData = NativeAdHelper.toAdData(winner.nativeAd, winner.advertiser, result.networkId);
+                if (adData == null) {
+                    listener.onAdError(NativeAdHelper.ERROR_UNSUPPORTED, winner.advertiser + " has no self-rendered interstitials");
+                } else {
+                    listener.onAdLoaded(adData);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                listener.onAdError(code, message);
+            }
+        });
+        if (!started) {
+            listener.onAdError(SplashAd.ERROR_NO_AD, "no bidder on for " + item.adId);
+        }
     }
 
     private void loadGdt(final MixInteractionConfig config, final List<AdConfigEntity.AdConfigItem> items,
