@@ -200,6 +200,10 @@ public class ReplacementServer {
                 default:
                     if (path.equals("/help/widget.html")) {
                         send(exchange, 200, "text/html; charset=utf-8", read("widget_help.html").getBytes(StandardCharsets.UTF_8));
+                    } else if (path.equals("/help/agreement.html")) {
+                        send(exchange, 200, "text/html; charset=utf-8", read("user_agreement.html").getBytes(StandardCharsets.UTF_8));
+                    } else if (path.equals("/help/privacy.html")) {
+                        send(exchange, 200, "text/html; charset=utf-8", read("privacy_policy.html").getBytes(StandardCharsets.UTF_8));
                     } else if (path.startsWith("/calorie/img/")) {
                         send(exchange, 200, "image/png", Placeholders.png(path.hashCode()));
                     } else {

@@ -57,6 +57,9 @@ public final class AppConfig {
     public static final class Url {
         /** The widget tutorial page, served by the app's host (the host setting when this is first read). */
         public static final String widgetHelpUrl = "http://" + HostProvider.getHost() + "/help/widget.html";
+        /** The user agreement and the privacy policy that the privacy dialogs link to, served the same way. */
+        public static final String userAgreementUrl = "http://" + HostProvider.getHost() + "/help/agreement.html";
+        public static final String privacyPolicyUrl = "http://" + HostProvider.getHost() + "/help/privacy.html";
     }
 
     public static final class YiConfig {

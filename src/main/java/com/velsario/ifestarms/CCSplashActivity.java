@@ -10,23 +10,28 @@ import androidx.annotation.NonNull;
 import com.drarorix.business.splash.ISplashCallback;
 import com.drarorix.business.splash.SplashAd;
 import com.velsario.ifestarms.base.BaseActivity;
+import com.velsario.ifestarms.browser.WebViewActivity;
+import com.velsario.ifestarms.browser.WebViewFragment;
 import com.zhiying.qp.config.QpConfig;
 import com.zhiying.qp.config.QpUIConfig;
 import com.zhiying.qp.interfaces.IPrivacyCallback;
 
 import ad.splash.render.AdPositionConfig;
 import ad.splash.render.AppConfig;
+import ad.splash.render.ChannelInitializer;
 import ad.splash.render.MmkvHelper;
+import ad.splash.render.ParamsBuilder;
 import ad.splash.render.PrivacyDialogHelper;
 
 /**
- * The launcher. Until the privacy agreement is stored it shows the agreement (PrivacyDialogHelper);
- * agreeing stores it, which CCApp hands to AppInit at the next start, and refusing the agreement
- * and then its second dialog closes the app. Then the splash ad of the ad layer (SplashAd), whose
- * skip, countdown end or failure (no ad) leads on to MainActivity. The widgets start it with
- * jumpFrom=widget, and jumpType=toAdd (the schedule editor) or toDay (the holidays), which open
- * over MainActivity. The three screens are named, not imported, so that the launcher (which the
- * widgets' intents need) builds before they do.
+ * The launcher. Until the privacy agreement is stored it shows the agreement (PrivacyDialogHelper),
+ * whose links open the user agreement and the privacy policy; agreeing stores it, which CCApp
+ * hands to AppInit at the next start, and refusing the agreement and then its second dialog closes
+ * the app. Then the install-channel exchange (ChannelInitializer) and, once it completes, the
+ * splash ad of the ad layer (SplashAd), whose skip, countdown end or failure (no ad) leads on to
+ * MainActivity. The widgets start it with jumpFrom=widget, and jumpType=toAdd (the schedule
+ * editor) or toDay (the holidays), which open over MainActivity. The three screens are named, not
+ * imported, so that the launcher (which the widgets' intents need) builds before they do.
  */
 public class CCSplashActivity extends BaseActivity {
 
@@ -55,7 +60,7 @@ public class CCSplashActivity extends BaseActivity {
     @Override
     public void onViewInitialized() {
         if (MmkvHelper.getBooleanFromDefaultOr(AppConfig.Cache.privacyAgreed, false)) {
-            showSplashAd();
+            exchangeChannel();
         } else {
             PrivacyDialogHelper.showPrivacy(this, privacyConfig(), new PrivacyCallback(), null);
         }
@@ -72,6 +77,11 @@ public class CCSplashActivity extends BaseActivity {
         config.qpUIConfig2 = new QpUIConfig(getString(R.string.qp_hold_title), getString(R.string.qp_hold_content),
                 getString(R.string.qp_hold_agree), getString(R.string.qp_hold_disagree));
         return config;
+    }
+
+    /** The install-channel exchange, then the splash ad (the exchange completes off the main thread). */
+    private void exchangeChannel() {
+        ChannelInitializer.runExchange(getApplication(), () -> runOnUiThread(this::showSplashAd));
     }
 
     private void showSplashAd() {
@@ -127,12 +137,20 @@ public class CCSplashActivity extends BaseActivity {
         finish();
     }
 
+    /** A page linked from the privacy dialogs, over them: they stay for the return. */
+    private void openPage(String url, int title) {
+        WebViewActivity.start(this, WebViewFragment.class, false, ParamsBuilder.create()
+                .put(WebViewFragment.URL_KEY, url)
+                .put(WebViewFragment.TITLE_KEY, getString(title))
+                .build());
+    }
+
     private class PrivacyCallback implements IPrivacyCallback {
 
         /** Also called when the dialog could not be shown: the start goes on, nothing is stored. */
         @Override
         public void onAgreeClick() {
-            showSplashAd();
+            exchangeChannel();
         }
 
         @Override
@@ -152,10 +170,12 @@ public class CCSplashActivity extends BaseActivity {
 
         @Override
         public void onPrivacyPolicyClick() {
+            openPage(AppConfig.Url.privacyPolicyUrl, R.string.qp_privacy_policy);
         }
 
         @Override
         public void onUserProtocolClick() {
+            openPage(AppConfig.Url.userAgreementUrl, R.string.qp_user_protocol);
         }
 
         @Override

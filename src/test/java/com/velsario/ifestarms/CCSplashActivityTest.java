@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.velsario.ifestarms.browser.WebViewActivity;
+import com.velsario.ifestarms.browser.WebViewFragment;
 import com.velsario.server.ServerRule;
 import com.zhiying.qp.config.QpConfig;
 import com.zhiying.qp.config.QpUIConfig;
@@ -38,7 +40,7 @@ import ad.splash.render.MmkvHelper;
 import ad.splash.render.PrivacyDialogHelper;
 
 /**
- * J1 the start through the launcher, J2 the privacy dialogs.
+ * J1 the start through the launcher and its channel exchange, J2 the privacy dialogs and their links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CCSplashActivityTest {
@@ -67,6 +69,13 @@ public class CCSplashActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The web page the activity opened last, on the given address. */
+    private static void assertPage(FragmentActivity activity, String url) {
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(url, page.getBundleExtra("param_fragment_extras").getString(WebViewFragment.URL_KEY));
+    }
+
     private static boolean agreed() {
         return MmkvHelper.getBooleanFromDefaultOr(AppConfig.Cache.privacyAgreed, false);
     }
@@ -79,21 +88,27 @@ public class CCSplashActivityTest {
         assertEquals(splash.getString(R.string.qp_privacy_title),
                 ((TextView) privacy.getDialog().findViewById(R.id.tv_qp_title)).getText().toString());
         assertNull(nextStarted(splash));
+        // Its links open the user agreement over it.
+        privacy.getDialog().findViewById(R.id.tv_qp_user_protocol).performClick();
+        assertPage(splash, AppConfig.Url.userAgreementUrl);
+        assertTrue(privacy.isShowing());
 
-        // No ad config is synced before the agreement: agreeing goes straight on.
+        // Agreeing runs the channel exchange; no ad config is synced before the agreement, so it goes straight on.
         click(privacy.getDialog(), R.id.tv_qp_positive);
         assertTrue(agreed());
         assertNull(dialog(splash, "QpPrivacyDialog"));
+        ServerRule.await(splash::isFinishing);
+        assertEquals(1, server.server.calls("/api/channel/install").size());
         assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(splash));
-        assertTrue(splash.isFinishing());
 
         // The next start: CCApp hands the agreement to AppInit, which syncs the ad config from the server.
         CCApp.instance.onCreate();
         awaitAdConfig();
         CCSplashActivity again = start(new Intent());
         assertNull(dialog(again, "QpPrivacyDialog"));
-        TextView adTitle = again.findViewById(R.id.splash_container).findViewById(R.id.tv_ad_title);
-        assertTrue(adTitle.isShown());
+        ServerRule.await(() -> again.findViewById(R.id.tv_ad_title) != null);
+        assertEquals(2, server.server.calls("/api/channel/install").size());
+        assertTrue(again.findViewById(R.id.tv_ad_title).isShown());
         assertNull(nextStarted(again));
         again.findViewById(R.id.view_r_skip).performClick();
         assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(again));
@@ -107,6 +122,8 @@ public class CCSplashActivityTest {
         assertNotNull(hold);
         assertEquals(splash.getString(R.string.qp_hold_title),
                 ((TextView) hold.getDialog().findViewById(R.id.tv_qp_title)).getText().toString());
+        hold.getDialog().findViewById(R.id.tv_qp_privacy_policy).performClick();
+        assertPage(splash, AppConfig.Url.privacyPolicyUrl);
         click(hold.getDialog(), R.id.tv_qp_negative);
         assertTrue(splash.isFinishing());
         assertNull(dialog(splash, "QpPrivacyDialog"));
@@ -119,6 +136,7 @@ public class CCSplashActivityTest {
         click(dialog(second, "QpPrivacy2Dialog").getDialog(), R.id.tv_qp_positive);
         assertTrue(agreed());
         assertNull(dialog(second, "QpPrivacyDialog"));
+        ServerRule.await(second::isFinishing);
         assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(second));
     }
 
@@ -126,13 +144,16 @@ public class CCSplashActivityTest {
     public void widgetExtrasOpenTheEditorOrTheHolidaysOverMain() {
         MmkvHelper.putBooleanToDefault(AppConfig.Cache.privacyAgreed, true);
         CCSplashActivity add = start(new Intent().putExtra("jumpFrom", "widget").putExtra("jumpType", "toAdd"));
+        ServerRule.await(add::isFinishing);
         // The last started comes first: the editor, over MainActivity.
         assertEquals("com.velsario.ifestarms.edit.CalEditActivity", nextStarted(add));
         assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(add));
         CCSplashActivity day = start(new Intent().putExtra("jumpFrom", "widget").putExtra("jumpType", "toDay"));
+        ServerRule.await(day::isFinishing);
         assertEquals("com.velsario.ifestarms.main.CCDayActivity", nextStarted(day));
         assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(day));
         CCSplashActivity root = start(new Intent().putExtra("jumpFrom", "widget"));
+        ServerRule.await(root::isFinishing);
         assertEquals(CCSplashActivity.MAIN_ACTIVITY, nextStarted(root));
         assertNull(nextStarted(root));
     }

@@ -53,8 +53,12 @@ public class SRProgressBar extends RelativeLayout {
     private void updateWidth() {
         LayoutParams params = (LayoutParams) this.progressView.getLayoutParams();
         // Progress 25 of 100 on a 400px bar gives a 100px image.
-        params.width = (int) (progress / max * width);
-        this.progressView.setLayoutParams(params);
+        int progressWidth = (int) (progress / max * width);
+        // Setting the params asks for another layout, so they are set only when the width changes.
+        if (params.width != progressWidth) {
+            params.width = progressWidth;
+            this.progressView.setLayoutParams(params);
+        }
     }
 
     public float getProgress() {

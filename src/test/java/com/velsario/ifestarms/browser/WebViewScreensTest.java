@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import ad.splash.render.AppConfig;
 import ad.splash.render.IntentParamsBuilder;
@@ -65,6 +67,12 @@ public class WebViewScreensTest {
                 .put(WebViewFragment.TITLE_KEY, "小组件教程").build());
         ShadowWebView web = shadowOf(webView(activity));
         assertEquals(AppConfig.Url.widgetHelpUrl, web.getLastLoadedUrl());
+        // the page's layout settles: a layout pass asks for no further one
+        int[] layouts = {0};
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        activity.findViewById(R.id.title_text).requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, layouts[0]);
         assertEquals("小组件教程", ((android.widget.TextView) activity.findViewById(R.id.title_text)).getText().toString());
 
         JsonObject params = new JsonParser().parse(((CommonParamsJSCallObject) web.getJavascriptInterface("commonParams"))

@@ -179,6 +179,10 @@ public class AlmanacScreensTest {
             assertEquals(tab == R.id.fl_pengzu, detail.findViewById(tab).isSelected());
         }
         assertEquals("彭祖百忌", texts(rows).get(0));
+        // The first section gives the day's Huangdi year: lunar 2024 is its 4721st.
+        detail.findViewById(R.id.fl_huangdi).performClick();
+        idle();
+        assertTrue(texts(rows).contains("公元" + DateUtils.formatChineseFullDate(FEB_10_2024) + "=黄帝纪元4721年："));
     }
 
     @Test

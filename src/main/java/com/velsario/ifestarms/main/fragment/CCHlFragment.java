@@ -198,7 +198,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
     private void openXdw(String type) {
         CCXdwBundleEntity bundle = new CCXdwBundleEntity();
         bundle.hdTimeStamp = calendar.getTimeInMillis();
-        bundle.hdYear = LunarYearUtils.getYear(bundle.hdTimeStamp);
+        bundle.hdYear = HuangdiYearUtils.toHuangdiYear(LunarYearUtils.getYear(bundle.hdTimeStamp));
 
         String text = chongshaText.getText().toString();
         // Spaces are stripped first so the fixed indices below count only non-space characters.

@@ -82,7 +82,9 @@ public class MeTabTest {
                 fix.getBundleExtra("param_fragment_extras").getString(WebViewFragment.URL_KEY));
 
         host.findViewById(R.id.vg_about).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog about = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        assertEquals("版本 1.0", ((android.widget.TextView) about.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
