@@ -111,7 +111,8 @@ public class AppStart {
         }
 
         // Each screen the one in front starts comes to the front (the last one started on top). A
-        // screen that starts nothing gets its looper run for 6 s once (a splash ad's countdown).
+        // screen that starts nothing gets its looper run for 6 s once, as the clock goes (the channel
+        // exchange, a splash ad's countdown).
         boolean ranLooper = false;
         while (true) {
             List<Intent> started = new ArrayList<>();
@@ -124,7 +125,10 @@ public class AppStart {
                 }
                 System.out.println("== " + front.getClass().getSimpleName() + " shows:");
                 printTexts(front.getWindow().getDecorView());
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+                for (int step = 0; step < 60; step++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
                 ranLooper = true;
                 continue;
             }
