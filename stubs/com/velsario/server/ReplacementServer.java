@@ -55,6 +55,9 @@ public class ReplacementServer {
     static final String TS_ZIP_PATH = "/cdday/iscc/jrjqds/image/ts.zip";
 
     private static final Gson GSON = new Gson();
+    /** The app's plain pages by path, and the data file each is. */
+    private static final Map<String, String> HELP_PAGES = Map.of("/help/widget.html", "widget_help.html",
+            "/help/agreement.html", "user_agreement.html", "/help/privacy.html", "privacy_policy.html");
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -198,12 +201,8 @@ public class ReplacementServer {
                     json(call, 200, adConfig(params.get("positions")));
                     break;
                 default:
-                    if (path.equals("/help/widget.html")) {
-                        send(exchange, 200, "text/html; charset=utf-8", read("widget_help.html").getBytes(StandardCharsets.UTF_8));
-                    } else if (path.equals("/help/agreement.html")) {
-                        send(exchange, 200, "text/html; charset=utf-8", read("user_agreement.html").getBytes(StandardCharsets.UTF_8));
-                    } else if (path.equals("/help/privacy.html")) {
-                        send(exchange, 200, "text/html; charset=utf-8", read("privacy_policy.html").getBytes(StandardCharsets.UTF_8));
+                    if (HELP_PAGES.containsKey(path)) {
+                        send(exchange, 200, "text/html; charset=utf-8", read(HELP_PAGES.get(path)).getBytes(StandardCharsets.UTF_8));
                     } else if (path.startsWith("/calorie/img/")) {
                         send(exchange, 200, "image/png", Placeholders.png(path.hashCode()));
                     } else {

@@ -182,20 +182,14 @@ public class NativeAdHelper {
     }
 
     /**
-     * Loads one native ad and hands it to listener as ad data. An ad that gives none (a Huawei
-     * ad) is an ERROR_UNSUPPORTED error: the advertiser "has no " + kind.
+     * Loads one native ad and hands it to listener as ad data (handOn).
      */
     public static void loadAdData(Activity activity, final String advertiser, final String slotId, final String kind,
                                   final AdLoadListener listener) {
         load(activity, advertiser, slotId, new Callback() {
             @Override
             public void onLoaded(Object nativeAd) {
-                AdData adData = toAdData(nativeAd, advertiser, slotId);
-                if (adData == null) {
-                    listener.onAdError(ERROR_UNSUPPORTED, advertiser + " has no " + kind);
-                } else {
-                    listener.onAdLoaded(adData);
-                }
+                handOn(nativeAd, advertiser, slotId, kind, listener);
             }
 
             @Override
@@ -203,6 +197,19 @@ public class NativeAdHelper {
                 listener.onAdError(code, message);
             }
         });
+    }
+
+    /**
+     * Hands a loaded native ad to listener as ad data. An ad that gives none (a Huawei ad) is an
+     * ERROR_UNSUPPORTED error: the advertiser "has no " + kind.
+     */
+    public static void handOn(Object nativeAd, String advertiser, String slotId, String kind, AdLoadListener listener) {
+        AdData adData = toAdData(nativeAd, advertiser, slotId);
+        if (adData == null) {
+            listener.onAdError(ERROR_UNSUPPORTED, advertiser + " has no " + kind);
+        } else {
+            listener.onAdLoaded(adData);
+        }
     }
 
     /**

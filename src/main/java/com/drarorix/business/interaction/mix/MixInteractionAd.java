@@ -122,12 +122,8 @@ public class MixInteractionAd {
             @Override
             public void onSuccess(BidResult result) {
                 NativeSplashAdapter winner = (NativeSplashAdapter) result.loader.adapter;
-                AdData adData = NativeAdHelper.toAdData(winner.nativeAd, winner.advertiser, result.networkId);
-                if (adData == null) {
-                    listener.onAdError(NativeAdHelper.ERROR_UNSUPPORTED, winner.advertiser + " has no self-rendered interstitials");
-                } else {
-                    listener.onAdLoaded(adData);
-                }
+                NativeAdHelper.handOn(winner.nativeAd, winner.advertiser, result.networkId, "self-rendered interstitials",
+                        listener);
             }
 
             @Override
