@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.velsario.ifestarms.event.BackToFrontEvent;
 import com.velsario.ifestarms.event.HotStartEvent;
 
 import ad.splash.render.AppConfig;
@@ -16,7 +17,7 @@ import ad.splash.render.MmkvHelper;
 /**
  * The app: opens the MMKV stores, installs the permission policy and runs the start-up
  * (AppInit), with the privacy agreement as stored. When the app comes back to the foreground (an
- * activity starts after all of them had stopped) it posts a HotStartEvent.
+ * activity starts after all of them had stopped) it posts a HotStartEvent and a BackToFrontEvent.
  */
 public class CCApp extends Application {
 
@@ -38,6 +39,7 @@ public class CCApp extends Application {
                 if (startedActivities++ == 0 && inBackground) {
                     inBackground = false;
                     BusManager.getInstance().post(new HotStartEvent());
+                    BusManager.getInstance().post(new BackToFrontEvent());
                 }
             }
 

@@ -2,6 +2,8 @@ package com.velsario.ifestarms;
 
 import static com.drarorix.business.AdTestSupport.findText;
 import static com.drarorix.business.AdTestSupport.serverAdConfig;
+import static com.velsario.ifestarms.edit.ScheduleScreens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,8 +15,10 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.velsario.ifestarms.base.BaseScheduleFragment;
 import com.velsario.ifestarms.event.CCToHlTabEvent;
 import com.velsario.ifestarms.event.ChangeTabEvent;
+import com.velsario.ifestarms.main.HomePageActivity;
 import com.velsario.ifestarms.main.HomeTabLayout;
 import com.velsario.ifestarms.main.fragment.CCHlTabFragment;
 import com.velsario.ifestarms.main.fragment.CCMeFragment;
@@ -30,13 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 import ad.splash.render.BusManager;
 import ad.splash.render.TabType;
 import standin.AdStandIn;
 
 /**
  * J3: the four tabs, back to the calendar tab, back on it closes, and the two tab events; J29: the
- * interstitial on a return from the background.
+ * interstitial and the schedule lists' reload on a return from the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -72,17 +80,35 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J29: no interstitial on the first entry; a return from the background shows the server's. */
+    /**
+     * J29: no interstitial on the first entry; a return from the background shows the server's,
+     * and the open schedule home's lists reload.
+     */
     @Test
-    public void aReturnFromTheBackgroundShowsTheInterstitial() {
+    public void aReturnFromTheBackgroundShowsTheInterstitialAndReloadsTheScheduleLists() {
         serverAdConfig();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertNull(ShadowDialog.getLatestDialog());
-
-        main.pause().stop();
-        main.restart().resume();
+        main.pause();
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+        main.stop();
         idle();
+        List<BaseScheduleFragment> lists = new ArrayList<>();
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseScheduleFragment) {
+                lists.add((BaseScheduleFragment) f);
+            }
+        }
+        assertEquals(2, lists.size());
+
+        home.pause().stop();
+        home.restart().resume();
+        for (BaseScheduleFragment list : lists) {
+            BooleanSupplier reloaded = () -> list.getBtfDispose() != null && list.getBtfDispose().isDisposed();
+            waitFor(reloaded);
+            assertTrue(reloaded.getAsBoolean());
+        }
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         assertNotNull(findText(ad.getWindow().getDecorView(), AdStandIn.title("cp_gdt_price_1")));
