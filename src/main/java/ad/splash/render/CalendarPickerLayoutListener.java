@@ -73,6 +73,7 @@ public class CalendarPickerLayoutListener implements CustomListener {
         tabLayout.addTab(lunarTab);
         // Pickers built with showLunar false (the calendar jumps) keep to solar dates.
         lunarTab.view.setVisibility(showLunar ? View.VISIBLE : View.GONE);
+        solarTab.view.setVisibility(showSolar ? View.VISIBLE : View.GONE);
 
         // Colours are set here because the tab listener is attached only afterwards. This initial
         // selectTab therefore does not reach onTabSelected or call setLunarCalendar on the picker.
