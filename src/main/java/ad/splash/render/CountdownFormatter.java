@@ -229,6 +229,7 @@ public class CountdownFormatter {
             // UNIT_TODAY head when nothing matches. The countdown head is linked in front of
             // whichever node comes back, so that node becomes head.next and is the first one
             // findNodeByType reaches.
+            float countdownTextSize = tvCountDown.getTextSize();
             SpanNode tail = buildYearMonthDaySpan(tvCountDown, startMs, endMs, deltaMs, selectNodeType);
             int tailType = tail.type;
             head.next = tail;
@@ -253,6 +254,11 @@ public class CountdownFormatter {
                 // A single node with no next comes back when the calendar step threw before
                 // linking anything. It forms a two-node ring with the countdown head.
                 tail.next = head;
+            }
+
+            // When the countdown node is the one shown, its own text size is put back.
+            if (findNodeByType(selectNodeType, head) == head) {
+                tvCountDown.setTextSize(TypedValue.COMPLEX_UNIT_PX, countdownTextSize);
             }
         }
 
