@@ -31,7 +31,7 @@ public abstract class ImageDrawableTarget<T> extends ImageViewTarget<T> {
       Drawable fitDrawable = drawable;
 
       // 如果宽高都是固定值，包装Drawable，强制绘制区域
-      if (params != null && params.width > 0 && params.height > 0) {
+      if (drawable != null && params != null && params.width > 0 && params.height > 0) {
           fitDrawable = new FixedSizeDrawable(drawable, params.width, params.height);
       }
 
