@@ -96,8 +96,8 @@ public class InstallChannelLoader implements Function<String[], Flowable<String>
                     @Override
                     public CExchangeBean apply(ResponseEntity<CExchangeBean> entity) {
                         appendRoute("n_r");
-                        // A null response becomes an empty bean.
-                        return entity != null ? entity.getData() : new CExchangeBean();
+                        // A null response or missing data becomes an empty bean.
+                        return entity != null && entity.getData() != null ? entity.getData() : new CExchangeBean();
                     }
                 })
                 .map(new Function<CExchangeBean, String>() {
