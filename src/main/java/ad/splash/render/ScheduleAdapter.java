@@ -121,13 +121,13 @@ public class ScheduleAdapter extends BaseAdapter {
                 ContentHolder holder = (ContentHolder) convertView.getTag();
                 long now = System.currentTimeMillis();
                 long targetTime = action.timestampMs;
-                // The sign is dropped: 0 days hides the date, 1 day before or after shows 明天, and
-                // 3 days shows the full date.
+                // 0 days hides the date, 1 day ahead shows 明天, and any other difference shows the
+                // full date.
                 long days = DateUtils.daysBetweenSafe(now, targetTime);
                 int abs = (int) Math.abs(days);
                 if (abs == 0) {
                     holder.dateView.setVisibility(android.view.View.GONE);
-                } else if (abs == 1) {
+                } else if (days == 1) {
                     holder.dateView.setVisibility(android.view.View.VISIBLE);
                     holder.dateView.setText("明天");
                 } else {
