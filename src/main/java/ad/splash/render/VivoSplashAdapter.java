@@ -95,6 +95,7 @@ public class VivoSplashAdapter extends BaseAdAdapter {
 
     @Override
     public void destroy() {
+        AdUtils.dispose(timeoutTask);
         // Errors from the SDK during destroy are swallowed so teardown keeps going.
         if (splashAd != null) {
             try {
