@@ -133,7 +133,9 @@ public class WeChatShareHelper {
                 return createDefaultBitmap();
             }
             Bitmap temp = Bitmap.createScaledBitmap(originBM, 150, 150, true);
-            originBM.recycle();
+            if (temp != originBM) {
+                originBM.recycle();
+            }
             return temp;
         }
     }
