@@ -11,14 +11,20 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
     /**
-     * Unpacks the zip file into dir, keeping its folders; false when it can't be read or written.
+     * Unpacks the zip file into dir, keeping its folders; false when it can't be read or written, or an entry would land
+     * outside dir.
      */
     public static boolean unzip(String zipPath, String dir) {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             byte[] buffer = new byte[8192];
+            String canonicalDir = new File(dir).getCanonicalPath();
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(dir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(canonicalDir) && !targetPath.startsWith(canonicalDir + File.separator)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
