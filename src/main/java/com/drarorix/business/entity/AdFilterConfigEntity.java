@@ -31,7 +31,7 @@ public class AdFilterConfigEntity implements Serializable {
     @SerializedName("paramsConfig")
     public List<ParamsConfigItem> paramsConfig;
 
-    public static class AdFilterConfigTypeEntity  {
+    public static class AdFilterConfigTypeEntity implements Serializable {
         @SerializedName("common")
         public List<String> commonWords;
         @SerializedName("extra")
@@ -51,7 +51,7 @@ public class AdFilterConfigEntity implements Serializable {
     }
 
     @Keep
-    public static class ParamsConfigItem {
+    public static class ParamsConfigItem implements Serializable {
         @SerializedName("host")
         public String host;
         @SerializedName("param")
