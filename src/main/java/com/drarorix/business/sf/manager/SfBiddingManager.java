@@ -38,8 +38,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Collects results from bidding entries (bidType 1) and price entries. Price entries load one
- * after another, each with its own 2 s timer. The auction finishes exactly once: when nothing is
- * pending, when the overall timer fires, or when the lifecycle ends.
+ * after another, each with its own 2 s timer. The auction finishes at most once: when nothing is
+ * pending or when the overall timer fires; the end of the lifecycle only tears it down.
  */
 public class SfBiddingManager implements LifecycleObserver {
     public Activity hostActivity;
@@ -145,8 +145,9 @@ public class SfBiddingManager implements LifecycleObserver {
                     if(entry.isBidding){
                         biddingPendingCount.decrementAndGet();
                     }else{
-                        pricePendingCount.decrementAndGet();
-                        adIdOrder.remove(innerAdId);
+                        if(adIdOrder.remove(innerAdId)){
+                            pricePendingCount.decrementAndGet();
+                        }
                         // The next entry is loaded only if this entry's timer has not fired. A
                         // fired timer has already loaded it and removed the key.
                         if(timeoutTasks.containsKey(innerAdId)){
