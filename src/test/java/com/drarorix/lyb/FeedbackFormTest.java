@@ -110,6 +110,17 @@ public class FeedbackFormTest {
         assertTrue(commit.isEnabled());
         content.setText("");
         assertFalse(commit.isEnabled());
+
+        // the ad category needs a contact too; the other categories don't
+        EditText contact = activity.findViewById(R.id.edt_contact);
+        content.setText("有问题");
+        activity.findViewById(R.id.cb_ad).performClick();
+        assertFalse(commit.isEnabled());
+        contact.setText("13800000000");
+        assertTrue(commit.isEnabled());
+        contact.setText("");
+        activity.findViewById(R.id.cb_func).performClick();
+        assertTrue(commit.isEnabled());
         assertTrue(server.server.calls("/api/feedback/submit").isEmpty());
     }
 }

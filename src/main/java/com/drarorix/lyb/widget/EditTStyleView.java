@@ -405,6 +405,7 @@ public class EditTStyleView extends LinearLayout implements LifecycleObserver, E
                         userContactView.setVisibility(GONE);
                     }
                 }
+                updateSubmitState();
             }
         });
 
@@ -416,6 +417,7 @@ public class EditTStyleView extends LinearLayout implements LifecycleObserver, E
                     return;
                 }
 
+                updateSubmitState();
                 if (cbAd.isChecked()) {
                     if (cbAd != null) {
                         cbAd.setChecked(true);
@@ -473,6 +475,7 @@ public class EditTStyleView extends LinearLayout implements LifecycleObserver, E
                             userContactView.setVisibility(GONE);
                         }
                     }
+                    updateSubmitState();
                 }
             });
         }
@@ -530,7 +533,9 @@ public class EditTStyleView extends LinearLayout implements LifecycleObserver, E
                 if (entity.getId() == entityId) {
                     // The break right after remove is required: continuing the for-each over a
                     // modified ArrayList would throw ConcurrentModificationException.
-                    imageEntities.remove(entity);
+                    synchronized (imageEntities) {
+                        imageEntities.remove(entity);
+                    }
                     scheduleRefresh();
                     break;
                 }
@@ -546,10 +551,13 @@ public class EditTStyleView extends LinearLayout implements LifecycleObserver, E
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // This locks the list object current when the thread runs; setImageEntities
-                // replaces the reference rather than mutating it.
+                // This locks the list object current when the thread runs while copying it;
+                // setImageEntities replaces the reference rather than mutating it.
+                ArrayList<ImageEntity> snapshot;
                 synchronized (imageEntities) {
-                    for (ImageEntity entity : imageEntities) {
+                    snapshot = new ArrayList<>(imageEntities);
+                }
+                    for (ImageEntity entity : snapshot) {
                         if (entity.needUpload()) {
                             File compressedImg = ImageCompressor.compress(getContext(), entity.getLocalPath(), 600, 600);
                             if (compressedImg != null) {
@@ -569,7 +577,6 @@ public class EditTStyleView extends LinearLayout implements LifecycleObserver, E
                             }
                         }
                     }
-                }
                 post(new Runnable() {
                     @Override
                     public void run() {
