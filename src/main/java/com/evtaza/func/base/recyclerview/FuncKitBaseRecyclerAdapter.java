@@ -115,8 +115,8 @@ public abstract class FuncKitBaseRecyclerAdapter<T extends FuncKitBaseViewBinder
     }
 
     public final void removeItemAt(int index) {
-        // Indices at or past the end are ignored.
-        if (index < items.size()) {
+        // Negative indices and indices at or past the end are ignored.
+        if (index >= 0 && index < items.size()) {
             items.remove(index);
         }
     }
