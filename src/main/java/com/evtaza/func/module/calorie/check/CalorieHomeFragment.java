@@ -438,6 +438,12 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        CalorieMenuManger.getInstance().setMenuChangeCallback(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void performDataRequest() {
         requestData();
     }
