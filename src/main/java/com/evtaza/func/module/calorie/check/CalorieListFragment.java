@@ -231,6 +231,8 @@ public class CalorieListFragment extends BaseFuncKitFragment {
      */
     public void search(String str) {
         if (viewModel != null) {
+            sortId = ALL_SORT_ID;
+            sortName = str;
             viewModel.request(str, "", "1");
         }
 
@@ -250,11 +252,11 @@ public class CalorieListFragment extends BaseFuncKitFragment {
         if (listBean != null) {
             this.totalPages = listBean.getInfo() != null ? listBean.getInfo().pageNum : 1;
             this.imageHost = listBean.getInfo() != null ? listBean.getInfo().imageHost : "";
-            // Preloaded data counts as page 0, so the first load-more asks for page 1.
-            this.currentPage = 0;
             List<CalorieListItemBean> listItemBeans = listBean.getList();
             // An empty preloaded list leaves items empty, so performDataRequest will fetch.
             if (listItemBeans != null && !listItemBeans.isEmpty()) {
+                // Preloaded data counts as page 0, so the first load-more asks for page 1.
+                this.currentPage = 0;
                 items.clear();
                 items.addAll(listItemBeans);
             }
