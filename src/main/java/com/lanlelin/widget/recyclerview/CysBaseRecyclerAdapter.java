@@ -129,8 +129,8 @@ public abstract class CysBaseRecyclerAdapter<T extends CysBaseViewBinder<V>, V> 
     }
 
     public final void removeItem(int position) {
-        // Positions at or past the end are ignored.
-        if (position < items.size()) {
+        // Negative positions and positions at or past the end are ignored.
+        if (position >= 0 && position < items.size()) {
             items.remove(position);
         }
     }
