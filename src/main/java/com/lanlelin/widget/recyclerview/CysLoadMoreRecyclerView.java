@@ -96,7 +96,8 @@ public class CysLoadMoreRecyclerView extends RecyclerView {
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 // Fires only when the last item is visible and the last scroll moved toward the
                 // end.
-                if (lastPosition == layoutManager.getItemCount() - 1 && scrollingDown) {
+                if (lastPosition == layoutManager.getItemCount() - 1 && scrollingDown
+                        && loadMoreListener != null) {
                     // Set before the callback, so repeated idle states do not start a second load
                     // until finishLoadMore.
                     loading = true;

@@ -89,9 +89,8 @@ public class FuncKitLoadMoreRecyclerView extends RecyclerView {
             if (mgr != null) {
                 int lastVisibleItem = mgr.findLastVisibleItemPosition();
                 // Fires only if the latest scroll delta was downward, so reaching the end by
-                // scrolling up does not load. loadMoreListener must be set while canLoadMore is
-                // true.
-                if (lastVisibleItem == mgr.getItemCount() - 1 && scrolledDown) {
+                // scrolling up does not load.
+                if (lastVisibleItem == mgr.getItemCount() - 1 && scrolledDown && loadMoreListener != null) {
                     loading = true;
                     loadMoreListener.onLoadMore();
                 }
