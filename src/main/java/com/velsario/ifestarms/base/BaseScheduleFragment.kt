@@ -166,6 +166,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
         // The old timer is stopped before the top view is rebuilt. Otherwise it would keep writing
         // into removed views.
         countDownTimer?.cancel()
+        topSchedule = null
         mData.clear()
         RxDisposeUtils.dispose(intervalDisposable)
         if (data != null && data.isNotEmpty()) {
@@ -344,9 +345,17 @@ abstract class BaseScheduleFragment : BaseFragment() {
                         val listData = mListAdapter!!.data
                         val srcPos = srcHolder.adapterPosition
                         val targetPos = targetHolder.adapterPosition
-                        // Only the two positions trade places. The grid handler shifts the items
-                        // in between instead.
-                        Collections.swap(listData, srcPos, targetPos)
+                        // Shifting one step at a time keeps the items in between in order,
+                        // matching notifyItemMoved, as in the grid handler.
+                        if (srcPos < targetPos) {
+                            for (i in srcPos until targetPos) {
+                                Collections.swap(listData, i, i + 1)
+                            }
+                        } else {
+                            for (i in srcPos downTo targetPos + 1) {
+                                Collections.swap(listData, i, i - 1)
+                            }
+                        }
                         mListAdapter!!.notifyItemMoved(srcPos, targetPos)
                         hasListMoveItem = true
                         MmkvHelper.putBooleanToDefault(AppConfig.Cache.homeHasDrag, true)

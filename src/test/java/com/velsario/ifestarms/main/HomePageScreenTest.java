@@ -160,6 +160,17 @@ public class HomePageScreenTest {
         waitFor(() -> rows(reopened, R.id.date_card_small_list).size() == 3);
         List<ScheduleEntity> order = rows(reopened, R.id.date_card_small_list);
         assertEquals("Trip Dentist Party", order.get(0).title + " " + order.get(1).title + " " + order.get(2).title);
+
+        // a drag over two places moves "Trip" to the end; the items between move up one
+        SwipeRecyclerView list2 = reopened.findViewById(R.id.date_card_small_list);
+        row(reopened, 0);
+        ((DefaultItemTouchHelper) helper.get(list2)).getOnItemMoveListener()
+                .onItemMove(list2.findViewHolderForAdapterPosition(0), list2.findViewHolderForAdapterPosition(2));
+        list2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        View third = page(Robolectric.buildActivity(HomePageActivity.class).setup().get(), AllFragment.class);
+        waitFor(() -> rows(third, R.id.date_card_small_list).size() == 3);
+        order = rows(third, R.id.date_card_small_list);
+        assertEquals("Dentist Party Trip", order.get(0).title + " " + order.get(1).title + " " + order.get(2).title);
         MmkvHelper.putBooleanToDefault(AppConfig.Cache.homeHasDrag, false);
     }
 
