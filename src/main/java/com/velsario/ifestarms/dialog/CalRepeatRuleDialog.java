@@ -151,12 +151,12 @@ public class CalRepeatRuleDialog extends Dialog {
             }
         });
 
-        // dismiss does not fire the OnCancelListener. Only a back press or an outside touch, which
-        // is enabled above, reaches onCancel.
+        // The cancel button, a back press or an outside touch, which is enabled above, reaches
+        // onCancel.
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                cancel();
             }
         });
 
