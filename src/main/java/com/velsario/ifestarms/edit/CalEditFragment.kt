@@ -339,6 +339,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                 return@setOnClickListener
             }
             // Recorded before either save path runs.
+            mResultEntity!!.title = requireView().findViewById<EditText>(R.id.text_input).getText().toString()
             EditCache.isTop = mResultEntity!!.isTop() // 记录是否置顶
             if (isEdited) {
                 //判断是否需要提示
@@ -419,7 +420,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                         MmkvHelper.putBooleanToDefault(AppConfig.Cache.whetherCancelTop, true)
                     }
                     val groupId = mResultEntity!!.groupId
-                    val newTitle = requireView().findViewById<EditText>(R.id.text_input).getText().toString()
+                    val newTitle = mResultEntity!!.title
 
                     // The repeat rule and day mark are not part of this check: edits with a
                     // changed rule never reach this path, because the prompt above catches them.
@@ -606,7 +607,6 @@ class CalEditFragment : BaseFragment(), ITimePick {
         // Edits keep their existing drag position. New items go one past the current maximum.
         val dragSort = if(isEdited) mResultEntity!!.dragSort else DbHelper.getInstance().getMaxDragSort() + 1
         //更新群组数据
-        mResultEntity!!.title = requireView().findViewById<EditText>(R.id.text_input).text.toString()
         mResultEntity!!.userId = userId
         mResultEntity!!.groupId = groupId
         // A new taskId is issued on every call, including the rebuild after a confirmed edit.
@@ -617,7 +617,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
 
         val recordEntity = RecordEntity()
         recordEntity.userId = userId
-        recordEntity.title = requireView().findViewById<EditText>(R.id.text_input).text.toString()
+        recordEntity.title = mResultEntity!!.title
         recordEntity.startTime = mResultEntity!!.todoDate
         recordEntity.clockTime = mResultEntity!!.clockTime
         recordEntity.isLunar = mResultEntity!!.isLunar
@@ -653,9 +653,10 @@ class CalEditFragment : BaseFragment(), ITimePick {
     private fun createScheduleData(): ScheduleEntity{
         val mRepeatRule = mRepeatRule
         // Single schedule. A calendar event is added only when a clock time is set and the
-        // combined time is still in the future. Otherwise calendarEventId keeps its current value.
+        // combined time is still in the future. Otherwise calendarEventId is 0 (no event).
         if(mRepeatRule == null || mRepeatRule.getFreq() == 5) {
             //不重复
+            mResultEntity!!.calendarEventId = 0L
             if (mResultEntity!!.clockTime > 0) {
                 val entity = CalenderEntity()
                 entity.startTime = DateUtils.combineDateAndTime(mResultEntity!!.startTime, mResultEntity!!.clockTime)

@@ -95,4 +95,27 @@ public class CalEditScreenTest {
         assertEquals(30, rebuilt.size());
         assertEquals(DAY, rebuilt.get(1).todoDate - rebuilt.get(0).todoDate);
     }
+
+    @Test
+    public void aRebuildToANonRepeatingItemWithoutReminderDropsTheOldEventId() {
+        Activity editor = openEditor(null, DateUtils.getTodayStartMillis());
+        editor.findViewById(R.id.select_repeat).performClick();
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        repeat.findViewById(R.id.tv_repeat_day).performClick();
+        repeat.findViewById(R.id.sure_select).performClick();
+        save(editor, "Gym");
+        ScheduleEntity first = group("Gym").get(0);
+        DbHelper.getInstance().updateRepeatSchedulesWithEvent("Gym", 0, 0, 0, 77L, first.tag, first.userId, first.groupId, first.taskId);
+
+        Activity edit = openEditor(group("Gym").get(0), null);
+        edit.findViewById(R.id.select_repeat).performClick();
+        Dialog rule = ShadowDialog.getLatestDialog();
+        rule.findViewById(R.id.tv_no_repeat).performClick();
+        rule.findViewById(R.id.sure_select).performClick();
+        save(edit, "Gym");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+
+        assertEquals(0, group("Gym").get(0).calendarEventId);
+    }
 }
