@@ -2,8 +2,14 @@ package ad.splash.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.velsario.ifestarms.http.GsonTypeAdapterFactory;
+import com.velsario.ifestarms.main.entity.BatchPullResponse;
 
 import java.util.Calendar;
 import java.util.NoSuchElementException;
@@ -55,6 +61,15 @@ public class UtilitiesTest {
             fail();
         } catch (NoSuchElementException expected) {
         }
+    }
+
+    @Test
+    public void serverGsonReadsAMistypedObjectFieldAsNullAndKeepsTheRest() {
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new GsonTypeAdapterFactory()).create();
+        BatchPullResponse.BatchPullData data = gson.fromJson("{\"name\":{\"a\":1,\"b\":2},\"tag\":5}",
+                BatchPullResponse.BatchPullData.class);
+        assertNull(data.name);
+        assertEquals(5, data.tag);
     }
 
     static long millis(int year, int month, int day, int hour) {

@@ -35,11 +35,15 @@ public class GsonTypeAdapterFactory implements TypeAdapterFactory {
                         jsonReader.nextString();
                     } else if (token == JsonToken.BEGIN_ARRAY) {
                         jsonReader.beginArray();
-                        skipValue(jsonReader);
+                        while (jsonReader.hasNext()) {
+                            skipValue(jsonReader);
+                        }
                         jsonReader.endArray();
                     } else if (token == JsonToken.BEGIN_OBJECT) {
                         jsonReader.beginObject();
-                        skipValue(jsonReader);
+                        while (jsonReader.hasNext()) {
+                            skipValue(jsonReader);
+                        }
                         jsonReader.endObject();
                     } else if (token == JsonToken.END_ARRAY) {
                         jsonReader.endArray();
