@@ -19,7 +19,6 @@ import com.velsario.ifestarms.widget.CalTitleLayout;
 import com.velsario.ifestarms.widget.RelationshipHexagonView;
 
 import ad.splash.render.ListUtils;
-import ad.splash.render.ResourceUtils;
 import ad.splash.render.RxDisposeUtils;
 import ad.splash.render.StatusBarUtils;
 
@@ -175,7 +174,7 @@ public class CCYfcsActivity extends BaseActivity implements ITimePick {
             @Override
             public void onShareClick() {
                 CCShareDialog dialog = new CCShareDialog(CCYfcsActivity.this, scrollView);
-                dialog.setScrollHeight(ResourceUtils.getColor(R.color.cc_main_color));
+                dialog.setScrollHeight(scrollView.getChildAt(0).getHeight());
                 dialog.show();
             }
         });
