@@ -285,10 +285,10 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
         weekendSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Until the first scan result arrives, toggling changes neither weekendOnly nor
-                // the list.
+                // Until the first scan result arrives, toggling only records weekendOnly and
+                // leaves the list alone.
+                weekendOnly = isChecked;
                 if (entries != null && adapter != null) {
-                    weekendOnly = isChecked;
                     if (isChecked) {
                         adapter.setList(filterWeekendEntries());
                     } else {
@@ -363,6 +363,13 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
         return query;
     }
 
+    private static long nextDay(long date) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(date);
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return c.getTimeInMillis();
+    }
+
     private void loadEntries(String q) {
         // Any earlier scan is dropped first, so a slower result for an old range cannot overwrite
         // the newer one.
@@ -371,10 +378,10 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
             @Override
             public void subscribe(FlowableEmitter<List<YiListItem>> emitter) throws Exception {
                 List<YiListItem> list = new ArrayList<>();
-                // Walks each day from startDate to endDate, inclusive, in fixed steps of
-                // 86,400,000 ms (24 hours). The bounds are read from the fields while the scan
+                // Walks each day from startDate to endDate, inclusive, one calendar day at a
+                // time. The bounds are read from the fields while the scan
                 // runs on the io thread.
-                for (long date = startDate; date <= CCYiJiDetailActivity.this.endDate; date += 86400000L) {
+                for (long date = startDate; date <= CCYiJiDetailActivity.this.endDate; date = nextDay(date)) {
                     long[] lunarFields = LunarCalendarHelper.solarToLunar(date);
                     // Fields at index 4 and 5 of the lunar data key the almanac lookup. The same
                     // pair also feeds the god and twelve-god lines below.
