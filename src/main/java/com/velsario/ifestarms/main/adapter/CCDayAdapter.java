@@ -132,9 +132,9 @@ public class CCDayAdapter extends BaseMultiItemQuickAdapter<DayItem, BaseViewHol
             if (gap == 0) {
                 helper.setText(R.id.tv_day_gap, "今天");
             } else {
-                // Past and future days both show the magnitude with the same suffix. For example,
+                // Past and future days both show the magnitude, with a past or future suffix. For example,
                 // a gap of -3 and a gap of 3 both show 3.
-                helper.setText(R.id.tv_day_gap, Math.abs(gap) + "天后");
+                helper.setText(R.id.tv_day_gap, Math.abs(gap) + (gap < 0 ? "天前" : "天后"));
             }
 
 

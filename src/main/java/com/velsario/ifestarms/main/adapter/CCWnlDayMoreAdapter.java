@@ -46,9 +46,9 @@ public class CCWnlDayMoreAdapter extends BaseQuickAdapter<FestivalItem, BaseView
 
             tv_day_gap.getPaint().setFakeBoldText(false);
             SpannableTextBuilder stringBuilder = SpannableTextBuilder.create();
-            // Uses the absolute value, so a past date 3 days back also reads "3天后".
+            // Uses the absolute value with a past or future suffix, so 3 days back reads "3天前".
             stringBuilder.appendColored(String.valueOf(Math.abs(day)), 14, ResourceUtils.getColor(R.color.cc_main_color));
-            stringBuilder.appendPlain("天后", 14, ResourceUtils.getColor(R.color.cc_color_666666));
+            stringBuilder.appendPlain(day < 0 ? "天前" : "天后", 14, ResourceUtils.getColor(R.color.cc_color_666666));
             tv_day_gap.setText(stringBuilder.build());
         }
 
