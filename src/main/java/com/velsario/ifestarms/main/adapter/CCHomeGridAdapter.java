@@ -65,6 +65,13 @@ public class CCHomeGridAdapter extends BaseHomeAdapter {
         item.outValue = outValue;
         item.isOutDate = isOutDate;
 
+        // A recycled view may still run the timer of the item it showed before.
+        CountDownTimer previousTimer = countDownTimers.get(countDownView);
+        if (previousTimer != null) {
+            previousTimer.cancel();
+            countDownTimers.put(countDownView, null);
+        }
+
         // The active style is set first, because a recycled view may still carry the grey overdue
         // style.
         titleView.setTextColor(0xFFFFFFFF);
