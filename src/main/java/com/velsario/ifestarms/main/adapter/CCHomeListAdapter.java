@@ -142,6 +142,14 @@ public class CCHomeListAdapter extends BaseHomeAdapter {
         itemView.setBackgroundResource(R.drawable.cc_shape_white_10);
         tvTitle.setTextColor(0xFF000000);
 
+        // A reused view may still own a running timer from its previous schedule; it is stopped
+        // here so it cannot restyle this row, whichever branch binds it.
+        CountDownTimer staleCountDownTimer = countDownTimers.get(tvCountDown);
+        if (staleCountDownTimer != null) {
+            staleCountDownTimer.cancel();
+            countDownTimers.put(tvCountDown, null);
+        }
+
         if (day == 0) {
             long realTime = schedule.clockTime;
             if (realTime > 0) {
