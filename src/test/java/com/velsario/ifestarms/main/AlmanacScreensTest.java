@@ -312,6 +312,16 @@ public class AlmanacScreensTest {
         idle();
         assertEquals("更多", more.getText().toString());
         assertEquals(9, ((RecyclerView) groups.findViewHolderForAdapterPosition(5).itemView).getAdapter().getItemCount());
+        // rows built afresh show 生活 collapsed and expand it again
+        RecyclerView.Adapter<?> adapter = groups.getAdapter();
+        groups.setAdapter(null);
+        groups.getRecycledViewPool().clear();
+        groups.setAdapter(adapter);
+        idle();
+        assertEquals(9, ((RecyclerView) groups.findViewHolderForAdapterPosition(5).itemView).getAdapter().getItemCount());
+        groups.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_more).performClick();
+        idle();
+        assertEquals(36, ((RecyclerView) groups.findViewHolderForAdapterPosition(5).itemView).getAdapter().getItemCount());
 
         catalogue.findViewById(R.id.tv_title_ji).performClick();
         idle();

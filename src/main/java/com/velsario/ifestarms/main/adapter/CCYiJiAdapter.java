@@ -71,6 +71,7 @@ public class CCYiJiAdapter extends BaseMultiItemQuickAdapter<YiJiItem, BaseViewH
                 });
             } else {
                 helper.setText(R.id.tv_more, "");
+                helper.getView(R.id.tv_more).setOnClickListener(null);
             }
 
         } else if (item.itemType == 2) {
@@ -81,9 +82,9 @@ public class CCYiJiAdapter extends BaseMultiItemQuickAdapter<YiJiItem, BaseViewH
             YiJiItem yijiTitle = getData().get(Math.max(0, adapterPosition - 1));
             // a collapsed title shows only the first nine entries
             if (yijiTitle.moreState == 1) {
-                // Needs at least nine children, otherwise subList throws. The result is a view
-                // backed by children.
-                yiJis = item.children.subList(0, 9);
+                // Needs at least nine children, otherwise subList throws. The child adapter gets
+                // its own copy of these entries.
+                yiJis = new ArrayList<>(item.children.subList(0, 9));
             } else {
                 // When expanded, the child adapter gets its own copy of the children.
                 yiJis = new ArrayList<>(item.children);
