@@ -190,6 +190,14 @@ public class AlmanacScreensTest {
         CCYiJiHlActivity dayScreen = openDay(FEB_10_2024);
         RecyclerView hours = pageOf(dayScreen).findViewById(R.id.rv_scyj);
         assertEquals(12, hours.getAdapter().getItemCount());
+        // the page's view built again on the same fragment fills its hour grid again
+        Fragment page = dayScreen.getSupportFragmentManager().findFragmentById(R.id.container);
+        dayScreen.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        dayScreen.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        idle();
+        hours = pageOf(dayScreen).findViewById(R.id.rv_scyj);
+        assertNotNull(hours.getAdapter());
+        assertEquals(12, hours.getAdapter().getItemCount());
         // The 戌 hour clashes with the 辰 day: no yi, 嫁娶 among its ji.
         hours.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.item_view).performClick();
 

@@ -554,8 +554,8 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
 
         AlmanacHourBean hourBean = VernacularUtils.getHourBean(millis, dayLunarIndex);
         List<String> hours = hourBean.getHourList();
-        // The adapter and grid are set up once. Later refreshes only swap the data.
-        if (hourAdapter == null) {
+        // The adapter and grid are set up once per view. Later refreshes only swap the data.
+        if (hourAdapter == null || hourRecyclerView.getAdapter() == null) {
             hourAdapter = new CCHlHourListAdapter(getActivity(), hours);
             // Twelve columns per row.
             hourRecyclerView.setLayoutManager(new GridLayoutManager(CCApp.instance, 12));
