@@ -576,6 +576,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
             // The query covers the day starts of the first and last calendars of the shown month.
             startDate = DateUtils.getDayStartMillis(currentMonthCalendars.get(0).getTimeInMillis());
             endDate = DateUtils.getDayStartMillis(currentMonthCalendars.get(currentMonthCalendars.size() - 1).getTimeInMillis());
+            RxDisposeUtils.dispose(monthDisposable);
             monthDisposable = DbHelper.getInstance()
                     .queryMonthSchemes(AccountUtils.getUserId(), startDate, endDate)
                     .compose(bindToLifecycle())

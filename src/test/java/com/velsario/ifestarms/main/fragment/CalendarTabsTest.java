@@ -281,6 +281,12 @@ public class CalendarTabsTest {
         assertTitle(host, today);
         assertEquals(View.GONE, todayButton.getVisibility());
         assertSchedules(host, "Call");
+
+        // two months in a row, before the first one's query answers: the month shown gets its dots
+        calendarView.scrollToCalendar(2024, 5, 2, false);
+        calendarView.scrollToCalendar(2024, 6, 2, false);
+        await(() -> draw(calendarView, cell(calendarView, 2024, 6, 20)).dots.contains(SCHEME_DOT));
+        assertTrue(draw(calendarView, cell(calendarView, 2024, 6, 20)).dots.contains(SCHEME_DOT));
     }
 
     @Test
