@@ -233,6 +233,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RxDisposeUtils.dispose(loadDisposable);
         // A later onResume on this instance then records the time again instead of comparing it.
         lastResumeMillis = 0;
     }
