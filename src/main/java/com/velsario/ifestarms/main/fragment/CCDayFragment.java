@@ -165,8 +165,11 @@ public class CCDayFragment extends BaseFragment {
                         startCalendar.add(Calendar.DAY_OF_MONTH, -1);
                     }
                     long end = startCalendar.getTimeInMillis();
-                    // Steps one day at a time (86400000 ms = 24 h). end is included.
-                    for (long now = today; now <= end; now += 86400000L) {
+                    // Steps one calendar day at a time, so 23- and 25-hour days still reach the next
+                    // date. end is included.
+                    Calendar step = Calendar.getInstance();
+                    step.setTimeInMillis(today);
+                    for (long now = today; now <= end; step.add(Calendar.DATE, 1), now = step.getTimeInMillis()) {
                         List<String> festivals = FestivalHelper.getFestivals(now);
                         // Dec 31 still counts as the current year. The first later day moves year
                         // and endTime on by one.

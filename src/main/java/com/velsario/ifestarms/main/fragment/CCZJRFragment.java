@@ -162,14 +162,17 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                             resultItem.zhiShen = "值神：" + AlmanacDataUtils.getZhiShen(cjIndex, xuIndex);
                             resultItem.shierShen = "十二神：" + AlmanacDataUtils.getTwelveGod(cjIndex, xuIndex);
                             resultItem.star = "星宿：" + AlmanacDataUtils.getStarName(xuIndex) + "宿星";
-                            // On loop i, queryMillis is exactly i * 86,400,000 ms after
-                            // baseMillis, so the first day is compared with itself.
+                            // On loop i, queryMillis is i calendar days after baseMillis, so the
+                            // first day is compared with itself.
                             resultItem.days = Math.abs(DateUtils.daysBetweenMillis(baseMillis, queryMillis));
                             result.add(resultItem);
                         }
-                        // 24 * 60 * 60 * 1000 = 86,400,000, which still fits in int. Adding a
-                        // fixed span keeps the same clock time from one day to the next.
-                        queryMillis += 24 * 60 * 60 * 1000;
+                        // A calendar-day step keeps the same clock time from one day to the next,
+                        // also over 23- and 25-hour days.
+                        Calendar next = Calendar.getInstance();
+                        next.setTimeInMillis(queryMillis);
+                        next.add(Calendar.DATE, 1);
+                        queryMillis = next.getTimeInMillis();
                     }
                     // The whole list is emitted once, after all 100 days are checked.
                     emitter.onNext(result);

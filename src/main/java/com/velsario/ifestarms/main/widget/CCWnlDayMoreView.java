@@ -101,8 +101,10 @@ public class CCWnlDayMoreView extends FrameLayout {
                 break;
             }
 
-            // Fixed 24-hour step: 24 × 60 × 60 × 1000 = 86400000 ms.
-            nextDay += 86400000;
+            // Calendar-day step, so 23- and 25-hour days still move to the next date.
+            calendar.setTimeInMillis(nextDay);
+            calendar.add(Calendar.DATE, 1);
+            nextDay = calendar.getTimeInMillis();
         }
     }
 
