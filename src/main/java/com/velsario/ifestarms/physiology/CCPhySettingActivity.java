@@ -176,6 +176,8 @@ public class CCPhySettingActivity extends BaseActivity {
                 linearRemindDays.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 if(!isChecked){
                     remindDays = null;
+                }else {
+                    collectRemindDays();
                 }
             }
         });

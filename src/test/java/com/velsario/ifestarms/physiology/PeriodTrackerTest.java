@@ -167,6 +167,13 @@ public class PeriodTrackerTest {
         save(Robolectric.buildActivity(CCPhySettingActivity.class).setup().get());
         assertEquals(added, calendar.added);
         assertEquals(reminders("今天是月经期第一天", 0), calendar.events);
+
+        // switched off and on again, the reminder keeps its chosen day
+        CCPhySettingActivity toggled = Robolectric.buildActivity(CCPhySettingActivity.class).setup().get();
+        toggled.findViewById(R.id.rl_remind).performClick();
+        toggled.findViewById(R.id.rl_remind).performClick();
+        save(toggled);
+        assertEquals(reminders("今天是月经期第一天", 0), calendar.events);
     }
 
     /** Opened from the 29th to the 31st, next and previous still move one month each. */
