@@ -112,11 +112,11 @@ public class ScheduleWidgetListViewService extends RemoteViewsService {
                 } else {
                     remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_schedule_content);
                     // Because of abs, the distance has no direction. 0 hides the date, 1 shows the
-                    // "明天" label, and 2 or more shows the full date.
+                    // "明天" label for a future entry, and anything else shows the full date.
                     int day = Math.abs(DateUtils.daysBetweenSafe(scheduleItem.timestampMs, System.currentTimeMillis()));
                     if (day == 0) {
                         remoteViews.setViewVisibility(R.id.tv_date, View.GONE);
-                    } else if (day == 1) {
+                    } else if (day == 1 && scheduleItem.timestampMs > System.currentTimeMillis()) {
                         remoteViews.setViewVisibility(R.id.tv_date, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.tv_date, "明天");
                     } else {
