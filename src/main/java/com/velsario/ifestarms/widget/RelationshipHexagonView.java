@@ -39,6 +39,7 @@ public class RelationshipHexagonView extends View {
      * Per-vertex animation progress, 0 at the centre and 1 at the target.
      */
     private float[] progress = new float[6];
+    private int animationGeneration;
     private List<Bitmap> icons = new ArrayList<>();
 
     private float width, height;
@@ -191,6 +192,7 @@ public class RelationshipHexagonView extends View {
     }
 
     private void startAnimation() {
+        animationGeneration++;
         for (int i = 0; i < 6; i++) {
             progress[i] = 0f;
             animatedPoints[i].set(centerX, centerY);
@@ -204,6 +206,7 @@ public class RelationshipHexagonView extends View {
             // finishes on its first frame.
             int duration = (int) (items.get(i).percent / 100f * 2000);
             final int index = i;
+            final int generation = animationGeneration;
 
             postOnAnimationDelayed(new Runnable() {
                 // The start time is taken when the runnable is created, not at its first frame.
@@ -212,6 +215,7 @@ public class RelationshipHexagonView extends View {
 
                 @Override
                 public void run() {
+                    if (generation != animationGeneration) return;
                     float elapsed = (float) ((double) (System.nanoTime() - startTime) / TimeUnit.MILLISECONDS.toNanos(duration));
                     float clamped = Math.min(1f, elapsed);
                     progress[index] = interpolator.getInterpolation(clamped);
