@@ -47,7 +47,7 @@ public class AdUtils {
     }
 
     public static int dp2px(float dp) {
-        return DensityUtils2.dpToPx(dp);
+        return DensityUtils.dpToPx(dp);
     }
 
     public static boolean getBoolean(Map<String, Object> map, String key, boolean defaultValue) {

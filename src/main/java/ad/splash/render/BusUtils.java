@@ -25,7 +25,7 @@ public class BusUtils {
     }
 
     public static int dp2px(float dp) {
-        return DensityUtils2.dpToPx(dp);
+        return DensityUtils.dpToPx(dp);
     }
 
     /**

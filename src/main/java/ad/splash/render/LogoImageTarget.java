@@ -32,7 +32,7 @@ public class LogoImageTarget extends CustomTarget<Bitmap> {
     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         if (heightDp > 0 && bitmap.getHeight() > 0) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.height = DensityUtils2.dpToPx(heightDp);
+            params.height = DensityUtils.dpToPx(heightDp);
             params.width = params.height * bitmap.getWidth() / bitmap.getHeight();
             view.setLayoutParams(params);
         }

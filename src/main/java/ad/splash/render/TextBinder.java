@@ -16,7 +16,7 @@ public class TextBinder {
         if (imageView == null) {
             return;
         }
-        int size = DensityUtils2.dpToPx(40F);
+        int size = DensityUtils.dpToPx(40F);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(0xffff5000);

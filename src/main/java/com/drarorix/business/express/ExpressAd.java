@@ -26,7 +26,7 @@ import ad.sdk.core.AdLoadListener;
 import ad.sdk.core.RenderListener;
 import ad.splash.render.AdEventListener;
 import ad.splash.render.AdRequest;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.SfExpressAd;
 import ad.splash.render.SfLoadResultAdapter;
 
@@ -154,11 +154,11 @@ public class ExpressAd {
         ad.renderAdViews(container, container, cover, (FrameLayout) root.findViewById(R.id.bus_express_video),
                 (FrameLayout) root.findViewById(R.id.bus_express_video_control), clickables);
         if (config.viewWidth > 0) {
-            root.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils2.dpToPx(config.viewWidth),
+            root.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(config.viewWidth),
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         keep(config, ad);
-        callback.onAdLoaded(root, config.viewHeight > 0 ? DensityUtils2.dpToPx(config.viewHeight) : 0);
+        callback.onAdLoaded(root, config.viewHeight > 0 ? DensityUtils.dpToPx(config.viewHeight) : 0);
     }
 
     /** The ad now shown for the config's position and cache tag replaces the one before it. */

@@ -33,7 +33,7 @@ import ad.splash.render.BusManager
 import ad.splash.render.CountdownFormatter
 import ad.splash.render.DateUtils
 import ad.splash.render.DbHelper
-import ad.splash.render.DensityUtils2
+import ad.splash.render.DensityUtils
 import lib.shared.core.util.helper.common.HapticHelper
 import ad.splash.render.MmkvHelper
 import ad.splash.render.ResourceUtils
@@ -284,7 +284,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
         // The 80 dp footer is tagged "foot" so FootDragListener can refuse to drag it. Only the
         // list gets this footer.
         val footView = View(CCApp.instance)
-        val height = DensityUtils2.dpToPx(80f)
+        val height = DensityUtils.dpToPx(80f)
         footView.layoutParams = ViewGroup.LayoutParams(-1, height)
         footView.tag = "foot"
         vRecyclerList().addFooterView(footView)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.velsario.ifestarms.R;
 
 import ad.splash.render.ActivityUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 
 /**
  * Subclasses supply a layout id. Returning 0 skips inflation in onCreate, so the subclass must set
@@ -29,7 +29,7 @@ public abstract class BaseDialog extends Dialog {
 
     public ViewGroup.LayoutParams createLayoutParams() {
         // Fixed width of 290dp converted to pixels, with height wrapping the content.
-        int width = DensityUtils2.dpToPx(290.0F);
+        int width = DensityUtils.dpToPx(290.0F);
         return new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

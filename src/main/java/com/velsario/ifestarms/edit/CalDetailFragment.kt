@@ -21,7 +21,7 @@ import ad.splash.render.AppConfig
 import ad.splash.render.CountdownFormatter
 import ad.splash.render.DateUtils
 import ad.splash.render.DbHelper
-import ad.splash.render.DensityUtils2
+import ad.splash.render.DensityUtils
 import ad.splash.render.IdUtils
 import ad.splash.render.ResourceUtils
 import ad.splash.render.ScheduleChecker
@@ -176,7 +176,7 @@ class CalDetailFragment : BaseFragment() {
             requireView().findViewById<RadiusCardView>(R.id.vg_rv_content).getLayoutParams() as RelativeLayout.LayoutParams
         // Places the card 180dp below the status bar. For example, a 63px status bar plus 180dp at
         // density 3 (540px) gives 603px.
-        lp.topMargin = StatusBarUtils.getStatusBarHeight(getActivity()) + DensityUtils2.dpToPx(180f)
+        lp.topMargin = StatusBarUtils.getStatusBarHeight(getActivity()) + DensityUtils.dpToPx(180f)
         requireView().findViewById<RadiusCardView>(R.id.vg_rv_content).setLayoutParams(lp)
 
         updateDay()

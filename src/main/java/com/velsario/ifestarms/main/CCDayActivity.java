@@ -18,7 +18,7 @@ import com.velsario.ifestarms.widget.magic.HomeLinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import ad.splash.render.IndicatorBinder;
 import ad.splash.render.ResourceUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class CCDayActivity extends BaseActivity {
                 indicator.setGradientColors(ResourceUtils.getColor(R.color.cc_main_color),
                         ResourceUtils.getColor(R.color.cc_main_color));
                 // Sizes are given in dp so the line looks the same on every screen density.
-                indicator.setLineHeight(DensityUtils2.dpToPx(4.0f));
-                indicator.setLineWidth(DensityUtils2.dpToPx(26.0f));
-                indicator.setRoundRadius(DensityUtils2.dpToPx(2.0f));
+                indicator.setLineHeight(DensityUtils.dpToPx(4.0f));
+                indicator.setLineWidth(DensityUtils.dpToPx(26.0f));
+                indicator.setRoundRadius(DensityUtils.dpToPx(2.0f));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 return indicator;

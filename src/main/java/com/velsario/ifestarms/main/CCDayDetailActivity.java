@@ -24,7 +24,7 @@ import ad.splash.render.PickerTheme;
 import ad.splash.render.FontHelper;
 import ad.splash.render.ListUtils;
 import ad.splash.render.SolarTermFactory;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.StatusBarUtils;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class CCDayDetailActivity extends BaseActivity {
         ViewGroup.LayoutParams params = ivBg.getLayoutParams();
         // The status bar height is added so the background reaches under it. For example, a 72 px
         // status bar at 3x density plus 368 dp (1104 px) gives 1176 px.
-        params.height = StatusBarUtils.getStatusBarHeight(this) + DensityUtils2.dpToPx(368.0f);
+        params.height = StatusBarUtils.getStatusBarHeight(this) + DensityUtils.dpToPx(368.0f);
         ivBg.setLayoutParams(params);
 
         CCVerticalTextView tvName =  findViewById(R.id.tv_name);

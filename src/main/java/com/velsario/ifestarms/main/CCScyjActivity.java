@@ -21,7 +21,7 @@ import com.velsario.ifestarms.main.entity.CCAssistanceEntity;
 import com.velsario.ifestarms.main.entity.CCScyjEntity;
 import com.velsario.ifestarms.widget.CalTitleLayout;
 
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.VernacularUtils;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class CCScyjActivity extends BaseActivity{
         recyclerView.setAdapter(adapter);
         // Blank footer so the last item is not hidden behind the bottom button
         View footerView = new View(CCApp.instance);
-        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dpToPx(60.0F)));
+        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(60.0F)));
         adapter.addFooterView(footerView);
         // Data items come before the footer, so defPosition indexes straight into entity.data.
         recyclerView.scrollToPosition(entity.defPosition);

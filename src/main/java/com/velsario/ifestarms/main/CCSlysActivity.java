@@ -21,7 +21,7 @@ import ad.splash.render.AlmanacDataUtils;
 import ad.splash.render.ListUtils;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DaySelection;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.LunarCalendarHelper;
 import ad.splash.render.LunarUtils;
 import ad.splash.render.MeridianInfo;
@@ -204,7 +204,7 @@ public class CCSlysActivity extends BaseActivity{
         for (int i=0;i<length;i++){
             if (i!=0){
                 View view = new View(CCApp.instance);
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dpToPx(5.0F));
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(5.0F));
                 view.setLayoutParams(layoutParams);
                 layout.addView(view);
             }

@@ -27,7 +27,7 @@ import ad.splash.render.PhysiologyUtils;
 import ad.splash.render.LunarCalendarHelper;
 import ad.splash.render.AlmanacDao;
 import ad.splash.render.ResourceUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.MmkvHelper;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class CCCalendarMonthView extends MonthView {
 
         workTextPaint = new Paint();
         workTextPaint.setStyle(Paint.Style.FILL);
-        workTextPaint.setTextSize(DensityUtils2.dpToPx(9));
+        workTextPaint.setTextSize(DensityUtils.dpToPx(9));
         workTextPaint.setFakeBoldText(false);
         workTextPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -162,24 +162,24 @@ public class CCCalendarMonthView extends MonthView {
         return (int) (value * scale + 0.5f);
     }
 
-    private float workTopOffset = DensityUtils2.dpToPx(7);
-    private float lunarTopOffset = DensityUtils2.dpToPx(7.5f);
+    private float workTopOffset = DensityUtils.dpToPx(7);
+    private float lunarTopOffset = DensityUtils.dpToPx(7.5f);
 
-    private float iconWidth = DensityUtils2.spToPx(8);
-    private float iconHeight = DensityUtils2.spToPx(3.5f);
+    private float iconWidth = DensityUtils.spToPx(8);
+    private float iconHeight = DensityUtils.spToPx(3.5f);
 
-    private float lunarGap = DensityUtils2.spToPx(3);
-    private float cornerRadius = DensityUtils2.spToPx(10); // 圆角半径
-    private float smallGap = DensityUtils2.spToPx(5);
-    private float dotRadius = DensityUtils2.spToPx(2); // 点半径
-    private float inset = DensityUtils2.spToPx(1); // 圆环偏移
-    private float textGap = DensityUtils2.spToPx(2.5f);
-    private float todayTextInset = DensityUtils2.spToPx(1.5f);
-    private float rectInset = DensityUtils2.spToPx(2.5f); // 四周偏移的
-    private float iconOffsetPlr = DensityUtils2.spToPx(12);
-    private float iconTopOffset = DensityUtils2.spToPx(13); // 图标Y轴偏移
-    private float iconTopOffsetPlq = DensityUtils2.spToPx(15); // 图标Y轴偏移
-    private float workCircleRadius = DensityUtils2.spToPx(6.25f); // 模式圈半径
+    private float lunarGap = DensityUtils.spToPx(3);
+    private float cornerRadius = DensityUtils.spToPx(10); // 圆角半径
+    private float smallGap = DensityUtils.spToPx(5);
+    private float dotRadius = DensityUtils.spToPx(2); // 点半径
+    private float inset = DensityUtils.spToPx(1); // 圆环偏移
+    private float textGap = DensityUtils.spToPx(2.5f);
+    private float todayTextInset = DensityUtils.spToPx(1.5f);
+    private float rectInset = DensityUtils.spToPx(2.5f); // 四周偏移的
+    private float iconOffsetPlr = DensityUtils.spToPx(12);
+    private float iconTopOffset = DensityUtils.spToPx(13); // 图标Y轴偏移
+    private float iconTopOffsetPlq = DensityUtils.spToPx(15); // 图标Y轴偏移
+    private float workCircleRadius = DensityUtils.spToPx(6.25f); // 模式圈半径
 
     private Paint iconPaint;
 
@@ -340,9 +340,9 @@ public class CCCalendarMonthView extends MonthView {
         // Lunar labels longer than three characters are drawn at 12dp instead of 14dp. The size is
         // set on every call because the paint is shared.
         if (calendar.getLunar().length() > 3) {
-            lunarTextPaint.setTextSize(DensityUtils2.dpToPx(12));
+            lunarTextPaint.setTextSize(DensityUtils.dpToPx(12));
         } else {
-            lunarTextPaint.setTextSize(DensityUtils2.dpToPx(14));
+            lunarTextPaint.setTextSize(DensityUtils.dpToPx(14));
         }
 
         canvas.drawText(calendar.getLunar(), cx, top + lunarOffset + lunarGap + rectInset, lunarTextPaint);

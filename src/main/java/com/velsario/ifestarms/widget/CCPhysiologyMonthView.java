@@ -19,7 +19,7 @@ import ad.splash.render.FontHelper;
 import ad.splash.render.DateUtils;
 import ad.splash.render.PhysiologyUtils;
 import ad.splash.render.ResourceUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 
 /**
  * Physiology calendar cell renderer. Unlike CCCalendarMonthView, it draws physiology icons for
@@ -47,7 +47,7 @@ public class CCPhysiologyMonthView extends MonthView {
         workOffset = dpUnit * 45;
         todayStrokePaint = new Paint();
         todayStrokePaint.setAntiAlias(true);
-        todayStrokePaint.setStrokeWidth(DensityUtils2.dpToPx(1));
+        todayStrokePaint.setStrokeWidth(DensityUtils.dpToPx(1));
         todayStrokePaint.setStyle(Paint.Style.STROKE);
 
         Typeface typeface = FontHelper.getTypeface(CCApp.instance, "simple.ttf");
@@ -63,7 +63,7 @@ public class CCPhysiologyMonthView extends MonthView {
 
         workTextPaint = new Paint();
         workTextPaint.setStyle(Paint.Style.FILL);
-        workTextPaint.setTextSize(DensityUtils2.dpToPx(8));
+        workTextPaint.setTextSize(DensityUtils.dpToPx(8));
         workTextPaint.setFakeBoldText(false);
         workTextPaint.setTextAlign(Paint.Align.LEFT); // 重点：使 x,y 为文字 左下角坐标
 
@@ -73,7 +73,7 @@ public class CCPhysiologyMonthView extends MonthView {
 
         gridLinePaint = new Paint();
         gridLinePaint.setColor(ResourceUtils.getColor(R.color.cc_line_color));
-        gridLinePaint.setStrokeWidth(DensityUtils2.dpToPx(0.5f));
+        gridLinePaint.setStrokeWidth(DensityUtils.dpToPx(0.5f));
         gridLinePaint.setStyle(Paint.Style.STROKE);
 
         iconPaint = new Paint();
@@ -98,22 +98,22 @@ public class CCPhysiologyMonthView extends MonthView {
         return (int) (value * scale + 0.5f);
     }
 
-    private float sevenDp = DensityUtils2.dpToPx(7);
-    private float sevenHalfDp = DensityUtils2.dpToPx(7.5f);
+    private float sevenDp = DensityUtils.dpToPx(7);
+    private float sevenHalfDp = DensityUtils.dpToPx(7.5f);
 
-    private float eightSpDp = DensityUtils2.spToPx(8);
-    private float threeHalfDp = DensityUtils2.spToPx(3.5f);
-    private float threeDp = DensityUtils2.spToPx(3);
-    private float tenSpDp = DensityUtils2.spToPx(10);
-    private float fiveSpDp = DensityUtils2.spToPx(5);
-    private float twoSpDp = DensityUtils2.spToPx(2);
-    private float oneSpDp = DensityUtils2.spToPx(1);
-    private float twoHalfSpDp = DensityUtils2.spToPx(2.5f);
-    private float oneHalfSpDp = DensityUtils2.spToPx(1.5f);
-    private float twoHalfSpGap = DensityUtils2.spToPx(2.5f);
-    private float halfSpDp = DensityUtils2.spToPx(0.5f);
-    private float thirteenSpDp = DensityUtils2.spToPx(13); // 图标右边偏移
-    private float seventeenSpDp = DensityUtils2.spToPx(17); // 图标下边偏移
+    private float eightSpDp = DensityUtils.spToPx(8);
+    private float threeHalfDp = DensityUtils.spToPx(3.5f);
+    private float threeDp = DensityUtils.spToPx(3);
+    private float tenSpDp = DensityUtils.spToPx(10);
+    private float fiveSpDp = DensityUtils.spToPx(5);
+    private float twoSpDp = DensityUtils.spToPx(2);
+    private float oneSpDp = DensityUtils.spToPx(1);
+    private float twoHalfSpDp = DensityUtils.spToPx(2.5f);
+    private float oneHalfSpDp = DensityUtils.spToPx(1.5f);
+    private float twoHalfSpGap = DensityUtils.spToPx(2.5f);
+    private float halfSpDp = DensityUtils.spToPx(0.5f);
+    private float thirteenSpDp = DensityUtils.spToPx(13); // 图标右边偏移
+    private float seventeenSpDp = DensityUtils.spToPx(17); // 图标下边偏移
 
     private Paint iconPaint;
 

@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 
 /**
  * Gives every grid cell equal gaps and paints those gaps in a single colour. Cells are assumed to
@@ -25,7 +25,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public GridSpacingItemDecoration(Context context, int spanCount, float spacingDp, boolean includeEdge, @ColorInt int color) {
         this.spanCount = spanCount;
-        this.spacing = DensityUtils2.dpToPx(spacingDp);
+        this.spacing = DensityUtils.dpToPx(spacingDp);
         this.includeEdge = includeEdge;
         paint = new Paint();
         paint.setColor(color);

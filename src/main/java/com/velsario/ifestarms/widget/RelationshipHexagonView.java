@@ -16,7 +16,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.ResourceUtils;
 
 import com.velsario.ifestarms.R;
@@ -72,7 +72,7 @@ public class RelationshipHexagonView extends View {
     }
 
     private float toPx(float dp) {
-        return DensityUtils2.dpToPx(dp);
+        return DensityUtils.dpToPx(dp);
     }
 
     private void init() {

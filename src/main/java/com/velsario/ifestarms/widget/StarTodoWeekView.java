@@ -15,7 +15,7 @@ import com.velsario.ifestarms.widget.calendarview.WeekView;
 import ad.splash.render.FontHelper;
 import ad.splash.render.JsonStore;
 import ad.splash.render.ResourceUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 
 /**
  * Paints are shared across every cell and mutated on each draw, so every colour a cell relies on
@@ -31,15 +31,15 @@ public class StarTodoWeekView extends WeekView {
     private Paint currentDayTextPaint = new Paint();
     private Paint weekendTextPaint = new Paint();
     private Paint lunarPaint = new Paint();
-    private float workStyleOffset = DensityUtils2.spToPx(7f);
-    private float unusedOffset = DensityUtils2.spToPx(6f);
-    private float dotOffsetY = DensityUtils2.dpToPx(8f);
-    private float dotRadius = DensityUtils2.dpToPx(3.5f);
-    private float cornerRadius = DensityUtils2.dpToPx(10f);
-    private float dotSpacing = DensityUtils2.dpToPx(5f);
-    private float strokeWidth = DensityUtils2.dpToPx(2f);
-    private float workTextInset = DensityUtils2.dpToPx(2.5f);
-    private float borderInset = DensityUtils2.dpToPx(1f);
+    private float workStyleOffset = DensityUtils.spToPx(7f);
+    private float unusedOffset = DensityUtils.spToPx(6f);
+    private float dotOffsetY = DensityUtils.dpToPx(8f);
+    private float dotRadius = DensityUtils.dpToPx(3.5f);
+    private float cornerRadius = DensityUtils.dpToPx(10f);
+    private float dotSpacing = DensityUtils.dpToPx(5f);
+    private float strokeWidth = DensityUtils.dpToPx(2f);
+    private float workTextInset = DensityUtils.dpToPx(2.5f);
+    private float borderInset = DensityUtils.dpToPx(1f);
     /**
      * Field initializers run after super(context), so getContext() is usable here. This rounds 1dp
      * to whole pixels: at density 2.75 it is 3, not 2.75.
@@ -55,7 +55,7 @@ public class StarTodoWeekView extends WeekView {
     public StarTodoWeekView(Context context) {
         super(context);
         workStylePaint.setStyle(Paint.Style.FILL);
-        workStylePaint.setTextSize(DensityUtils2.spToPx(8f));
+        workStylePaint.setTextSize(DensityUtils.spToPx(8f));
         workStylePaint.setFakeBoldText(true);
         workStylePaint.setColor(ResourceUtils.getColor(R.color.cc_white));
         workStylePaint.setTextAlign(Paint.Align.CENTER);
@@ -71,12 +71,12 @@ public class StarTodoWeekView extends WeekView {
         currentDayTextPaint.setTextAlign(Paint.Align.CENTER);
         currentDayTextPaint.setColor(Color.parseColor("#FC6260"));
         currentDayTextPaint.setFakeBoldText(true);
-        currentDayTextPaint.setTextSize(DensityUtils2.dpToPx(24f));
+        currentDayTextPaint.setTextSize(DensityUtils.dpToPx(24f));
         lunarPaint.setAntiAlias(true);
         lunarPaint.setStyle(Paint.Style.FILL);
         lunarPaint.setTextAlign(Paint.Align.CENTER);
         lunarPaint.setFakeBoldText(false);
-        lunarPaint.setTextSize(DensityUtils2.dpToPx(12f));
+        lunarPaint.setTextSize(DensityUtils.dpToPx(12f));
         weekendTextPaint.setAntiAlias(true);
         weekendTextPaint.setStyle(Paint.Style.FILL);
         weekendTextPaint.setTextAlign(Paint.Align.CENTER);

@@ -18,7 +18,7 @@ import com.velsario.ifestarms.R;
 import com.velsario.ifestarms.main.entity.CCScyjEntity;
 
 import ad.splash.render.DaySelection;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.ListUtils;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.ScreenUtils;
@@ -123,9 +123,9 @@ public class CCScyjAdapter extends BaseQuickAdapter<CCScyjEntity.CCScyjItem, Bas
             lineView.setBackgroundColor(ResourceUtils.getColor(R.color.cc_line_color));
             // The divider is the screen width minus 87dp, 0.5dp high, with a 10dp left inset. For
             // example, on a 1080px screen at density 3 it is 1080 - 261 = 819px.
-            int lWidth = ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(87);
-            LinearLayout.MarginLayoutParams layoutParams = new LinearLayout.MarginLayoutParams(lWidth, DensityUtils2.dpToPx(0.5f));
-            layoutParams.leftMargin = DensityUtils2.dpToPx(10);
+            int lWidth = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(87);
+            LinearLayout.MarginLayoutParams layoutParams = new LinearLayout.MarginLayoutParams(lWidth, DensityUtils.dpToPx(0.5f));
+            layoutParams.leftMargin = DensityUtils.dpToPx(10);
             ll_xdw_yiji.addView(lineView, layoutParams);
 
             CCXdwAdapter.addTipItem(ll_xdw_yiji, "忌", false, R.layout.cc_xdw_type_yiji_tip2);
@@ -148,10 +148,10 @@ public class CCScyjAdapter extends BaseQuickAdapter<CCScyjEntity.CCScyjItem, Bas
         textView.setTextColor(ResourceUtils.getColor(R.color.cc_color_666666));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         LinearLayout.MarginLayoutParams layoutParams = new LinearLayout.MarginLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtils2.dpToPx(10);
-        layoutParams.rightMargin = DensityUtils2.dpToPx(10);
-        layoutParams.topMargin = DensityUtils2.dpToPx(5);
-        layoutParams.bottomMargin = DensityUtils2.dpToPx(10);
+        layoutParams.leftMargin = DensityUtils.dpToPx(10);
+        layoutParams.rightMargin = DensityUtils.dpToPx(10);
+        layoutParams.topMargin = DensityUtils.dpToPx(5);
+        layoutParams.bottomMargin = DensityUtils.dpToPx(10);
         parent.addView(textView, layoutParams);
     }
 }

@@ -22,7 +22,7 @@ import ad.splash.render.ListUtils;
 import ad.splash.render.XdwListItem;
 import ad.splash.render.ResourceUtils;
 import ad.splash.render.ScreenUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 
 import java.util.List;
 
@@ -78,8 +78,8 @@ public class CCXdwAdapter extends BaseMultiItemQuickAdapter<XdwListItem, BaseVie
                     // on each side. On a 1080px screen at density 3, that gives 990px wide with a
                     // 45px margin.
                     ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(
-                            ScreenUtils.getScreenWidth() - DensityUtils2.dpToPx(30.0f), DensityUtils2.dpToPx(0.5f));
-                    layoutParams.leftMargin = DensityUtils2.dpToPx(15.0f);
+                            ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(30.0f), DensityUtils.dpToPx(0.5f));
+                    layoutParams.leftMargin = DensityUtils.dpToPx(15.0f);
                     container.addView(line, layoutParams);
                     addTipItem(container, "忌", false, R.layout.cc_xdw_type_yiji_tip);
                     addAssistanceItems(container, item.ji, false, R.layout.cc_xdw_type_yiji_content);

@@ -53,7 +53,7 @@ import ad.splash.render.AlmanacDatabaseHelper;
 import ad.splash.render.CalendarPickerLayoutListener;
 import ad.splash.render.CalendarWeekHelper;
 import ad.splash.render.DateUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.ExpressAdHelper;
 import ad.splash.render.FontHelper;
 import ad.splash.render.FragmentVisibleEvent;
@@ -327,7 +327,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
         ExpressConfig config = new ExpressConfig.Builder()
                 .setActivity(hostActivity)
                 .setAdName(AdPositionConfig.getAdName())
-                .setViewWidth((int) DensityUtils2.px2dp(ScreenUtils.getScreenWidth()))
+                .setViewWidth((int) DensityUtils.px2dp(ScreenUtils.getScreenWidth()))
                 .setContainer(adContainer)
                 .setTag(tag)
                 .cacheTag(key)
@@ -646,7 +646,7 @@ public class CCHlFragment extends BaseFragment implements ITimePick {
             curDateText.setVisibility(View.GONE);
             ViewGroup vg = view.findViewById(R.id.vg_lunar_date);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) vg.getLayoutParams();
-            params.topMargin = DensityUtils2.dpToPx(10.0f);
+            params.topMargin = DensityUtils.dpToPx(10.0f);
             vg.setLayoutParams(params);
         }
 

@@ -21,7 +21,7 @@ import com.velsario.ifestarms.widget.magic.HomeLinePagerIndicator;
 
 import ad.splash.render.BusManager;
 import ad.splash.render.DateUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.IndicatorBinder;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import ad.splash.render.ResourceUtils;
@@ -162,9 +162,9 @@ public class CCHlTabFragment extends BaseFragment {
                 tabIndicator.setMode(2);
                 tabIndicator.setColors(ResourceUtils.getColor(R.color.cc_white), ResourceUtils.getColor(R.color.cc_white));
                 tabIndicator.setGradientColors(ResourceUtils.getColor(R.color.cc_white), ResourceUtils.getColor(R.color.cc_white));
-                tabIndicator.setLineHeight(DensityUtils2.dpToPx(4.0f));
-                tabIndicator.setLineWidth(DensityUtils2.dpToPx(15.0f));
-                tabIndicator.setRoundRadius(DensityUtils2.dpToPx(2.0f));
+                tabIndicator.setLineHeight(DensityUtils.dpToPx(4.0f));
+                tabIndicator.setLineWidth(DensityUtils.dpToPx(15.0f));
+                tabIndicator.setRoundRadius(DensityUtils.dpToPx(2.0f));
                 tabIndicator.setStartInterpolator(new AccelerateInterpolator());
                 tabIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 return tabIndicator;

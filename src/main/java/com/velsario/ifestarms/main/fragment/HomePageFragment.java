@@ -25,7 +25,7 @@ import com.velsario.ifestarms.widget.magic.HomeLinePagerIndicator;
 import com.velsario.ifestarms.widget.magic.HomePagerTitleView;
 
 import ad.splash.render.AppConfig;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.IndicatorBinder;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.StatusBarUtils;
@@ -136,9 +136,9 @@ public class HomePageFragment extends BaseFragment {
                 indicator.setColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
                 indicator.setGradientColors(Color.parseColor("#ffffff"), Color.parseColor
                         ("#ffffff"));
-                indicator.setLineHeight(DensityUtils2.dpToPx(4));     // 线的宽度
-                indicator.setLineWidth(DensityUtils2.dpToPx(26));      // 线的长度
-                indicator.setRoundRadius(DensityUtils2.dpToPx(2));
+                indicator.setLineHeight(DensityUtils.dpToPx(4));     // 线的宽度
+                indicator.setLineWidth(DensityUtils.dpToPx(26));      // 线的长度
+                indicator.setRoundRadius(DensityUtils.dpToPx(2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 return indicator;
@@ -152,9 +152,9 @@ public class HomePageFragment extends BaseFragment {
                 titleView.setSelectedColor(Color.parseColor("#ffffff"));
                 titleView.setGravity(Gravity.BOTTOM);
                 // The first tab gets 10 dp of left padding and the rest get 7.5 dp.
-                titleView.setPadding(DensityUtils2.dpToPx(index == 0 ? 10 : 7.5f), 0, DensityUtils2
+                titleView.setPadding(DensityUtils.dpToPx(index == 0 ? 10 : 7.5f), 0, DensityUtils
                                 .dpToPx(7.5f),
-                        DensityUtils2.dpToPx(9));
+                        DensityUtils.dpToPx(9));
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

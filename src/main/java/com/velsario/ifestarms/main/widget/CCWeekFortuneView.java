@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.velsario.ifestarms.R;
 
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.ResourceUtils;
 
 /**
@@ -60,28 +60,28 @@ public class CCWeekFortuneView extends View {
     private float labelGap;
     private float rowSpacing;
 
-    private int strokeWidth = DensityUtils2.dpToPx(0.5f);
-    private int smallTextSize = DensityUtils2.dpToPx(12);
+    private int strokeWidth = DensityUtils.dpToPx(0.5f);
+    private int smallTextSize = DensityUtils.dpToPx(12);
     /**
      * 底部
      */
-    private int axisPadding = DensityUtils2.dpToPx(22);
+    private int axisPadding = DensityUtils.dpToPx(22);
 
     /**
      * 分数和小标距离
      */
-    private int scoreGap = DensityUtils2.dpToPx(4);
+    private int scoreGap = DensityUtils.dpToPx(4);
     /**
      * 分数数字底部留白
      */
-    private int baselineOffset = DensityUtils2.dpToPx(1);
-    private int iconWidth = DensityUtils2.dpToPx(37);
-    private int iconHeight = DensityUtils2.dpToPx(24);
-    private int dotRadius = DensityUtils2.dpToPx(7.5f);
+    private int baselineOffset = DensityUtils.dpToPx(1);
+    private int iconWidth = DensityUtils.dpToPx(37);
+    private int iconHeight = DensityUtils.dpToPx(24);
+    private int dotRadius = DensityUtils.dpToPx(7.5f);
     /**
      * 点垂直偏移
      */
-    private int pointOffset = DensityUtils2.dpToPx(10.5f);
+    private int pointOffset = DensityUtils.dpToPx(10.5f);
 
     /**
      * 图片高度，包含文字和周表
@@ -111,12 +111,12 @@ public class CCWeekFortuneView extends View {
      * All sizes are converted from dp to pixels once, at construction.
      */
     private void initPaints() {
-        leftMargin = DensityUtils2.dpToPx(41);
-        labelTextSize = DensityUtils2.dpToPx(12);
-        labelGap = DensityUtils2.dpToPx(3);
-        rowSpacing = DensityUtils2.dpToPx(8);
-        chartHeight = DensityUtils2.dpToPx(163.75f);
-        topMargin = DensityUtils2.dpToPx(4.5f);
+        leftMargin = DensityUtils.dpToPx(41);
+        labelTextSize = DensityUtils.dpToPx(12);
+        labelGap = DensityUtils.dpToPx(3);
+        rowSpacing = DensityUtils.dpToPx(8);
+        chartHeight = DensityUtils.dpToPx(163.75f);
+        topMargin = DensityUtils.dpToPx(4.5f);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(labelTextSize);
@@ -130,7 +130,7 @@ public class CCWeekFortuneView extends View {
 
         dotRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotRingPaint.setStyle(Paint.Style.STROKE);
-        dotRingPaint.setStrokeWidth(DensityUtils2.dpToPx(1.5f));
+        dotRingPaint.setStrokeWidth(DensityUtils.dpToPx(1.5f));
         dotRingPaint.setColor(Color.parseColor("#80999999"));
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -144,7 +144,7 @@ public class CCWeekFortuneView extends View {
         selectedPaint.setColor(Color.parseColor("#CF3330"));
 
         scorePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        scorePaint.setTextSize(DensityUtils2.dpToPx(14));
+        scorePaint.setTextSize(DensityUtils.dpToPx(14));
         scorePaint.setColor(Color.WHITE);
         scorePaint.setTypeface(Typeface.DEFAULT_BOLD);
         scorePaint.setTextAlign(Paint.Align.CENTER);

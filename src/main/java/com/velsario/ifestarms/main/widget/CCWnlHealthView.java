@@ -22,7 +22,7 @@ import com.velsario.ifestarms.main.CCSlysActivity;
 import com.velsario.ifestarms.widget.CircleProgressView;
 
 import ad.splash.render.DateUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.DaySelection;
 import ad.splash.render.MeridianInfo;
 import ad.splash.render.MeridianLookup;
@@ -78,7 +78,7 @@ public class CCWnlHealthView extends FrameLayout {
         for (int i = 0; i < len; i++) {
             if (i != 0) {
                 View spaceView = new View(CCApp.instance);
-                spaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dpToPx(5f)));
+                spaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(5f)));
                 linearLayout.addView(spaceView);
             }
             View content_view = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_slys_yiji_item, null);

@@ -11,7 +11,7 @@ import com.drarorix.business.helper.ConfigHelper;
 
 import ad.splash.render.AdErrorLogger;
 import ad.splash.render.AdRequestRecorder;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.ExpressAdEntity;
 import ad.splash.render.Md5Utils;
 import ad.splash.render.ScreenUtils;
@@ -159,7 +159,7 @@ public class ExpressFeedAdHelper {
         // tag.
         String tag= Md5Utils.md5String(expressAdEntity.adId+"");
         AdRequestRecorder.record(expressAdEntity.adId, expressAdEntity.adName,false);
-        ExpressAd.loadAd(new ExpressConfig.Builder().setActivity(activity).setAdName(expressAdEntity.adName).setViewWidth((int)DensityUtils2.px2dp(ScreenUtils.getScreenWidth())).setContainer(adLayout).setTag(adName).cacheTag(tag).setCallback(new IExpressCallback() {
+        ExpressAd.loadAd(new ExpressConfig.Builder().setActivity(activity).setAdName(expressAdEntity.adName).setViewWidth((int)DensityUtils.px2dp(ScreenUtils.getScreenWidth())).setContainer(adLayout).setTag(adName).cacheTag(tag).setCallback(new IExpressCallback() {
             @Override
             public void onAdClick(String adName, String placementId) {
             }

@@ -22,7 +22,7 @@ import com.velsario.ifestarms.swidget.WidgetSelectThemeView;
 
 import ad.splash.render.CountdownRepository;
 import ad.splash.render.DateUtils;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.ListUtils;
 import ad.splash.render.MediaAction;
 import ad.splash.render.MmkvHelper;
@@ -76,7 +76,7 @@ public class ScheduleWidgetConfigActivity extends Activity {
         final FrameLayout mFlRefresh = findViewById(R.id.fl_refresh);
         ImageView ivRefresh = new ImageView(CCApp.instance);
         ivRefresh.setImageResource(R.drawable.icon_widget_refresh);
-        mFlRefresh.addView(ivRefresh, new ViewGroup.LayoutParams(DensityUtils2.dpToPx(20.0F), DensityUtils2.dpToPx(20.0F)));
+        mFlRefresh.addView(ivRefresh, new ViewGroup.LayoutParams(DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(20.0F)));
 
         final TextView mTvSolarDate = findViewById(R.id.tv_solar_date);
         final TextView mTvLunarDate = findViewById(R.id.tv_lunar_date);

@@ -20,7 +20,7 @@ import com.velsario.ifestarms.swidget.TwoOneWidget;
 import com.velsario.ifestarms.swidget.WidgetSelectThemeView;
 
 import ad.splash.render.DateWeekFormatter;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.LunarUtils;
 import ad.splash.render.MmkvHelper;
 import ad.splash.render.ResourceUtils;
@@ -60,7 +60,7 @@ public class TwoOneWidgetConfigActivity extends Activity {
         final FrameLayout mFlRefresh = findViewById(R.id.fl_refresh);
         ImageView ivRefresh = new ImageView(CCApp.instance);
         ivRefresh.setImageResource(R.drawable.icon_widget_refresh);
-        mFlRefresh.addView(ivRefresh, new ViewGroup.LayoutParams(DensityUtils2.dpToPx(20.0F), DensityUtils2.dpToPx(20.0F)));
+        mFlRefresh.addView(ivRefresh, new ViewGroup.LayoutParams(DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(20.0F)));
 
         WidgetSelectThemeView mWidgetSelectThemeView = findViewById(R.id.widget_select_theme);
         mWidgetSelectThemeView.setClickCallback(new WidgetSelectThemeView.IClickCallback() {

@@ -41,7 +41,7 @@ import ad.splash.render.Resource;
 import ad.splash.render.IndicatorBinder;
 import ad.splash.render.ViewUtils;
 import ad.splash.render.ResponseValidator;
-import ad.splash.render.DensityUtils2;
+import ad.splash.render.DensityUtils;
 import ad.splash.render.TextBinder;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -110,13 +110,13 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
         if (titleBar != null) {
             //更新title的内容
             ViewUtils.setTextSizeAndColor(titleBar.getRightBtn(),
-                    DensityUtils2.dpToPx(16F),
+                    DensityUtils.dpToPx(16F),
                     ColorResolver.getColor(R.color.func_kit_color_white));
 
             // Outside check mode the title reads "添加" plus the title. In check mode the title text
             // is empty.
             ViewUtils.setText(titleBar.getTitleView(), !isCheck ? String.format("添加%s", title) : "",
-                    DensityUtils2.dpToPx(18),
+                    DensityUtils.dpToPx(18),
                     ColorResolver.getColor(R.color.func_kit_color_white));
 
             ViewUtils.setVisibility(showBack ? View.VISIBLE : View.GONE,
@@ -351,10 +351,10 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
             // Negative or multi-digit counts get the text width plus 12dp. A single digit gets a
             // fixed 19dp so the badge stays a circle.
             if (foodCount < 0 || foodCount > 9) {
-                int width = (int) (foodNumView.getPaint().measureText(String.valueOf(foodCount)) + DensityUtils2.dpToPx(12F));
+                int width = (int) (foodNumView.getPaint().measureText(String.valueOf(foodCount)) + DensityUtils.dpToPx(12F));
                 layoutParams.width = width;
             } else {
-                layoutParams.width = DensityUtils2.dpToPx(19F);
+                layoutParams.width = DensityUtils.dpToPx(19F);
             }
 
             foodNumView.setLayoutParams(layoutParams);
@@ -377,7 +377,7 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
             drawable.setShape(GradientDrawable.OVAL);
         }
 
-        int radius = DensityUtils2.dpToPx(19F);
+        int radius = DensityUtils.dpToPx(19F);
         // All eight radii are 19dp. A badge no taller than that gets fully rounded ends.
         drawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
         return drawable;
@@ -500,9 +500,9 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
                 // and end.
                 indicator.setColors(integers);
                 indicator.setGradientColors(colorStart, colorEnd);
-                indicator.setLineHeight(DensityUtils2.dpToPx(4F));
-                indicator.setLineWidth(DensityUtils2.dpToPx(20F));
-                indicator.setRoundRadius(DensityUtils2.dpToPx(4F));
+                indicator.setLineHeight(DensityUtils.dpToPx(4F));
+                indicator.setLineWidth(DensityUtils.dpToPx(20F));
+                indicator.setRoundRadius(DensityUtils.dpToPx(4F));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 return indicator;
@@ -514,9 +514,9 @@ public class CalorieHomeFragment extends FuncKitSimpleTitleFragment {
                 pagerTitleView.setText(sortList.get(index).getName());
                 pagerTitleView.setNormalColor(Color.parseColor("#666666"));
                 pagerTitleView.setSelectedColor(Color.parseColor("#222222"));
-                pagerTitleView.setPadding(DensityUtils2.dpToPx(15F),
+                pagerTitleView.setPadding(DensityUtils.dpToPx(15F),
                         0,
-                        DensityUtils2.dpToPx(15F),
+                        DensityUtils.dpToPx(15F),
                         0);
                 // Tapping a tab switches the pager to it.
                 pagerTitleView.setOnClickListener(new View.OnClickListener() {

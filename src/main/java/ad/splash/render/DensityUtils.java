@@ -5,7 +5,7 @@ import android.content.res.Resources;
 /**
  * dp and sp to pixels and back, with the screen's display metrics.
  */
-public class DensityUtils2 {
+public class DensityUtils {
 
     public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
