@@ -1,16 +1,16 @@
 package ad.splash.render;
 
 import ad.sdk.core.AdData;
-import ad.sdk.core.AdLoadCallback2;
+import ad.sdk.core.AdLoadCallback;
 import ad.sdk.core.AdLoadListener;
 
 /**
  * Passes load results to the delegate, failing self-render ads whose render type is 0.
  */
 public class SfLoadResultAdapter implements AdLoadListener {
-    public final AdLoadCallback2 delegate;
+    public final AdLoadCallback delegate;
 
-    public SfLoadResultAdapter(AdRequest request, AdLoadCallback2 delegate) {
+    public SfLoadResultAdapter(AdRequest request, AdLoadCallback delegate) {
         this.delegate = delegate;
     }
 

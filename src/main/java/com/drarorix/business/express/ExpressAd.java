@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import ad.sdk.core.AdData;
-import ad.sdk.core.AdLoadCallback2;
+import ad.sdk.core.AdLoadCallback;
 import ad.sdk.core.AdLoadListener;
 import ad.sdk.core.RenderListener;
 import ad.splash.render.AdEventListener;
@@ -75,7 +75,7 @@ public class ExpressAd {
         }
         final AdConfigEntity.AdConfigItem item = items.get(index);
         final AdLoadListener listener = new SfLoadResultAdapter(new AdRequest(config.adName, item.advertiser, item.adId),
-                new AdLoadCallback2() {
+                new AdLoadCallback() {
                     @Override
                     public void onSuccess(AdData adData) {
                         show(config, item, adData);

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.sdk.core.AdData;
-import ad.sdk.core.AdLoadCallback2;
+import ad.sdk.core.AdLoadCallback;
 import ad.sdk.core.AdLoadListener;
 import ad.sdk.core.AdSourceUtils;
 import ad.splash.render.AdRequest;
@@ -81,7 +81,7 @@ public class MixInteractionAd {
             return;
         }
         final AdLoadListener listener = new SfLoadResultAdapter(new AdRequest(config.adName, item.advertiser, item.adId),
-                new AdLoadCallback2() {
+                new AdLoadCallback() {
                     @Override
                     public void onSuccess(AdData adData) {
                         if (!AdUtils.isActivityAvailable(config.activity) || AdSourceUtils.dialogShowing) {

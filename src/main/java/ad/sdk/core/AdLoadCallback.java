@@ -3,7 +3,7 @@ package ad.sdk.core;
 /**
  * The result of a load that the caller can use: the ad data, or why there is none.
  */
-public interface AdLoadCallback2 {
+public interface AdLoadCallback {
     void onSuccess(AdData adData);
 
     void onFail(int errorCode, String message);
