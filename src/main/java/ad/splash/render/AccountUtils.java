@@ -30,8 +30,8 @@ public class AccountUtils {
 
 
     public static String getToken() {
-        String string = AccountStore.getInstance().getToken();
+        String token = AccountStore.getInstance().getToken();
         // A null token is returned as "", so callers never get null.
-        return string == null ? "" : string;
+        return token == null ? "" : token;
     }
 }
