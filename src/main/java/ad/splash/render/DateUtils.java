@@ -1,5 +1,6 @@
 package ad.splash.render;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -11,6 +12,11 @@ import java.util.Locale;
  * taken in the device's default time zone; texts use Locale.CHINA.
  */
 public class DateUtils {
+
+    public static final int MILLIS_PER_SECOND = 1000;
+    public static final int MILLIS_PER_MINUTE = 60 * MILLIS_PER_SECOND;
+    public static final int MILLIS_PER_HOUR = 60 * MILLIS_PER_MINUTE;
+    public static final int MILLIS_PER_DAY = 24 * MILLIS_PER_HOUR;
 
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
@@ -66,8 +72,17 @@ public class DateUtils {
         return calendar.getTimeInMillis();
     }
 
-    public static boolean isSameDayMillis(long millis1, long millis2) {
-        return DateUtils2.isSameDayMillis(millis1, millis2);
+    /**
+     * Two instants count as the same day when year and day-of-year match in the default time zone.
+     */
+    public static boolean isSameDayMillis(long l1, long l2) {
+        Calendar cb1 = Calendar.getInstance();
+        cb1.setTimeInMillis(l1);
+
+        Calendar cb2 = Calendar.getInstance();
+        cb2.setTimeInMillis(l2);
+
+        return isSameDay(cb1, cb2);
     }
 
     /**
@@ -140,5 +155,55 @@ public class DateUtils {
     /** 2024-05-01 09:30:00 */
     public static String formatDateTime(long millis) {
         return format(millis, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /**
+     * The pattern is applied with a fixed Locale.CHINA, whatever the device locale.
+     */
+    public static String formatTime(long timeMillis, String pattern) {
+        Date date = new Date(timeMillis);
+        return DateUtils.formatDate(date, pattern);
+    }
+
+
+    public static String formatDate(Date date, String pattern) {
+        DateFormat dateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
+        return dateFormat.format(date);
+    }
+
+
+    public static boolean isSameDay(Calendar cal1, Calendar cal2) {
+        // A null calendar gives false instead of throwing.
+        return cal1 != null &&
+                cal2 != null &&
+                cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
+                cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
+    }
+
+
+    public static boolean isToday(long timeMillis) {
+        return isSameDayMillis(timeMillis, System.currentTimeMillis());
+    }
+
+
+    /**
+     * Shifts "now" by exactly 24 hours and compares calendar days.
+     */
+    public static boolean isTomorrow(long timeMillis) {
+        return isSameDayMillis(timeMillis, System.currentTimeMillis() + MILLIS_PER_DAY);
+    }
+
+
+    public static boolean isYesterday(long timeMillis) {
+        return isSameDayMillis(timeMillis, System.currentTimeMillis() - MILLIS_PER_DAY);
+    }
+
+    /**
+     * The gap is absolute, so a timestamp in the future also counts as elapsed once it is duration
+     * or more away from now.
+     */
+    public static boolean isTimeoutElapsed(long l1, long duration) {
+        long d = Math.abs(System.currentTimeMillis() - l1);
+        return d >= duration;
     }
 }
