@@ -75,14 +75,14 @@ public class DateUtils {
     /**
      * Two instants count as the same day when year and day-of-year match in the default time zone.
      */
-    public static boolean isSameDayMillis(long l1, long l2) {
-        Calendar cb1 = Calendar.getInstance();
-        cb1.setTimeInMillis(l1);
+    public static boolean isSameDayMillis(long millis1, long millis2) {
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTimeInMillis(millis1);
 
-        Calendar cb2 = Calendar.getInstance();
-        cb2.setTimeInMillis(l2);
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTimeInMillis(millis2);
 
-        return isSameDay(cb1, cb2);
+        return isSameDay(calendar1, calendar2);
     }
 
     /**
@@ -202,8 +202,8 @@ public class DateUtils {
      * The gap is absolute, so a timestamp in the future also counts as elapsed once it is duration
      * or more away from now.
      */
-    public static boolean isTimeoutElapsed(long l1, long duration) {
-        long d = Math.abs(System.currentTimeMillis() - l1);
-        return d >= duration;
+    public static boolean isTimeoutElapsed(long timeMillis, long duration) {
+        long elapsed = Math.abs(System.currentTimeMillis() - timeMillis);
+        return elapsed >= duration;
     }
 }
