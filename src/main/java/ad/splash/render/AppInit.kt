@@ -65,9 +65,9 @@ class AppInit {
                     // Restricted installs only start the daemon once a day has passed since the first launch
                     val firstLaunchTime = ConfigHelper.getFirstLaunchTime()
                     // The first launch time is in seconds, so it is scaled to milliseconds. A
-                    // value of -1 blocks the start. The threshold is 24*60*60*1000 = 86,400,000
+                    // value of -1 blocks the start. The threshold is MILLIS_PER_DAY = 86,400,000
                     // ms.
-                    if (firstLaunchTime != -1L && System.currentTimeMillis() - firstLaunchTime * 1000 > 24 * 60 * 60 * 1000) {
+                    if (firstLaunchTime != -1L && System.currentTimeMillis() - firstLaunchTime * 1000 > DateUtils.MILLIS_PER_DAY) {
                         DaemonProtectService.startDaemonServiceNoCheck(context, Intent())
                     }
                 }

@@ -76,7 +76,7 @@ public class PhysiologyUtils {
                     today, today + REMIND_DAYS_AHEAD * DAY_MILLIS, remindDays).second;
             for (Map.Entry<Integer, List<Long>> entry : times.entrySet()) {
                 for (Long day : entry.getValue()) {
-                    reminders.put(day + REMIND_HOUR * 60 * 60 * 1000L, entry.getKey());
+                    reminders.put(day + REMIND_HOUR * DateUtils.MILLIS_PER_HOUR, entry.getKey());
                 }
             }
         }

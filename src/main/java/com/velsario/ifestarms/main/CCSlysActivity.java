@@ -223,7 +223,7 @@ public class CCSlysActivity extends BaseActivity{
         long todayStart = DateUtils.getTodayStartMillis();
         // The +1 makes the first minute of the day count as 1. For example, 00:00:30 gives 1 and
         // 09:30 gives 571. Any value at or above the max resets to 0.
-        int currentMinute = (int) ((todayMillis - todayStart) / 60000 + 1);
+        int currentMinute = (int) ((todayMillis - todayStart) / DateUtils.MILLIS_PER_MINUTE + 1);
         if(currentMinute>=progressView.getMax()){
             currentMinute = 0;
         }

@@ -160,27 +160,27 @@ public class CCPhysiologyActivity extends BaseActivity {
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         long startYearMillis = DateUtils.getDayStartMillis(calendar.getTimeInMillis());
         //向前统计当前阶段已持续的天数（不早于今年1月1日）
-        long nextDayMills = curTimeMillis - 24 * 60 * 60 * 1000;
+        long nextDayMills = curTimeMillis - DateUtils.MILLIS_PER_DAY;
         int dayDiff = 0;
         while (nextDayMills >= startYearMillis) {
             int nextType = PhysiologyUtils.getType(nextDayMills);
             if (type == 1) {
                 if (nextType == type) {
-                    nextDayMills -= 24 * 60 * 60 * 1000;
+                    nextDayMills -= DateUtils.MILLIS_PER_DAY;
                     dayDiff++;
                 } else {
                     break;
                 }
             } else if (type == 2 || type == 3) {
                 if (nextType == 2 || nextType == 3) {
-                    nextDayMills -= 24 * 60 * 60 * 1000;
+                    nextDayMills -= DateUtils.MILLIS_PER_DAY;
                     dayDiff++;
                 } else {
                     break;
                 }
             } else {
                 if (nextType == type) {
-                    nextDayMills -= 24 * 60 * 60 * 1000;
+                    nextDayMills -= DateUtils.MILLIS_PER_DAY;
                     dayDiff++;
                 } else {
                     break;
@@ -196,7 +196,7 @@ public class CCPhysiologyActivity extends BaseActivity {
         // At most maxPeriod + 1 days are checked. If no type-1 day is found, d ends at maxPeriod +
         // 1.
         while (true) {
-            nextDays += 24 * 60 * 60 * 1000;
+            nextDays += DateUtils.MILLIS_PER_DAY;
             if (d > maxPeriod) {
                 break;
             }

@@ -2,6 +2,7 @@ package com.velsario.ifestarms.utils;
 
 import android.util.Pair;
 
+import ad.splash.render.DateUtils;
 import ad.splash.render.ListUtils;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class MenstrualCycleCalculator {
         // 记录已处理的周期
         Set<Long> processedCycles = new HashSet<>();
 
-        long dayMs = 24 * 60 * 60 * 1000;
+        long dayMs = DateUtils.MILLIS_PER_DAY;
 
         // 计算查询范围内的周期日历
         for (long currentTimeMs = queryStart; currentTimeMs <= queryEnd; currentTimeMs += dayMs) {

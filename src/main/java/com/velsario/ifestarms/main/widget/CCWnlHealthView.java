@@ -99,7 +99,7 @@ public class CCWnlHealthView extends FrameLayout {
         long todayStart = DateUtils.getTodayStartMillis();
         // Whole minutes elapsed plus one: 00:00:30 gives 1, 12:00:10 gives 721. Values at or above
         // the ring's max wrap to 0.
-        int min = (int) ((System.currentTimeMillis() - todayStart) / 60000 + 1);
+        int min = (int) ((System.currentTimeMillis() - todayStart) / DateUtils.MILLIS_PER_MINUTE + 1);
         if (min >= progressView.getMax()) {
             min = 0;
         }
