@@ -38,7 +38,7 @@ public final class AppConfig {
         public static final int anniversaryTag = 1;
     }
 
-    public static final class Action2 {
+    public static final class Action {
         public static final int addAction = 1;
         public static final int updateAction = 2;
     }

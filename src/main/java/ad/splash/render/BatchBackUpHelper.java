@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 public class BatchBackUpHelper {
 
     public static void backUp(RecordEntity record, int action) {
-        if (action == AppConfig.Action2.updateAction) {
+        if (action == AppConfig.Action.updateAction) {
             Schedulers.io().scheduleDirect(() -> BackUpManager.Companion.updateRecord(record));
         } else {
             Schedulers.io().scheduleDirect(new BatchBackUpTask(new HashMap<String, Boolean>(), record.groupId, record,

@@ -55,8 +55,8 @@ public class ScheduleBackUpTest {
         RepeatRule daily3 = JsonStore.fromJson("{\"freq\":0,\"count\":3}", RepeatRule.class);
         RecordEntity single = save("体检", "");
         RecordEntity daily = save("跑步", JsonStore.toJson(daily3));
-        BatchBackUpHelper.backUp(single, AppConfig.Action2.addAction);
-        BatchBackUpHelper.backUp(daily, AppConfig.Action2.addAction);
+        BatchBackUpHelper.backUp(single, AppConfig.Action.addAction);
+        BatchBackUpHelper.backUp(daily, AppConfig.Action.addAction);
         ServerRule.await(() -> DbHelper.getInstance().queryRecord(single.dayMark).isSyncSuccess == 1
                 && DbHelper.getInstance().queryRecord(daily.dayMark).isSyncSuccess == 1);
         JsonObject sent = rule.server.calls("/Api/Schedule/ScheduleOpreate").get(0).getAsJsonObject("request");

@@ -224,7 +224,7 @@ class CalDetailFragment : BaseFragment() {
                 DbHelper.getInstance().insertRecord(recordEntity)
                 DbHelper.getInstance().insertSchedule(scheduleEntity)
                 ToastUtils.show("添加成功")
-                BatchBackUpHelper.backUp(recordEntity, AppConfig.Action2.addAction)
+                BatchBackUpHelper.backUp(recordEntity, AppConfig.Action.addAction)
             }
         }
     }

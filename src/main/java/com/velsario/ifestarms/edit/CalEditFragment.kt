@@ -460,7 +460,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                     recordEntity.tag = newTag
                     // "" means no repeat.
                     recordEntity.repeatRule = if(mResultEntity!!.repeatRule.isNullOrEmpty()) "" else mResultEntity!!.repeatRule //如果为空传"",意味着没有重复
-                    BatchBackUpHelper.backUp(recordEntity, AppConfig.Action2.updateAction)
+                    BatchBackUpHelper.backUp(recordEntity, AppConfig.Action.updateAction)
 
                     if(mRepeatRule == null){
                         //无重复规则
@@ -644,7 +644,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
             DbHelper.getInstance().clearQuickTop(userId)
         }
         DbHelper.getInstance().insertRecord(recordEntity);
-        BatchBackUpHelper.backUp(recordEntity, AppConfig.Action2.addAction)
+        BatchBackUpHelper.backUp(recordEntity, AppConfig.Action.addAction)
     }
 
     /**
