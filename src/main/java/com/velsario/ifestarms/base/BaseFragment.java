@@ -74,7 +74,7 @@ public abstract class BaseFragment extends RxFragment {
     /**
      * Shows the host screen's loading dialog.
      */
-    public void showLoadingDialog2(String msg) {
+    public void showLoadingDialog(String msg) {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showLoadingDialog(msg);
         }

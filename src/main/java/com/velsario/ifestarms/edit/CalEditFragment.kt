@@ -364,7 +364,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                     val body = "改动将对所有重复日程生效哦！"
                     CalTwoButtonDialog.create(hostActivity).setConfirmText("确定").setCancelText("取消").setContentText(body).setClickListener(object : CalTwoButtonDialog.ClickListener{
                         override fun onConfirm(dialog: CalTwoButtonDialog?) {
-                            showLoadingDialog2("保存中...")
+                            showLoadingDialog("保存中...")
                             //非置顶时写入取消置顶标记
                             if (!mResultEntity!!.isTop()) {
                                 MmkvHelper.putBooleanToDefault(AppConfig.Cache.whetherCancelTop, true)
@@ -411,7 +411,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
                 }
             }
             // The direct path handles creation and any edit that needed no prompt.
-            showLoadingDialog2("保存中...")
+            showLoadingDialog("保存中...")
             Observable.create(ObservableOnSubscribe<String> { emitter ->
                 val userId = AccountUtils.getUserId()
                 if (isEdited) {
@@ -564,7 +564,7 @@ class CalEditFragment : BaseFragment(), ITimePick {
             val body = "确认要删除该事项？"
             CalTwoButtonDialog.create(hostActivity).setConfirmText("确定").setCancelText("取消").setContentText(body).setClickListener(object : CalTwoButtonDialog.ClickListener {
                 override fun onConfirm(dialog: CalTwoButtonDialog?) {
-                    showLoadingDialog2("删除中...")
+                    showLoadingDialog("删除中...")
                     Observable.create(object : ObservableOnSubscribe<String> {
                         override fun subscribe(emitter: ObservableEmitter<String>) {
                             val userId = AccountUtils.getUserId()
