@@ -125,7 +125,7 @@ object HoroscopeManager {
         }
     }
 
-    fun getHoroscopeInfo2(birthday: Long): Flowable<BaseEntity<HoroscopeEntityResp>> {
+    fun getHoroscopeInfo(birthday: Long): Flowable<BaseEntity<HoroscopeEntityResp>> {
         val params = HashMap<String, String>()
         params["commonPackageInfo"] = packageStr
         params["birthday"] = DateUtils.formatIsoDate(birthday)
@@ -143,7 +143,7 @@ object HoroscopeManager {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getMryqInfo2(): Flowable<BaseEntity<MryqEntity>> {
+    fun getMryqInfo(): Flowable<BaseEntity<MryqEntity>> {
         val params = HashMap<String, String>()
         params["commonPackageInfo"] = packageStr
         params["uid"] = StaticsPackageUtils.getUid()
@@ -153,7 +153,7 @@ object HoroscopeManager {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getYfcsInfo2(
+    fun getYfcsInfo(
         maleBirthday: Long,
         femaleBirthday: Long
     ): Flowable<BaseEntity<YfcsEntity>> {
@@ -188,6 +188,6 @@ object HoroscopeManager {
         if (isRequesting) return
         isRequesting = true
 
-        getHoroscopeInfo2(birthday).subscribe(handleHoroscopeResponse, handleHoroscopeError)
+        getHoroscopeInfo(birthday).subscribe(handleHoroscopeResponse, handleHoroscopeError)
     }
 }

@@ -84,8 +84,8 @@ public class HoroscopeManagerTest {
     @Test
     public void dailyLotIsTheUsersForTheDayAndCountsWhoDrew() {
         List<MryqEntity> lots = new ArrayList<>();
-        HoroscopeManager.INSTANCE.getMryqInfo2().subscribe(entity -> lots.add(entity.data), error -> { });
-        HoroscopeManager.INSTANCE.getMryqInfo2().subscribe(entity -> lots.add(entity.data), error -> { });
+        HoroscopeManager.INSTANCE.getMryqInfo().subscribe(entity -> lots.add(entity.data), error -> { });
+        HoroscopeManager.INSTANCE.getMryqInfo().subscribe(entity -> lots.add(entity.data), error -> { });
         ServerRule.await(() -> lots.size() == 2);
 
         assertNotNull(lots.get(0).lottery);
@@ -100,7 +100,7 @@ public class HoroscopeManagerTest {
     @Test
     public void compatibilityScoresComeFromBothBirthdays() {
         List<BaseEntity<YfcsEntity>> results = new ArrayList<>();
-        HoroscopeManager.INSTANCE.getYfcsInfo2(day(1988, 3, 9), day(1990, 7, 21))
+        HoroscopeManager.INSTANCE.getYfcsInfo(day(1988, 3, 9), day(1990, 7, 21))
                 .subscribe(results::add, error -> { });
         ServerRule.await(() -> results.size() == 1);
 

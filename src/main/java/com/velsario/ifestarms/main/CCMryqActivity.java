@@ -357,7 +357,7 @@ public class CCMryqActivity extends BaseActivity {
         if (canShowDialog) {
             showLoadingDialog("");
         }
-        requestDisposable = HoroscopeManager.INSTANCE.getMryqInfo2()
+        requestDisposable = HoroscopeManager.INSTANCE.getMryqInfo()
             .subscribe(new Consumer<BaseEntity<MryqEntity>>() {
                 @Override
                 public void accept(BaseEntity<MryqEntity> response) throws Exception {

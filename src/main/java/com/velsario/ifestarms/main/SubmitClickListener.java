@@ -65,7 +65,7 @@ public class SubmitClickListener implements View.OnClickListener {
         // Both consumers dismiss the loading dialog shown above. The subscription is kept on the
         // activity so it is disposed on destroy.
         CCYfcsActivity.setRequest(activity, HoroscopeManager.INSTANCE
-                .getYfcsInfo2(CCYfcsActivity.getMaleBirthday(activity), CCYfcsActivity.getFemaleBirthday(activity))
+                .getYfcsInfo(CCYfcsActivity.getMaleBirthday(activity), CCYfcsActivity.getFemaleBirthday(activity))
                 .subscribe(new ResultConsumer(this), new ErrorConsumer(this)));
     }
 }
