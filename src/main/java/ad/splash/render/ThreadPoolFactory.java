@@ -11,7 +11,7 @@ public class ThreadPoolFactory {
     private static AtomicBoolean enabled = new AtomicBoolean(true);
 
     public static TaskExecutor getExecutor(ThreadType type) {
-        // Every thread type shares one executor. After shutdown2, callers get null.
+        // Every thread type shares one executor. After shutdown, callers get null.
         if (enabled.get()) {
             switch (type) {
                 case REAL_TIME_THREAD:
@@ -24,7 +24,7 @@ public class ThreadPoolFactory {
         }
     }
 
-    public static void shutdown2() {
+    public static void shutdown() {
         try {
             // The flag is set before shutdown, so new callers get null even if shutdown throws.
             enabled.set(false);
