@@ -250,7 +250,7 @@ public class WebViewFragment extends BaseFragment {
      * Ignored until the web view exists. Also ignored when the fragment was created without a URL
      * argument.
      */
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         if (!TextUtils.isEmpty(url) && webView != null && this.url != null) {
             webView.loadUrl(url);
         }
