@@ -362,13 +362,13 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            public void onReceivedError(WebView arg0, int arg1,
-                                        String arg2, String arg3) {
-                super.onReceivedError(arg0, arg1, arg2, arg3);
+            public void onReceivedError(WebView view, int errorCode,
+                                        String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 try {
                     // Only a failure of the initial URL shows the error page. Errors on other
                     // pages or resources are ignored. A null failing URL throws and is caught.
-                    if (arg3.equals(WebViewFragment.this.url)) {
+                    if (failingUrl.equals(WebViewFragment.this.url)) {
                         showErrorPage(true);
                     }
                 } catch (Exception e) {
