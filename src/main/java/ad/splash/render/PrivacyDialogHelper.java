@@ -388,7 +388,7 @@ public class PrivacyDialogHelper {
                 PrivacyHoldDialog defaultDialog = new PrivacyHoldDialog();
                 holdDialog = defaultDialog;
                 if(config != null) {
-                    defaultDialog.setUiConfig(config.qpUIConfig2);
+                    defaultDialog.setUiConfig(config.holdUIConfig);
                 }
             }
 

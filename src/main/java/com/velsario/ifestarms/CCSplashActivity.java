@@ -74,7 +74,7 @@ public class CCSplashActivity extends BaseActivity {
         QpConfig config = new QpConfig();
         config.qpUIConfig = new QpUIConfig(getString(R.string.qp_privacy_title), getString(R.string.qp_privacy_content),
                 getString(R.string.qp_agree), getString(R.string.qp_disagree));
-        config.qpUIConfig2 = new QpUIConfig(getString(R.string.qp_hold_title), getString(R.string.qp_hold_content),
+        config.holdUIConfig = new QpUIConfig(getString(R.string.qp_hold_title), getString(R.string.qp_hold_content),
                 getString(R.string.qp_hold_agree), getString(R.string.qp_hold_disagree));
         return config;
     }

@@ -5,7 +5,7 @@ import com.zhiying.qp.dialog.privacy.AbstractQpDialog;
 
 /**
  * The second dialog after a refusal of the agreement: the texts given with setUiConfig, else those
- * of the config's qpUIConfig2.
+ * of the config's holdUIConfig.
  */
 public class PrivacyHoldDialog extends AbstractQpDialog {
 
@@ -20,6 +20,6 @@ public class PrivacyHoldDialog extends AbstractQpDialog {
         if (uiConfig != null) {
             return uiConfig;
         }
-        return config == null ? null : config.qpUIConfig2;
+        return config == null ? null : config.holdUIConfig;
     }
 }

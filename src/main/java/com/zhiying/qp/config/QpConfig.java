@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 /**
  * What the privacy library shows: the agreement dialog (qpUIConfig), the second "hold" dialog that
- * follows a refusal (qpUIConfig2) and the explanation shown before a permission request
+ * follows a refusal (holdUIConfig) and the explanation shown before a permission request
  * (prefixUIConfig, none when null).
  */
 public class QpConfig {
 
     public QpUIConfig qpUIConfig;
-    public QpUIConfig qpUIConfig2;
+    public QpUIConfig holdUIConfig;
     public QpUIConfig prefixUIConfig;
 
     /**
