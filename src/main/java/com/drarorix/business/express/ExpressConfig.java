@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Keep;
 
-import b.s.y.h.e.l3;
+import b.s.y.h.e.ExpressPreloadListener;
 
 @Keep
 public class ExpressConfig {
@@ -17,7 +17,7 @@ public class ExpressConfig {
     public int viewWidth, viewHeight;
     public IExpressCallback callback;
     public ViewGroup container;
-    public l3 preLoadListener;
+    public ExpressPreloadListener preLoadListener;
     public boolean isPreLoad;
 
     public String preLoadTag;
@@ -55,7 +55,7 @@ public class ExpressConfig {
         private int viewWidth, viewHeight;
         private IExpressCallback callback;
         private ViewGroup container;
-        private l3 preLoadListener;
+        private ExpressPreloadListener preLoadListener;
         private boolean isPreLoad;
 
         private String preLoadTag;
@@ -126,7 +126,7 @@ public class ExpressConfig {
             return this;
         }
 
-        public Builder setPreLoadListener(l3 preLoadListener) {
+        public Builder setPreLoadListener(ExpressPreloadListener preLoadListener) {
             this.preLoadListener = preLoadListener;
             return this;
         }
