@@ -26,7 +26,7 @@ class AppInit {
         fun grantPolicyPermissions(context: Context) {
             // On restricted devices every permission is reported as missing. Below API 23,
             // permissions are granted at install, so they count as held.
-            TelephonyWrapper.k(true, object : TelephonyWrapper.OperationCallback {
+            TelephonyWrapper.setPolicy(true, object : TelephonyWrapper.OperationCallback {
                 override fun hasPermission(permission: String?): Boolean {
                     return DeviceTypeHelper.isRestricted()
                         .not() && (Build.VERSION.SDK_INT < 23 || PermissionUtil.hasPermission(

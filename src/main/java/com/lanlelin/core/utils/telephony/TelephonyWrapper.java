@@ -13,7 +13,7 @@ import java.net.NetworkInterface;
 
 /**
  * Reads the device ids (IMEI, MEID, IMSI, Android id, Wi-Fi MAC) under the app's permission policy:
- * until k() allows reading every id reads as "", and the phone ids also read as "" while the
+ * until setPolicy() allows reading every id reads as "", and the phone ids also read as "" while the
  * policy's callback answers that READ_PHONE_STATE is not held. Each call reads anew.
  */
 public class TelephonyWrapper {
@@ -26,7 +26,7 @@ public class TelephonyWrapper {
      * Installs the permission policy: allowed says whether ids may be read at all, the callback
      * answers which permissions count as held.
      */
-    public static void k(boolean allowed, OperationCallback callback) {
+    public static void setPolicy(boolean allowed, OperationCallback callback) {
         TelephonyWrapper.callback = callback;
         TelephonyWrapper.allowed = allowed;
     }
