@@ -34,11 +34,11 @@ public class UtilitiesTest {
     @Test
     public void windowIsTheThirdSundayOfJune() {
         // 1 June 2025 is itself a Sunday, so the third Sunday is the 15th.
-        Calendar start = MayWindowHelper.computeWindowStart(2025);
+        Calendar start = JuneWindowHelper.computeWindowStart(2025);
         assertEquals(Calendar.JUNE, start.get(Calendar.MONTH));
         assertEquals(15, start.get(Calendar.DAY_OF_MONTH));
-        assertTrue(MayWindowHelper.isInWindow(millis(2025, Calendar.JUNE, 15, 23)));
-        assertFalse(MayWindowHelper.isInWindow(millis(2025, Calendar.JUNE, 22, 9)));
+        assertTrue(JuneWindowHelper.isInWindow(millis(2025, Calendar.JUNE, 15, 23)));
+        assertFalse(JuneWindowHelper.isInWindow(millis(2025, Calendar.JUNE, 22, 9)));
     }
 
     @Test

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class MayWindowHelper {
+public class JuneWindowHelper {
 
    /**
     * Per-year cache, never evicted. Each entry is computed in the time zone that was default when
