@@ -19,7 +19,7 @@ public class JuneWindowHelper {
         // 计算指定年份6月的第3个星期日(windowStart)
         Calendar windowStart = Calendar.getInstance(TimeZone.getDefault());
         windowStart.set(Calendar.YEAR, year);
-        windowStart.set(Calendar.MONTH, 5); // 6月
+        windowStart.set(Calendar.MONTH, Calendar.JUNE); // 6月
         windowStart.set(Calendar.DAY_OF_MONTH, 1); // 第一天
         // The offset to the first Sunday is always 0 to 6. For example, if June 1 is a Wednesday
         // (4), (1-4+7)%7 = 4 gives June 5, and +14 gives June 19.

@@ -11,7 +11,7 @@ public class NovemberWindowHelper {
         // 计算指定年份11月的第4个星期四(windowStart)
         Calendar windowStart = Calendar.getInstance(TimeZone.getDefault());
         windowStart.set(Calendar.YEAR, year);
-        windowStart.set(Calendar.MONTH, 10); // 11月
+        windowStart.set(Calendar.MONTH, Calendar.NOVEMBER); // 11月
         windowStart.set(Calendar.DAY_OF_MONTH, 1); // 第一天
 
         // For example, if November 1 is a Saturday (7), (5-7+7)%7 = 5 gives November 6, and +21
