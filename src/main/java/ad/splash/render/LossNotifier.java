@@ -4,19 +4,19 @@ import ad.callback.LossCallback;
 
 public class LossNotifier implements LossCallback {
 
-    public final SplashAdListener l;
+    public final SplashAdListener listener;
 
-    public LossNotifier(SplashAdListener l) {
-        this.l = l;
+    public LossNotifier(SplashAdListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onLoss(int lossReason, double price) {
         // The loss is reported only when the first value of the returned pair is true.
-        if ((Boolean) BidPriceRecorder.checkLossReport(l.adInfo.adPosition, "vivo", l.networkInfo.getNetworkId()).first) {
+        if (BidPriceRecorder.checkLossReport(listener.adInfo.adPosition, "vivo", listener.networkInfo.getNetworkId()).first) {
             try {
                 // The price is rounded up to an int, so 12.1 becomes 13. SDK errors are swallowed.
-                l.adapter.splashAd.sendLossNotification(1, (int) Math.ceil(price), 10, "");
+                listener.adapter.splashAd.sendLossNotification(1, (int) Math.ceil(price), 10, "");
             } catch (Exception e) {
             }
 
