@@ -13,7 +13,7 @@ public final class StreamKeysDefaults {
      * Both arguments are ignored. The result is always the shared immutable empty list, so callers
      * must not add to it.
      */
-    public static List $default$getStreamKeys(MediaPeriod _this, List list) {
+    public static List getStreamKeys(MediaPeriod mediaPeriod, List list) {
         return Collections.emptyList();
     }
 }
