@@ -218,16 +218,16 @@ public class SfExpressAd extends BaseExpressAd implements ExpressAdInterface {
         boolean bd = false;
         boolean tencent = false;
         boolean oppo = false;
-        boolean gdt = false;
+        boolean baidu = false;
         // A null extra map throws here and is swallowed, leaving every advertiser flag false and
         // renderEnabled unchanged.
         try {
             Map<String, Object> extra = adData.getExtra();
             AdUtils.getBoolean(extra, "mcdj", false);
             String advertise = (String) extra.get("advertise");
-            // bd is true for both baidu and kuaishou, gdt for baidu only.
+            // bd is true for both baidu and kuaishou, baidu for baidu only.
             bd = "baidu".equals(advertise) || "kuaishou".equals(advertise);
-            gdt = "baidu".equals(advertise);
+            baidu = "baidu".equals(advertise);
             tencent = "tencent".equals(advertise);
             oppo = "oppo".equals(advertise);
             renderEnabled = AdUtils.getBoolean(extra, AdConstants.CM_N_RENDER, false);
@@ -247,11 +247,11 @@ public class SfExpressAd extends BaseExpressAd implements ExpressAdInterface {
             }
         }
         RelativeLayout shakeView;
-        if (gdt) {
+        if (baidu) {
             // hidden holder for the shake prompt, sized by request style
             shakeView = new RelativeLayout(activity);
             shakeView.setVisibility(View.GONE);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             // Both tags sit on adLayout, the view handed to registerViews.
             adLayout.setTag(R.id.bus_bd_shake_view, shakeView);
@@ -322,7 +322,7 @@ public class SfExpressAd extends BaseExpressAd implements ExpressAdInterface {
             View slideContainer = new AllSlidePageContainer(BusinessSdk.context);
             // Index 0 puts the slide container beneath the other children while it still registers
             // as clickable.
-            adLayout.addView(slideContainer, 0, new ViewGroup.LayoutParams(-1, -1));
+            adLayout.addView(slideContainer, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             clickables.add(slideContainer);
         }
         AdBinding.AdBindingParams params = new AdBinding.AdBindingParams();
@@ -331,16 +331,16 @@ public class SfExpressAd extends BaseExpressAd implements ExpressAdInterface {
         if (videoContainer != null) {
             // Only these download ads in request style 2 get a new media layout with the fixed id
             // bus_zxr_media_id; all others use the video container itself as the media view.
-            if ((gdt || tencent) && isDownloadType() && config.requestStyle == 2) {
+            if ((baidu || tencent) && isDownloadType() && config.requestStyle == 2) {
                 if (tencent) {
                     GdtMediaLayout mediaLayout = new GdtMediaLayout(activity);
                     mediaLayout.isVerAd(isVideoType());
-                    videoContainer.addView(mediaLayout, -1, -1);
+                    videoContainer.addView(mediaLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     mediaLayout.setId(R.id.bus_zxr_media_id);
                     params.mediaViewId = mediaLayout.getId();
                 } else {
                     FrameLayout mediaLayout = new BdMediaLayout(activity);
-                    videoContainer.addView(mediaLayout, -1, -1);
+                    videoContainer.addView(mediaLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     mediaLayout.setId(R.id.bus_zxr_media_id);
                     params.mediaViewId = mediaLayout.getId();
                 }
