@@ -53,7 +53,7 @@ public class AdElementHelper {
         View video = nativeAd.getVideoView(videoFrame.getContext());
         if (video != null) {
             videoFrame.removeAllViews();
-            videoFrame.addView(video, new FrameLayout.LayoutParams(-1, -1));
+            videoFrame.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -162,7 +162,7 @@ public class SplashAdRenderer {
             adVideo.setVisibility(View.VISIBLE);
             adVideo.setBackgroundColor(Color.BLACK);
             MediaView mediaView = new MediaView(container.getContext());
-            adVideo.addView(mediaView, -1, -1);
+            adVideo.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             nativeView.setMediaView(mediaView);
             // 媒体内容填充主体内容容器。
             nativeView.getMediaView().setMediaContent(nativeAd.getMediaContent());
