@@ -53,13 +53,13 @@ class AppInit {
         ) {
             // A null args runs the full init. An args.first of false stops right after the daemon
             // step.
-            var checkHomeActivityVisibilityDetector = if (args != null) args.first else true
+            var runFullInit = if (args != null) args.first else true
             if (MmkvHelper.getBooleanFromDefaultOr(AppConfig.Cache.openDaemon, false)) {
                 val daemonPackageInfo = AppInstallChecker.getInstallInfo(context)
-                val v = AppInstallChecker.isRestrictedInstall(daemonPackageInfo) || AppInstallChecker.isRestrictedVariant(
+                val restricted = AppInstallChecker.isRestrictedInstall(daemonPackageInfo) || AppInstallChecker.isRestrictedVariant(
                     daemonPackageInfo
                 )
-                if (!v) {
+                if (!restricted) {
                     DaemonProtectService.startDaemonServiceNoCheck(context, Intent())
                 } else {
                     // Restricted installs only start the daemon once a day has passed since the first launch
@@ -74,7 +74,7 @@ class AppInit {
             }
             // The daemon step above runs whatever this flag says; only the rest of the init is
             // skipped.
-            if (!checkHomeActivityVisibilityDetector) return
+            if (!runFullInit) return
             UmidProvider.init(context)
             FeatureFlags.init(context)
             ProcessInitializer.init(context)
@@ -89,7 +89,7 @@ class AppInit {
             StabilityManager.getInstance().start()
             // Created here on the calling thread, but only attached to UmidProvider later, on the
             // background executor.
-            val jq = CrashManager()
+            val crashManager = CrashManager()
             AdSdkInitializer.init(context, shortCut)
             val timeTickReceiver = TimeTickReceiver()
             // Registered on the Application context and never unregistered here, so it lives as
@@ -99,7 +99,7 @@ class AppInit {
                 IntentFilter(Intent.ACTION_TIME_TICK)
             )
             // Everything in initModules runs after initApp has returned, off the calling thread.
-            BackgroundExecutor.getInstance().execute { initModules(context, jq, isPrivateAgreed) }
+            BackgroundExecutor.getInstance().execute { initModules(context, crashManager, isPrivateAgreed) }
         }
 
         private fun initModules(
