@@ -39,7 +39,7 @@ import ad.splash.render.MmkvHelper
 import ad.splash.render.ResourceUtils
 import ad.splash.render.RxDisposeUtils
 import ad.splash.render.ScheduleTextBuilder
-import shared.lib.base.common.core.util.EditCache as ScrollTarget
+import shared.lib.base.common.core.util.EditCache
 import org.greenrobot.eventbus.Subscribe
 import io.reactivex.disposables.Disposable
 import java.util.ArrayList
@@ -238,11 +238,11 @@ abstract class BaseScheduleFragment : BaseFragment() {
         try {
             // The target is one-shot: it is cleared after the search whether or not a matching
             // item was found.
-            if (ScrollTarget.taskId.isNullOrEmpty()) return
+            if (EditCache.taskId.isNullOrEmpty()) return
             val size = mData.size
             if (size > 0) {
                 for (i in 0 until size) {
-                    if (ScrollTarget.taskId == mData[i].taskId) {
+                    if (EditCache.taskId == mData[i].taskId) {
                         vRecyclerList().smoothScrollToPosition(i)
                         vRecyclerGrid().smoothScrollToPosition(i)
                         val delayPos = i
@@ -253,7 +253,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
                     }
                 }
             }
-            ScrollTarget.taskId = ""
+            EditCache.taskId = ""
         } catch (ignored: Exception) {
         }
     }
