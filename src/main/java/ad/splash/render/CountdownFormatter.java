@@ -45,7 +45,7 @@ public class CountdownFormatter {
             return head;
         }
 
-        int expectedType1 = head.type;
+        int headType = head.type;
         SpanNode cursor = head;
         do {
             cursor = cursor.next;
@@ -54,7 +54,7 @@ public class CountdownFormatter {
             }
 
             int nodeType = cursor.type;
-            if (nodeType == expectedType1) {
+            if (nodeType == headType) {
                 break;
             }
 
@@ -796,40 +796,40 @@ public class CountdownFormatter {
         int minutes = (int)(deltaRemainAfterHours / 60L);
         int seconds = (int)(deltaRemainAfterHours - 60L * (long)minutes);
 
-        String formatString;
-        String formatString1;
-        String formatString2;
-        String formatString3;
+        String hoursText;
+        String minutesText;
+        String secondsText;
+        String daysText;
 
-        formatString3 = String.valueOf(days);
-        formatString = String.valueOf(hours);
-        formatString1 = String.valueOf(minutes);
-        formatString2 = String.valueOf(seconds);
+        daysText = String.valueOf(days);
+        hoursText = String.valueOf(hours);
+        minutesText = String.valueOf(minutes);
+        secondsText = String.valueOf(seconds);
 
         Spanned spannedString;
 
         if (days > 0) {
             if (hours > 0) {
                 if (minutes > 0) {
-                    spannedString = Html.fromHtml(formatString3 + "天" + formatString + "时" + formatString1 + "分" + formatString2 + "秒");
+                    spannedString = Html.fromHtml(daysText + "天" + hoursText + "时" + minutesText + "分" + secondsText + "秒");
                 } else {
-                    spannedString = Html.fromHtml(formatString3 + "天" + formatString + "时" + formatString2 + "秒");
+                    spannedString = Html.fromHtml(daysText + "天" + hoursText + "时" + secondsText + "秒");
                 }
             } else if (minutes > 0) {
-                spannedString = Html.fromHtml(formatString3 + "天" + formatString1 + "分" + formatString2 + "秒");
+                spannedString = Html.fromHtml(daysText + "天" + minutesText + "分" + secondsText + "秒");
             } else {
-                spannedString = Html.fromHtml(formatString3 + "天" + formatString2 + "秒");
+                spannedString = Html.fromHtml(daysText + "天" + secondsText + "秒");
             }
         } else if (hours > 0) {
             if (minutes > 0) {
-                spannedString = Html.fromHtml(formatString + "时" + formatString1 + "分" + formatString2 + "秒");
+                spannedString = Html.fromHtml(hoursText + "时" + minutesText + "分" + secondsText + "秒");
             } else {
-                spannedString = Html.fromHtml(formatString + "时" + formatString2 + "秒");
+                spannedString = Html.fromHtml(hoursText + "时" + secondsText + "秒");
             }
         } else if (minutes > 0) {
-            spannedString = Html.fromHtml(formatString1 + "分" + formatString2 + "秒");
+            spannedString = Html.fromHtml(minutesText + "分" + secondsText + "秒");
         } else {
-            spannedString = Html.fromHtml(formatString2 + "秒");
+            spannedString = Html.fromHtml(secondsText + "秒");
         }
 
         return spannedString;
