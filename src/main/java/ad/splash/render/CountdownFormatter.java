@@ -81,15 +81,15 @@ public class CountdownFormatter {
 
         // The days are taken back out in seconds. Example: 1 day removes 86,400 s from 93,784 s,
         // which leaves 7,384 s for hours and below.
-        long deltaRemainAfterDays = deltaTotalSec - (long)(daysInt * 24) * 3600L;
+        long deltaRemainAfterDays = deltaTotalSec - (daysInt * 24) * 3600L;
         int hoursInt = (int)(deltaRemainAfterDays / 3600L);
 
-        long deltaRemainAfterHours = deltaRemainAfterDays - 3600L * (long)hoursInt;
+        long deltaRemainAfterHours = deltaRemainAfterDays - 3600L * hoursInt;
         int minutesInt = (int)(deltaRemainAfterHours / 60L);
 
         // Seconds are whatever is left after whole minutes, always in 0..59 for non-negative
         // input.
-        int secondsInt = (int)(deltaRemainAfterHours - 60L * (long)minutesInt);
+        int secondsInt = (int)(deltaRemainAfterHours - 60L * minutesInt);
         String daysString = String.valueOf(daysInt);
         String hoursString = String.valueOf(hoursInt);
         String minutesString = String.valueOf(minutesInt);
@@ -484,8 +484,7 @@ public class CountdownFormatter {
                     }
                 }
 
-                SpanNode spanNode = findNodeByType(selectNodeType, head);
-                return spanNode;
+                return findNodeByType(selectNodeType, head);
             } catch (Exception e) {
                 return findNodeByType(selectNodeType, head);
             }
@@ -788,13 +787,13 @@ public class CountdownFormatter {
         long totalSeconds = deltaMillis / 1000L;
 
         int days = (int)(totalSeconds / 86400L);
-        long deltaRemainAfterDays = totalSeconds - (long)(days * 24) * 3600L;
+        long deltaRemainAfterDays = totalSeconds - (days * 24) * 3600L;
 
         int hours = (int)(deltaRemainAfterDays / 3600L);
-        long deltaRemainAfterHours = deltaRemainAfterDays - 3600L * (long)hours;
+        long deltaRemainAfterHours = deltaRemainAfterDays - 3600L * hours;
 
         int minutes = (int)(deltaRemainAfterHours / 60L);
-        int seconds = (int)(deltaRemainAfterHours - 60L * (long)minutes);
+        int seconds = (int)(deltaRemainAfterHours - 60L * minutes);
 
         String hoursText;
         String minutesText;
