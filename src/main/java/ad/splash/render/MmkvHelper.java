@@ -23,12 +23,12 @@ public class MmkvHelper {
      */
     private static HashMap<String, MMKV> storeCache = new HashMap<>(16);
 
-    public static long getLongFromDefault(String str) {
-        return getLong(getDefaultStore(), str);
+    public static long getLongFromDefault(String key) {
+        return getLong(getDefaultStore(), key);
     }
 
-    public static long getLongFromDefaultOr(String str, long j) {
-        return getLongOrDefault(getDefaultStore(), str, j);
+    public static long getLongFromDefaultOr(String key, long defaultValue) {
+        return getLongOrDefault(getDefaultStore(), key, defaultValue);
     }
 
     public static MMKV getDefaultStore() {
@@ -38,9 +38,9 @@ public class MmkvHelper {
     /**
      * An empty or null id yields null, which the wrappers turn into a no-op or the default value.
      */
-    public static MMKV getStore(String str) {
+    public static MMKV getStore(String storeId) {
         MMKV mmkv = null;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(storeId)) {
             return null;
         }
         if (storeCache == null) {
@@ -48,61 +48,61 @@ public class MmkvHelper {
             // map holds nothing.
             storeCache = new HashMap<>(16);
         } else {
-            mmkv = storeCache.get(str);
+            mmkv = storeCache.get(storeId);
         }
         if (mmkv != null) {
             return mmkv;
         }
         // Cached so later calls with the same id reuse this instance instead of opening it again.
-        MMKV mmkv2 = MMKV.mmkvWithID(str, 2);
-        storeCache.put(str, mmkv2);
-        return mmkv2;
+        MMKV openedStore = MMKV.mmkvWithID(storeId, 2);
+        storeCache.put(storeId, openedStore);
+        return openedStore;
     }
 
     /**
      * Returns null when the store is null or no value is stored under the key.
      */
-    public static <T extends Parcelable> T decodeParcelable(MMKV mmkv, String str, Class<T> cls) {
+    public static <T extends Parcelable> T decodeParcelable(MMKV mmkv, String key, Class<T> type) {
         if (mmkv != null) {
-            return (T) mmkv.decodeParcelable(str, cls);
+            return mmkv.decodeParcelable(key, type);
         }
         return null;
     }
 
-    public static <T extends Parcelable> T getParcelable(String str, Class<T> cls) {
-        return (T) decodeParcelable(getDefaultStore(), str, cls);
+    public static <T extends Parcelable> T getParcelable(String key, Class<T> type) {
+        return decodeParcelable(getDefaultStore(), key, type);
     }
 
-    public static String getString(MMKV mmkv, String str) {
-        return getStringOrDefault(mmkv, str, null);
+    public static String getString(MMKV mmkv, String key) {
+        return getStringOrDefault(mmkv, key, null);
     }
 
-    public static String getStringOrDefault(MMKV mmkv, String str, String str2) {
-        return mmkv != null ? mmkv.getString(str, str2) : str2;
+    public static String getStringOrDefault(MMKV mmkv, String key, String defaultValue) {
+        return mmkv != null ? mmkv.getString(key, defaultValue) : defaultValue;
     }
 
-    public static String getStringFromDefault(String str) {
-        return getString(getDefaultStore(), str);
+    public static String getStringFromDefault(String key) {
+        return getString(getDefaultStore(), key);
     }
 
-    public static String getStringFromDefaultOr(String str, String str2) {
-        return getStringOrDefault(getDefaultStore(), str, str2);
+    public static String getStringFromDefaultOr(String key, String defaultValue) {
+        return getStringOrDefault(getDefaultStore(), key, defaultValue);
     }
 
-    public static Set<String> getStringSet(MMKV mmkv, String str) {
-        return getStringSetOrDefault(mmkv, str, null);
+    public static Set<String> getStringSet(MMKV mmkv, String key) {
+        return getStringSetOrDefault(mmkv, key, null);
     }
 
-    public static Set<String> getStringSetOrDefault(MMKV mmkv, String str, Set<String> set) {
-        return mmkv != null ? mmkv.getStringSet(str, set) : set;
+    public static Set<String> getStringSetOrDefault(MMKV mmkv, String key, Set<String> defaultValue) {
+        return mmkv != null ? mmkv.getStringSet(key, defaultValue) : defaultValue;
     }
 
-    public static Set<String> getStringSetFromDefault(String str) {
-        return getStringSet(getDefaultStore(), str);
+    public static Set<String> getStringSetFromDefault(String key) {
+        return getStringSet(getDefaultStore(), key);
     }
 
-    public static Set<String> getStringSetFromDefaultOr(String str, Set<String> set) {
-        return getStringSetOrDefault(getDefaultStore(), str, set);
+    public static Set<String> getStringSetFromDefaultOr(String key, Set<String> defaultValue) {
+        return getStringSetOrDefault(getDefaultStore(), key, defaultValue);
     }
 
     /**
@@ -122,54 +122,54 @@ public class MmkvHelper {
         MMKV.initialize(application);
     }
 
-    public static void putBoolean(MMKV mmkv, String str, boolean z) {
+    public static void putBoolean(MMKV mmkv, String key, boolean value) {
         if (mmkv != null) {
-            mmkv.putBoolean(str, z);
+            mmkv.putBoolean(key, value);
         }
     }
 
-    public static void putBooleanToDefault(String str, boolean z) {
-        putBoolean(getDefaultStore(), str, z);
+    public static void putBooleanToDefault(String key, boolean value) {
+        putBoolean(getDefaultStore(), key, value);
     }
 
-    public static void putBytes(MMKV mmkv, String str, byte[] bArr) {
+    public static void putBytes(MMKV mmkv, String key, byte[] value) {
         if (mmkv != null) {
-            mmkv.putBytes(str, bArr);
+            mmkv.putBytes(key, value);
         }
     }
 
-    public static void putBytesToDefault(String str, byte[] bArr) {
-        putBytes(getDefaultStore(), str, bArr);
+    public static void putBytesToDefault(String key, byte[] value) {
+        putBytes(getDefaultStore(), key, value);
     }
 
-    public static void encodeDouble(MMKV mmkv, String str, double d) {
+    public static void encodeDouble(MMKV mmkv, String key, double value) {
         if (mmkv != null) {
-            mmkv.encode(str, d);
+            mmkv.encode(key, value);
         }
     }
 
-    public static void encodeDoubleToDefault(String str, double d) {
-        encodeDouble(getDefaultStore(), str, d);
+    public static void encodeDoubleToDefault(String key, double value) {
+        encodeDouble(getDefaultStore(), key, value);
     }
 
-    public static void putFloat(MMKV mmkv, String str, float f) {
+    public static void putFloat(MMKV mmkv, String key, float value) {
         if (mmkv != null) {
-            mmkv.putFloat(str, f);
+            mmkv.putFloat(key, value);
         }
     }
 
-    public static void putFloatToDefault(String str, float f) {
-        putFloat(getDefaultStore(), str, f);
+    public static void putFloatToDefault(String key, float value) {
+        putFloat(getDefaultStore(), key, value);
     }
 
-    public static void putInt(MMKV mmkv, String str, int i) {
+    public static void putInt(MMKV mmkv, String key, int value) {
         if (mmkv != null) {
-            mmkv.putInt(str, i);
+            mmkv.putInt(key, value);
         }
     }
 
-    public static void putIntToDefault(String str, int i) {
-        putInt(getDefaultStore(), str, i);
+    public static void putIntToDefault(String key, int value) {
+        putInt(getDefaultStore(), key, value);
     }
 
     /**
@@ -179,9 +179,9 @@ public class MmkvHelper {
         clear(getDefaultStore());
     }
 
-    public static void putLong(MMKV mmkv, String str, long j) {
+    public static void putLong(MMKV mmkv, String key, long value) {
         if (mmkv != null) {
-            mmkv.putLong(str, j);
+            mmkv.putLong(key, value);
         }
     }
 
@@ -191,153 +191,153 @@ public class MmkvHelper {
         }
     }
 
-    public static void putLongToDefault(String str, long j) {
-        putLong(getDefaultStore(), str, j);
+    public static void putLongToDefault(String key, long value) {
+        putLong(getDefaultStore(), key, value);
     }
 
-    public static boolean contains(MMKV mmkv, String str) {
+    public static boolean contains(MMKV mmkv, String key) {
         if (mmkv != null) {
-            return mmkv.contains(str);
+            return mmkv.contains(key);
         }
         return false;
     }
 
-    public static void encodeParcelable(MMKV mmkv, String str, Parcelable parcelable) {
+    public static void encodeParcelable(MMKV mmkv, String key, Parcelable parcelable) {
         if (mmkv != null) {
-            mmkv.encode(str, parcelable);
+            mmkv.encode(key, parcelable);
         }
     }
 
-    public static boolean containsInDefault(String str) {
-        return contains(getDefaultStore(), str);
+    public static boolean containsInDefault(String key) {
+        return contains(getDefaultStore(), key);
     }
 
-    public static void encodeParcelableToDefault(String str, Parcelable parcelable) {
-        encodeParcelable(getDefaultStore(), str, parcelable);
+    public static void encodeParcelableToDefault(String key, Parcelable parcelable) {
+        encodeParcelable(getDefaultStore(), key, parcelable);
     }
 
-    public static boolean getBoolean(MMKV mmkv, String str) {
-        return getBooleanOrDefault(mmkv, str, false);
+    public static boolean getBoolean(MMKV mmkv, String key) {
+        return getBooleanOrDefault(mmkv, key, false);
     }
 
-    public static void putString(MMKV mmkv, String str, String str2) {
+    public static void putString(MMKV mmkv, String key, String value) {
         if (mmkv != null) {
-            mmkv.putString(str, str2);
+            mmkv.putString(key, value);
         }
     }
 
-    public static boolean getBooleanOrDefault(MMKV mmkv, String str, boolean z) {
-        return mmkv != null ? mmkv.getBoolean(str, z) : z;
+    public static boolean getBooleanOrDefault(MMKV mmkv, String key, boolean defaultValue) {
+        return mmkv != null ? mmkv.getBoolean(key, defaultValue) : defaultValue;
     }
 
-    public static void putStringToDefault(String str, String str2) {
-        putString(getDefaultStore(), str, str2);
+    public static void putStringToDefault(String key, String value) {
+        putString(getDefaultStore(), key, value);
     }
 
-    public static boolean getBooleanFromDefault(String str) {
-        return getBoolean(getDefaultStore(), str);
+    public static boolean getBooleanFromDefault(String key) {
+        return getBoolean(getDefaultStore(), key);
     }
 
-    public static void putStringSet(MMKV mmkv, String str, Set<String> set) {
+    public static void putStringSet(MMKV mmkv, String key, Set<String> value) {
         if (mmkv != null) {
-            mmkv.putStringSet(str, set);
+            mmkv.putStringSet(key, value);
         }
     }
 
-    public static boolean getBooleanFromDefaultOr(String str, boolean z) {
-        return getBooleanOrDefault(getDefaultStore(), str, z);
+    public static boolean getBooleanFromDefaultOr(String key, boolean defaultValue) {
+        return getBooleanOrDefault(getDefaultStore(), key, defaultValue);
     }
 
-    public static void putStringSetToDefault(String str, Set<String> set) {
-        putStringSet(getDefaultStore(), str, set);
+    public static void putStringSetToDefault(String key, Set<String> value) {
+        putStringSet(getDefaultStore(), key, value);
     }
 
-    public static byte[] getBytes(MMKV mmkv, String str) {
-        return getBytesOrDefault(mmkv, str, null);
+    public static byte[] getBytes(MMKV mmkv, String key) {
+        return getBytesOrDefault(mmkv, key, null);
     }
 
-    public static void remove(MMKV mmkv, String str) {
+    public static void remove(MMKV mmkv, String key) {
         if (mmkv != null) {
-            mmkv.remove(str);
+            mmkv.remove(key);
         }
     }
 
-    public static byte[] getBytesOrDefault(MMKV mmkv, String str, byte[] bArr) {
-        return mmkv != null ? mmkv.getBytes(str, bArr) : bArr;
+    public static byte[] getBytesOrDefault(MMKV mmkv, String key, byte[] defaultValue) {
+        return mmkv != null ? mmkv.getBytes(key, defaultValue) : defaultValue;
     }
 
-    public static void removeFromDefault(String str) {
-        remove(getDefaultStore(), str);
+    public static void removeFromDefault(String key) {
+        remove(getDefaultStore(), key);
     }
 
-    public static byte[] getBytesFromDefault(String str) {
-        return getBytes(getDefaultStore(), str);
+    public static byte[] getBytesFromDefault(String key) {
+        return getBytes(getDefaultStore(), key);
     }
 
-    public static byte[] getBytesFromDefaultOr(String str, byte[] bArr) {
-        return getBytesOrDefault(getDefaultStore(), str, bArr);
+    public static byte[] getBytesFromDefaultOr(String key, byte[] defaultValue) {
+        return getBytesOrDefault(getDefaultStore(), key, defaultValue);
     }
 
-    public static double getDouble(MMKV mmkv, String str) {
-        return getDoubleOrDefault(mmkv, str, 0.0d);
+    public static double getDouble(MMKV mmkv, String key) {
+        return getDoubleOrDefault(mmkv, key, 0.0d);
     }
 
     /**
      * Reads with decodeDouble to pair with encodeDouble, which writes through encode.
      */
-    public static double getDoubleOrDefault(MMKV mmkv, String str, double d) {
-        return mmkv != null ? mmkv.decodeDouble(str, d) : d;
+    public static double getDoubleOrDefault(MMKV mmkv, String key, double defaultValue) {
+        return mmkv != null ? mmkv.decodeDouble(key, defaultValue) : defaultValue;
     }
 
-    public static double getDoubleFromDefault(String str) {
-        return getDouble(getDefaultStore(), str);
+    public static double getDoubleFromDefault(String key) {
+        return getDouble(getDefaultStore(), key);
     }
 
-    public static double getDoubleFromDefaultOr(String str, double d) {
-        return getDoubleOrDefault(getDefaultStore(), str, d);
+    public static double getDoubleFromDefaultOr(String key, double defaultValue) {
+        return getDoubleOrDefault(getDefaultStore(), key, defaultValue);
     }
 
-    public static float getFloat(MMKV mmkv, String str) {
-        return getFloatOrDefault(mmkv, str, 0.0f);
+    public static float getFloat(MMKV mmkv, String key) {
+        return getFloatOrDefault(mmkv, key, 0.0f);
     }
 
-    public static float getFloatOrDefault(MMKV mmkv, String str, float f) {
-        return mmkv != null ? mmkv.getFloat(str, f) : f;
+    public static float getFloatOrDefault(MMKV mmkv, String key, float defaultValue) {
+        return mmkv != null ? mmkv.getFloat(key, defaultValue) : defaultValue;
     }
 
-    public static float getFloatFromDefault(String str) {
-        return getFloat(getDefaultStore(), str);
+    public static float getFloatFromDefault(String key) {
+        return getFloat(getDefaultStore(), key);
     }
 
-    public static float getFloatFromDefaultOr(String str, float f) {
-        return getFloatOrDefault(getDefaultStore(), str, f);
+    public static float getFloatFromDefaultOr(String key, float defaultValue) {
+        return getFloatOrDefault(getDefaultStore(), key, defaultValue);
     }
 
     /**
      * Defaults for an absent key or a null store: 0 here, 0L for long, 0.0 for float and double,
      * false for boolean, and null for string, set and bytes.
      */
-    public static int getInt(MMKV mmkv, String str) {
-        return getIntOrDefault(mmkv, str, 0);
+    public static int getInt(MMKV mmkv, String key) {
+        return getIntOrDefault(mmkv, key, 0);
     }
 
-    public static int getIntOrDefault(MMKV mmkv, String str, int i) {
-        return mmkv != null ? mmkv.getInt(str, i) : i;
+    public static int getIntOrDefault(MMKV mmkv, String key, int defaultValue) {
+        return mmkv != null ? mmkv.getInt(key, defaultValue) : defaultValue;
     }
 
-    public static int getIntFromDefault(String str) {
-        return getInt(getDefaultStore(), str);
+    public static int getIntFromDefault(String key) {
+        return getInt(getDefaultStore(), key);
     }
 
-    public static int getIntFromDefaultOr(String str, int i) {
-        return getIntOrDefault(getDefaultStore(), str, i);
+    public static int getIntFromDefaultOr(String key, int defaultValue) {
+        return getIntOrDefault(getDefaultStore(), key, defaultValue);
     }
 
-    public static long getLong(MMKV mmkv, String str) {
-        return getLongOrDefault(mmkv, str, 0L);
+    public static long getLong(MMKV mmkv, String key) {
+        return getLongOrDefault(mmkv, key, 0L);
     }
 
-    public static long getLongOrDefault(MMKV mmkv, String str, long j) {
-        return mmkv != null ? mmkv.getLong(str, j) : j;
+    public static long getLongOrDefault(MMKV mmkv, String key, long defaultValue) {
+        return mmkv != null ? mmkv.getLong(key, defaultValue) : defaultValue;
     }
 }
