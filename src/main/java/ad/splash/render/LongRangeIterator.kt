@@ -1,7 +1,5 @@
 package ad.splash.render
 
-import java.lang.Long as UnsignedUtils
-
 internal class LongRangeIterator(first: Long, private val finalElement: Long, step: Long) :
     UnsignedLongIterator() {
     private var more: Boolean
@@ -13,7 +11,7 @@ internal class LongRangeIterator(first: Long, private val finalElement: Long, st
         // Both checks compare unsigned, so the range is empty when first is past finalElement in
         // the step's direction.
         more =
-            if (step > 0) UnsignedUtils.compareUnsigned(first, finalElement) <= 0 else UnsignedUtils.compareUnsigned(first, finalElement) >= 0
+            if (step > 0) java.lang.Long.compareUnsigned(first, finalElement) <= 0 else java.lang.Long.compareUnsigned(first, finalElement) >= 0
         // For an empty range, the first nextUnsigned call throws.
         next = if (more) first else finalElement
     }
