@@ -1,18 +1,18 @@
 package ad.splash.render
 
 import kotlin.SinceKotlin
-import kotlin.jvm.internal.ClassReference as ClassRef
+import kotlin.jvm.internal.ClassReference
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.MutablePropertyReference1
 import kotlin.jvm.internal.MutablePropertyReference2
-import kotlin.jvm.internal.PackageReference as PackageRef
+import kotlin.jvm.internal.PackageReference
 import kotlin.jvm.internal.PropertyReference0
 import kotlin.jvm.internal.PropertyReference1
 import kotlin.jvm.internal.PropertyReference2
-import kotlin.jvm.internal.TypeParameterReference as TypeParameterRef
+import kotlin.jvm.internal.TypeParameterReference
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
@@ -25,7 +25,7 @@ import kotlin.reflect.KProperty0
 import kotlin.reflect.KProperty1
 import kotlin.reflect.KProperty2
 import kotlin.reflect.KType
-import kotlin.reflect.KTypeProjection as TypeArgument
+import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.KVariance
 
@@ -34,15 +34,15 @@ import kotlin.reflect.KVariance
  * may override any method.
  */
 open class ReflectionFactoryCompat {
-    open fun createKotlinClass(c: Class<*>): KClass<*> = ClassRef(c)
+    open fun createKotlinClass(c: Class<*>): KClass<*> = ClassReference(c)
 
     /**
-     * Builds a new ClassRef on every call, so this matches createKotlinClass.
+     * Builds a new ClassReference on every call, so this matches createKotlinClass.
      */
-    open fun getOrCreateKotlinClass(c: Class<*>): KClass<*> = ClassRef(c)
+    open fun getOrCreateKotlinClass(c: Class<*>): KClass<*> = ClassReference(c)
 
     open fun getKotlinPackage(c: Class<*>, s: String): KDeclarationContainer =
-        PackageRef(c, s)
+        PackageReference(c, s)
 
     private val functionsPackagePrefix = "kotlin.jvm.functions."
 
@@ -62,7 +62,7 @@ open class ReflectionFactoryCompat {
         variance: KVariance,
         isReified: Boolean
     ): KTypeParameter =
-        TypeParameterRef(container, name, variance, isReified)
+        TypeParameterReference(container, name, variance, isReified)
 
     /**
      * Accepts only parameters made by createTypeParameter; any other KTypeParameter fails the
@@ -70,7 +70,7 @@ open class ReflectionFactoryCompat {
      */
     @SinceKotlin("1.4")
     open fun setUpperBounds(parameter: KTypeParameter, upperBounds: List<KType>) {
-        (parameter as TypeParameterRef).setUpperBounds(upperBounds)
+        (parameter as TypeParameterReference).setUpperBounds(upperBounds)
     }
 
 
@@ -83,17 +83,17 @@ open class ReflectionFactoryCompat {
         c: Class<*>,
         name: String
     ): KClass<*> =
-        ClassRef(c)
+        ClassReference(c)
 
     open fun getOrCreateKotlinClassWithName(
         c: Class<*>,
         name: String
     ): KClass<*> =
-        ClassRef(c)
+        ClassReference(c)
 
     @SinceKotlin("1.4")
     open fun createType(
-        classifier: KClassifier, arguments: List<TypeArgument>,
+        classifier: KClassifier, arguments: List<KTypeProjection>,
         isMarkedNullable: Boolean
     ): KType =
         TypeReference(classifier, arguments, isMarkedNullable)
