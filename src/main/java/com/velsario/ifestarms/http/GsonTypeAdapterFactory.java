@@ -16,10 +16,10 @@ import java.io.IOException;
  */
 public class GsonTypeAdapterFactory implements TypeAdapterFactory {
     @Override
-    public <T> TypeAdapter<T> create(Gson gson, final TypeToken<T> tyTypeToken) {
+    public <T> TypeAdapter<T> create(Gson gson, final TypeToken<T> typeToken) {
         // getDelegateAdapter skips this factory. Asking gson.getAdapter here would return the
         // wrapper again and recurse.
-        final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, tyTypeToken);
+        final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, typeToken);
         return new TypeAdapter<T>() {
             @Override
             public void write(JsonWriter jsonWriter, T t) throws IOException {
