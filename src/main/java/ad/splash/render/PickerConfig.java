@@ -2,6 +2,7 @@ package ad.splash.render;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,9 +20,9 @@ import java.util.Calendar;
  */
 public class PickerConfig {
     /**
-     * Field defaults below repeat these literals instead of naming them: backgroundColor equals
-     * COLOR_LIGHT_GRAY, and submitColor and cancelColor equal COLOR_BLUE. Changing a constant here
-     * doesn't move those defaults.
+     * Colors for the field defaults below: backgroundColor is COLOR_LIGHT_GRAY,
+     * contentBackgroundColor COLOR_WHITE, submitColor and cancelColor COLOR_BLUE, and titleColor
+     * COLOR_BLACK.
      */
     private static final int COLOR_WHITE = -1;
     private static final int COLOR_LIGHT_GRAY = -657931;
@@ -70,8 +71,8 @@ public class PickerConfig {
     public String labelOne;
     public String labelTwo;
     public String labelThree;
-    public int backgroundColor = -657931;
-    public int contentBackgroundColor = -1;
+    public int backgroundColor = COLOR_LIGHT_GRAY;
+    public int contentBackgroundColor = COLOR_WHITE;
     public boolean cancelable = true;
     public boolean cyclicEnabled = false;
     public boolean isTouchable = false;
@@ -87,12 +88,12 @@ public class PickerConfig {
     public int visibleItemCount = 9;
     public float lineSpacingMultiplier = 1.6F;
     public int shadowColor = -1;
-    public int submitColor = -16417281;
+    public int submitColor = COLOR_BLUE;
     public int centerTextColor = -14013910;
-    public int cancelColor = -16417281;
+    public int cancelColor = COLOR_BLUE;
     public int outerTextColor = -5723992;
-    public int titleColor = -16777216;
-    public int contentGravity = 17;
+    public int titleColor = COLOR_BLACK;
+    public int contentGravity = Gravity.CENTER;
     public int titleTextSize = 18;
     public int buttonTextSize = 17;
     public int contentTextSize = 18;
