@@ -838,7 +838,7 @@ public class SplashAdRenderer {
         int creativeType = nativeAd.getCreativeType();
         // Creative types 13 and 16 take the video path with an SDK MediaView. Every other type
         // shows the first image file, and the image view stays hidden when that URL is empty.
-        if (creativeType != 13 && creativeType != 16) {
+        if (creativeType != 13 && creativeType != AdConstants.OPPO_CREATIVE_TYPE_VERTICAL_VIDEO) {
             String imgPath = AdImageHelper.firstFileUrl(nativeAd.getImgFiles());
             if (!TextUtils.isEmpty(imgPath)) {
                 oppoImageView.setVisibility(View.VISIBLE);
