@@ -327,13 +327,12 @@ public class SplashAdRenderer {
         // If anything from registration to starting the countdown throws, the splash is ended
         // through onSkipClick rather than left on screen without a countdown.
         try {
-            CountdownTextView finalSkipView = skipView;
             nativeAd.registerViewForInteraction(context, (ViewGroup) kuaishouRoot, AdElementHelper.toKsClickViews(clickViews), new KsNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     // Every click stops the countdown first, so a click is never followed by a
                     // time-over callback.
-                    finalSkipView.cancelCountdown();
+                    skipView.cancelCountdown();
                     // Interaction type 1 goes through the download-click handler. Every other type
                     // reports the click directly.
                     if (ksNativeAd.getInteractionType() != 1) {
@@ -367,8 +366,7 @@ public class SplashAdRenderer {
 
             AdElementHelper.bindSixElements(context, kuaishouRoot.findViewById(R.id.vg_six_element), nativeAd, AdElementHelper.sixElementStyle(isVerImg));
             SplashStateListener finalListener = listener;
-            CountdownTextView finalSkipView1 = skipView;
-            finalSkipView1.setOnCountdownFinishListener(new CountdownTextView.OnCountdownFinishListener() {
+            skipView.setOnCountdownFinishListener(new CountdownTextView.OnCountdownFinishListener() {
                 @Override
                 public void onCountdownFinish() {
                     // Time-over goes first to the container's listener, when one exists, then to
@@ -502,19 +500,18 @@ public class SplashAdRenderer {
                     .logoLayoutId(R.id.ad_logo_layout)
                     .build();
         }
-        CountdownTextView finalSkipView = skipView;
         // The same click views serve as click, creative and direct-download views. The last two
         // are copies, so later edits to clickViews do not reach them.
         nativeAd.registerViewForInteraction(context, (ViewGroup) toutiaoRoot, clickViews, new ArrayList<>(clickViews), new ArrayList<>(clickViews), new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                finalSkipView.cancelCountdown();
+                skipView.cancelCountdown();
                 callback.onAdClick();
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                finalSkipView.cancelCountdown();
+                skipView.cancelCountdown();
                 callback.onAdClick();
             }
 
@@ -525,8 +522,7 @@ public class SplashAdRenderer {
         }, viewBinder);
 
         SplashStateListener finalListener = listener;
-        CountdownTextView finalSkipView1 = skipView;
-        finalSkipView1.setOnCountdownFinishListener(new CountdownTextView.OnCountdownFinishListener() {
+        skipView.setOnCountdownFinishListener(new CountdownTextView.OnCountdownFinishListener() {
             @Override
             public void onCountdownFinish() {
                 if (finalListener != null) {
@@ -640,11 +636,10 @@ public class SplashAdRenderer {
         // The click views are split into two lists, which are passed to the SDK as its two view
         // groups.
         Pair<List<View> ,List<View>> clickViewsPair = BdClickViewHelper.splitClickViews(clickViews);
-        CountdownTextView finalSkipView = skipView;
         nativeAd.registerViewForInteraction(baiduRoot, clickViewsPair.first, clickViewsPair.second, new NativeResponse.AdInteractionListener() {
             @Override
             public void onAdClick() {
-                finalSkipView.cancelCountdown();
+                skipView.cancelCountdown();
                 // Action type 2 goes through the download-click handler. Its wrapper forwards only
                 // onAdClick. Show, countdown-over and skip from the handler are dropped.
                 if (nativeAd.getAdActionType() != 2) {
@@ -714,8 +709,7 @@ public class SplashAdRenderer {
             Glide.with(baiduImageView).load(nativeAd.getImageUrl()).into(baiduImageView);
         }
         SplashStateListener finalListener = listener;
-        CountdownTextView finalSkipView1 = skipView;
-        finalSkipView1.setOnCountdownFinishListener(new CountdownTextView.OnCountdownFinishListener() {
+        skipView.setOnCountdownFinishListener(new CountdownTextView.OnCountdownFinishListener() {
             @Override
             public void onCountdownFinish() {
                 if (finalListener != null) {
