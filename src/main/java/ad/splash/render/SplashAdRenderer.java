@@ -186,7 +186,7 @@ public class SplashAdRenderer {
         AdElementHelper.bindSixElements(context, huaweiRoot.findViewById(R.id.vg_six_element), nativeAd, AdElementHelper.sixElementStyle(isVerImg));
         // 设定广告内View与媒体内容View，比如和广告素材绑定。
         nativeView.setNativeAd(nativeAd);
-        HwAppDownload mHwAppDownload = (HwAppDownload) huaweiRoot.findViewById(R.id.hw_download);
+        HwAppDownload mHwAppDownload = huaweiRoot.findViewById(R.id.hw_download);
         // The download button shows only when nativeView accepts it. Otherwise it is hidden and
         // gets no click callback.
         if (nativeView.register(mHwAppDownload)) {
