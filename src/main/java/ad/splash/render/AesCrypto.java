@@ -8,15 +8,12 @@ import java.net.URLEncoder;
 import java.security.Key;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
 
     private static Key createKey(String key_info) {
-        SecretKey secretkey = new SecretKeySpec(key_info.getBytes(), "AES");
-        Key key = secretkey;
-        return key;
+        return new SecretKeySpec(key_info.getBytes(), "AES");
     }
 
     public static byte[] decrypt(String key_info, String data) {
@@ -28,9 +25,7 @@ public class AesCrypto {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS7Padding");
             c.init(Cipher.DECRYPT_MODE, secret);
             byte[] decodedValue = Base64.decode(URLDecoder.decode(data, "utf-8").getBytes(), Base64.NO_WRAP);
-            byte[] decValue = c.doFinal(decodedValue);
-
-            return decValue;
+            return c.doFinal(decodedValue);
 
         } catch (Exception e) {
             e.printStackTrace();
