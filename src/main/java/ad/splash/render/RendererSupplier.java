@@ -16,7 +16,6 @@ public final class RendererSupplier implements Supplier {
 
   @Override
   public final Object get() {
-    RenderersFactory factory = this.renderersFactory;
-    return factory;
+    return this.renderersFactory;
   }
 }
