@@ -69,7 +69,7 @@ public class SplashAdListener implements UnifiedVivoSplashAdListener {
             // times ratio, so 500 with a ratio of 0.8 gives 400.0.
             adapter.onBidSuccess(AdUtils.buildBidInfo(price, networkInfo.getZxrRatio(), vivoPackageName, adapter.interactionType, "vivo", vivoDeeplink), price, lossNotifier);
 
-            RevenueRecorder.record(adInfo.adPosition, "vivo", networkInfo.getNetworkId(), (double) price * networkInfo.getZxrRatio());
+            RevenueRecorder.record(adInfo.adPosition, "vivo", networkInfo.getNetworkId(), price * networkInfo.getZxrRatio());
         } else {
             AdEventLogger.log(adInfo.requestId, "suc", networkInfo.getNetworkId());
             // Non-bidding loads report the configured network price, not an SDK price.
