@@ -85,7 +85,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
   public boolean handles(@NonNull InputStream source, @NonNull Options options)
       throws IOException {
     // Accepts the stream only when GIFs are not disabled and the header is detected as GIF.
-    return !(Boolean)options.get(GifOptions.DISABLE_ANIMATION) &&
+    return !options.get(GifOptions.DISABLE_ANIMATION) &&
         ImageHeaderParserUtils.getType(this.parsers, source, this.byteArrayPool) ==
             ImageHeaderParser.ImageType.GIF;
   }
