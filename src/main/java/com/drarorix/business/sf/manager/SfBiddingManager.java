@@ -223,8 +223,7 @@ public class SfBiddingManager implements LifecycleObserver {
     public final void startTimeoutFor(BidEntry entry, boolean admapping){
         String adId = entry.slot.getAdId();
         // Overwrites the threshold with this entry's price times 100.
-        double thresholdAmount = entry.slot.getPrice() * 100.0;
-        this.thresholdPrice = thresholdAmount;
+        this.thresholdPrice = entry.slot.getPrice() * 100.0;
         // Entries taken from pendingBids are not yet in the map. Without this, their callbacks
         // would be ignored as unknown.
         if(admapping){
