@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.melvetro.share.BeeSharePlatform;
 import com.melvetro.share.BeeShareType;
@@ -34,14 +36,14 @@ public class BeeQQShareAuthActivity extends Activity {
      * warning is only logged and does not finish the activity.
      */
     private final IUiListener shareListener = new IUiListener() {
-        @Override // com.tencent.tauth.IUiListener
-        public void onComplete(Object obj) {
-            ShareLogger.log("分享成功：" + obj);
+        @Override
+        public void onComplete(Object response) {
+            ShareLogger.log("分享成功：" + response);
             ShareCallbacks.notifyFinished(BeeSharePlatform.QQ);
             BeeQQShareAuthActivity.this.finish();
         }
 
-        @Override // com.tencent.tauth.IUiListener
+        @Override
         public void onError(UiError uiError) {
             if (uiError == null) {
                 ShareLogger.log("分享失败");
@@ -53,37 +55,35 @@ public class BeeQQShareAuthActivity extends Activity {
             BeeQQShareAuthActivity.this.finish();
         }
 
-        @Override // com.tencent.tauth.IUiListener
+        @Override
         public void onCancel() {
             ShareLogger.log("分享取消");
             ShareCallbacks.notifyFinished(BeeSharePlatform.QQ);
             BeeQQShareAuthActivity.this.finish();
         }
 
-        @Override // com.tencent.tauth.IUiListener
-        public void onWarning(int i) {
-            ShareLogger.log("分享警告：" + i);
+        @Override
+        public void onWarning(int code) {
+            ShareLogger.log("分享警告：" + code);
         }
     };
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
-        Window window2;
+        Window kitkatWindow;
         super.onCreate(savedInstanceState);
-        Tencent tencent2 = null;
-        // Requests a transparent status bar with content laid out behind it. 67108864 is
-        // FLAG_TRANSLUCENT_STATUS, MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and 256 | 1024
-        // is LAYOUT_STABLE | LAYOUT_FULLSCREEN.
-        if (Build.VERSION.SDK_INT >= 21) {
-            Window window3 = getWindow();
-            if (window3 != null) {
-                window3.clearFlags(67108864);
-                window3.addFlags(Integer.MIN_VALUE);
-                window3.getDecorView().setSystemUiVisibility(window3.getDecorView().getSystemUiVisibility() | 256 | 1024);
-                window3.setStatusBarColor(0);
+        Tencent tencent = null;
+        // Requests a transparent status bar with content laid out behind it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window lollipopWindow = getWindow();
+            if (lollipopWindow != null) {
+                lollipopWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                lollipopWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                lollipopWindow.getDecorView().setSystemUiVisibility(lollipopWindow.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                lollipopWindow.setStatusBarColor(0);
             }
-        } else if (Build.VERSION.SDK_INT >= 19 && (window2 = getWindow()) != null) {
-            window2.addFlags(67108864);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (kitkatWindow = getWindow()) != null) {
+            kitkatWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // A missing intent or missing extras both report 60006.
         if (getIntent() == null) {
@@ -91,14 +91,14 @@ public class BeeQQShareAuthActivity extends Activity {
             finish();
             return;
         }
-        Bundle bundle2 = getIntent().getExtras();
-        if (bundle2 == null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
             ShareCallbacks.notifyError(BeeSharePlatform.QQ, 60006, "参数无效...");
             finish();
             return;
         }
         // When the key is absent this is 0, which routes to the QQ request below.
-        int platformType = bundle2.getInt("sharePlatform");
+        int platformType = extras.getInt("sharePlatform");
         // The QQ app id is read from WeChatConfig.appId; an empty value reports 60005.
         if (TextUtils.isEmpty(WeChatConfig.appId)) {
             ShareCallbacks.notifyError(BeeSharePlatform.QQ, 60005, "appId无效");
@@ -107,23 +107,23 @@ public class BeeQQShareAuthActivity extends Activity {
         }
         // The file provider authority is the host package name followed by
         // ".bee.share.file_provider".
-        Tencent createInstance = Tencent.createInstance(WeChatConfig.appId, this, ShareIconProvider.getPackageName() + ".bee.share.file_provider");
+        Tencent instance = Tencent.createInstance(WeChatConfig.appId, this, ShareIconProvider.getPackageName() + ".bee.share.file_provider");
         // An instance is used only if its session is not valid. A null instance or a valid session
         // both end in 60001.
-        if (createInstance != null && !createInstance.isSessionValid()) {
-            tencent2 = createInstance;
+        if (instance != null && !instance.isSessionValid()) {
+            tencent = instance;
         }
-        if (tencent2 == null) {
+        if (tencent == null) {
             ShareCallbacks.notifyError(BeeSharePlatform.QQ, 60001, "腾讯客户端启动失败");
             finish();
         } else if (platformType == BeeSharePlatform.QZone.platformType()) {
-            new QZoneAuthRequest().execute(tencent2, this, getIntent().getExtras(), this.shareListener);
+            new QZoneAuthRequest().execute(tencent, this, getIntent().getExtras(), this.shareListener);
         } else {
-            new QQAuthRequest().execute(tencent2, this, getIntent().getExtras(), this.shareListener);
+            new QQAuthRequest().execute(tencent, this, getIntent().getExtras(), this.shareListener);
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only these two request codes reach the Tencent SDK, but every result finishes the
         // activity.
@@ -152,7 +152,6 @@ public class BeeQQShareAuthActivity extends Activity {
      * is written. Without a share type, no request type or image is written.
      */
     private static Bundle buildShareBundle(ShareParams shareParams) {
-        BeeSharePlatform platform;
         if (shareParams == null) {
             return null;
         }
@@ -161,16 +160,15 @@ public class BeeQQShareAuthActivity extends Activity {
             return null;
         }
         Bundle bundle = new Bundle();
-        BeeSharePlatform platform2 = shareParams.getPlatform();
-        if (platform2 != null) {
-            bundle.putInt("sharePlatform", platform2.platformType());
+        BeeSharePlatform platform = shareParams.getPlatform();
+        if (platform != null) {
+            bundle.putInt("sharePlatform", platform.platformType());
             BeeShareType shareType = shareParams.getShareType();
             String fileLocalPath = extras.getString("shareImageUrl");
             if (shareType != null) {
-                platform = BeeSharePlatform.QQ;
                 // For QQ: type 5 sends the image as imageLocalUrl, type 1 sends it as imageUrl,
                 // and cflag is always 2.
-                if (platform2 == platform) {
+                if (platform == BeeSharePlatform.QQ) {
                     bundle.putInt("req_type", shareType.qqType());
                     if (shareType.qqType() == 5) {
                         if (!TextUtils.isEmpty(fileLocalPath)) {
