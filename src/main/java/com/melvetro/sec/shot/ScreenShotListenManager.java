@@ -111,9 +111,9 @@ public class ScreenShotListenManager {
         Point point = null;
         try {
             point = new Point();
-            Display defaultDisplay = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // API 17 and later report the full display size through getRealSize.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 defaultDisplay.getRealSize(point);
             } else {
                 // Older platforms only expose the raw size through hidden methods
@@ -149,7 +149,7 @@ public class ScreenShotListenManager {
          * last path. 20000 is more than 15 s after 1200, so it notifies whatever its path. The
          * very first change always counts as more than 15 s.
          */
-        @Override // android.database.ContentObserver
+        @Override
         public void onChange(boolean selfChange, Uri uri) {
             long currentTime;
             super.onChange(selfChange);
@@ -211,7 +211,7 @@ public class ScreenShotListenManager {
             this.externalObserver = new MediaStoreObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.handler);
         }
         try {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 this.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, true, this.internalObserver);
                 this.context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this.externalObserver);
                 return;
