@@ -29,7 +29,7 @@ class AppInit {
             TelephonyWrapper.setPolicy(true, object : TelephonyWrapper.OperationCallback {
                 override fun hasPermission(permission: String?): Boolean {
                     return DeviceTypeHelper.isRestricted()
-                        .not() && (Build.VERSION.SDK_INT < 23 || PermissionUtil.hasPermission(
+                        .not() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtil.hasPermission(
                         context, permission
                     ))
                 }

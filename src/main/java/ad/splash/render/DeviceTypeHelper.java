@@ -21,7 +21,7 @@ public class DeviceTypeHelper {
         if (ActivityManager.isUserAMonkey()) {
             return true;
         }
-        return Build.VERSION.SDK_INT >= 29 && ActivityManager.isRunningInUserTestHarness();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ActivityManager.isRunningInUserTestHarness();
     }
 
     /**

@@ -13,7 +13,7 @@ public class EarlyInitializer {
     private static boolean done;
 
     public static synchronized void init(Context context) {
-        if (done || ProcessInitializer.isMainProcess() || Build.VERSION.SDK_INT < 28) {
+        if (done || ProcessInitializer.isMainProcess() || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         String name = ProcessInitializer.getProcessName();

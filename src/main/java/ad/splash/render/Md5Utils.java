@@ -93,7 +93,7 @@ public class Md5Utils {
      */
     public static String fileMd5(File file) {
         String result = "";
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             result = md5OfFile(file);
         } else {
             result = md5ByStream(file);

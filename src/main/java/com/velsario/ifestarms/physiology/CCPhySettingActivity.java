@@ -338,7 +338,7 @@ public class CCPhySettingActivity extends BaseActivity {
 
         String text = "";
         // ChineseCalendar needs API 24. On older devices the text starts without the year.
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             ChineseCalendar chineseCalendar = new ChineseCalendar(calendar.getTime());
             int year = chineseCalendar.get(ChineseCalendar.EXTENDED_YEAR);
             // the extended Chinese year minus 2637 gives the year in Gregorian numbering

@@ -38,7 +38,7 @@ public class TelephonyWrapper {
         }
         try {
             TelephonyManager manager = telephony();
-            return orEmpty(Build.VERSION.SDK_INT >= 26 ? manager.getImei() : manager.getDeviceId());
+            return orEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? manager.getImei() : manager.getDeviceId());
         } catch (Exception e) {
             log("imei: " + e);
             return "";
@@ -47,7 +47,7 @@ public class TelephonyWrapper {
 
     @SuppressLint("MissingPermission")
     public static String getMeid() {
-        if (!canReadPhoneState() || Build.VERSION.SDK_INT < 26) {
+        if (!canReadPhoneState() || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return "";
         }
         try {
