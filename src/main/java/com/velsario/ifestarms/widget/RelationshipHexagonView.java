@@ -56,18 +56,18 @@ public class RelationshipHexagonView extends View {
     private static final float TEXT_GAP_DP = 2.5f;
     private static final float PADDING_DP = 0f;
 
-    public RelationshipHexagonView(Context c) {
-        super(c);
+    public RelationshipHexagonView(Context context) {
+        super(context);
         init();
     }
 
-    public RelationshipHexagonView(Context c, @Nullable AttributeSet a) {
-        super(c, a);
+    public RelationshipHexagonView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
-    public RelationshipHexagonView(Context c, @Nullable AttributeSet a, int d) {
-        super(c, a, d);
+    public RelationshipHexagonView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
