@@ -49,9 +49,9 @@ public class CCWnlDayMoreView extends FrameLayout {
 
     public CCWnlDayMoreView(@NonNull final Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View inflate = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_wnl_day_more_view, null);
-        addView(inflate);
-        inflate.findViewById(R.id.tv_more).setOnClickListener(new OnClickListener() {
+        View root = LayoutInflater.from(CCApp.instance).inflate(R.layout.cc_wnl_day_more_view, null);
+        addView(root);
+        root.findViewById(R.id.tv_more).setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(context, CCDayActivity.class);
                 // NEW_TASK lets the start succeed even when context is not an Activity.
@@ -59,10 +59,10 @@ public class CCWnlDayMoreView extends FrameLayout {
                 context.startActivity(intent);
             }
         });
-        RecyclerView il_day = (RecyclerView) inflate.findViewById(R.id.rv_day);
-        il_day.setLayoutManager(new LinearLayoutManager(CCApp.instance));
+        RecyclerView dayList = root.findViewById(R.id.rv_day);
+        dayList.setLayoutManager(new LinearLayoutManager(CCApp.instance));
         adapter = new CCWnlDayMoreAdapter();
-        il_day.setAdapter(adapter);
+        dayList.setAdapter(adapter);
 
         getShowData();
     }
