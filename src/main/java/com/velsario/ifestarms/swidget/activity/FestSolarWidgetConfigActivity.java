@@ -203,8 +203,7 @@ public class FestSolarWidgetConfigActivity extends Activity {
         subscription = Flowable.create(new FlowableOnSubscribe<List<FestivalItem>>() {
                     @Override
                     public void subscribe(FlowableEmitter<List<FestivalItem>> emitter) {
-                        List<FestivalItem> todayStart1 = CountdownRepository.getFestivals();
-                        emitter.onNext(todayStart1);
+                        emitter.onNext(CountdownRepository.getFestivals());
                     }
                 }, BackpressureStrategy.DROP)
                 .subscribeOn(Schedulers.io())
