@@ -68,7 +68,7 @@ public class CCPhysiologyActivity extends BaseActivity {
                 startActivity(new Intent(CCPhysiologyActivity.this, CCPhySettingActivity.class));
             }
         });
-        calendarView = (CalendarView)findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
         calendarView.setOnMonthChangeListener(
                 new CalendarMonthChangeListener(this, monthTextView, imageView));
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -191,18 +191,18 @@ public class CCPhysiologyActivity extends BaseActivity {
         //计算距下个月经期的天数
         long nextDays = curTimeMillis;
         boolean hasNextPeriod = type != 1;
-        int d = 0;
+        int daysToNextPeriod = 0;
         int maxPeriod = MmkvHelper.getIntFromDefaultOr("phy_period_day", 28);
-        // At most maxPeriod + 1 days are checked. If no type-1 day is found, d ends at maxPeriod +
-        // 1.
+        // At most maxPeriod + 1 days are checked. If no type-1 day is found, daysToNextPeriod ends at
+        // maxPeriod + 1.
         while (true) {
             nextDays += DateUtils.MILLIS_PER_DAY;
-            if (d > maxPeriod) {
+            if (daysToNextPeriod > maxPeriod) {
                 break;
             }
-            d++;
-            int nt = PhysiologyUtils.getType(nextDays);
-            if (nt == 1) {
+            daysToNextPeriod++;
+            int nextType = PhysiologyUtils.getType(nextDays);
+            if (nextType == 1) {
                 if (hasNextPeriod) {
                     break;
                 }
@@ -210,10 +210,10 @@ public class CCPhysiologyActivity extends BaseActivity {
                 hasNextPeriod = true;
             }
         }
-        nextPeriodDayText.setText(String.valueOf(d));
-        // Integer percent of the cycle already passed. For example, maxPeriod 28 and d 7 give (28
-        // - 7) * 100 / 28 = 75.
-        int progress = (maxPeriod - d) * 100 / maxPeriod;
+        nextPeriodDayText.setText(String.valueOf(daysToNextPeriod));
+        // Integer percent of the cycle already passed. For example, maxPeriod 28 and daysToNextPeriod 7
+        // give (28 - 7) * 100 / 28 = 75.
+        int progress = (maxPeriod - daysToNextPeriod) * 100 / maxPeriod;
         nextProgressView.setProgress(progress);
         // The calendar is moved to today and redrawn only after all texts are set.
         calendarView.scrollToCurrent(true);
