@@ -229,11 +229,11 @@ public class CalorieListFragment extends BaseFuncKitFragment {
     /**
      * Searches by keyword with an empty sort id, from page 1, so the matches replace the list.
      */
-    public void search(String str) {
+    public void search(String keyword) {
         if (viewModel != null) {
             sortId = ALL_SORT_ID;
-            sortName = str;
-            viewModel.request(str, "", "1");
+            sortName = keyword;
+            viewModel.request(keyword, "", "1");
         }
 
     }
