@@ -88,8 +88,8 @@ public class StarTodoWeekView extends WeekView {
      * Adding 0.5 before the int cast rounds to the nearest pixel: 24dp at density 2.75 is 66.5,
      * which becomes 66.
      */
-    private static int dpToPx(Context context, float f) {
-        return (int) (f * context.getResources().getDisplayMetrics().density + 0.5f);
+    private static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
