@@ -58,8 +58,8 @@ public class CCYiJiHlActivity extends BaseActivity {
         // the launch date.
         fragment.setDateChangeCallback(new CCHlFragment.IDateChangeCallback() {
             @Override
-            public void curDate(long d, String lunar) {
-                date = d;
+            public void curDate(long millis, String lunar) {
+                date = millis;
                 titleView.setText(lunar);
             }
         });
