@@ -189,7 +189,7 @@ public class CCWNLFragment extends BaseFragment implements ITimePick {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AdClickMaxEvent event) {
         if (listAdapter != null && listAdapter.getData() != null) {
-            // Passes a new copy of the current data to o1, so the adapter gets a different list
+            // Passes a new copy of the current data to setList, so the adapter gets a different list
             // instance holding the same items.
             ArrayList<ScheduleItem> newData = new ArrayList<>(listAdapter.getData());
             listAdapter.setList(newData);
