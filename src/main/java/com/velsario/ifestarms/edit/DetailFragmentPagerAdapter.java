@@ -27,7 +27,7 @@ public class DetailFragmentPagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         // Position must be within 0 and fragments.size() - 1, otherwise List.get throws.
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
