@@ -309,18 +309,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
                         val gridData = mGridAdapter!!.data
                         val srcPos = srcHolder.adapterPosition
                         val targetPos = targetHolder.adapterPosition
-                        // Shifting one step at a time keeps the items in between in order,
-                        // matching notifyItemMoved. For example, moving 0 to 3 in [A,B,C,D] gives
-                        // [B,C,D,A].
-                        if (srcPos < targetPos) {
-                            for (i in srcPos until targetPos) {
-                                Collections.swap(gridData, i, i + 1)
-                            }
-                        } else {
-                            for (i in srcPos downTo targetPos + 1) {
-                                Collections.swap(gridData, i, i - 1)
-                            }
-                        }
+                        moveItem(gridData, srcPos, targetPos)
                         mGridAdapter!!.notifyItemMoved(srcPos, targetPos)
                         hasGridMoveItem = true
                         // The persisted flag is set after any successful move and never reset
@@ -345,17 +334,7 @@ abstract class BaseScheduleFragment : BaseFragment() {
                         val listData = mListAdapter!!.data
                         val srcPos = srcHolder.adapterPosition
                         val targetPos = targetHolder.adapterPosition
-                        // Shifting one step at a time keeps the items in between in order,
-                        // matching notifyItemMoved, as in the grid handler.
-                        if (srcPos < targetPos) {
-                            for (i in srcPos until targetPos) {
-                                Collections.swap(listData, i, i + 1)
-                            }
-                        } else {
-                            for (i in srcPos downTo targetPos + 1) {
-                                Collections.swap(listData, i, i - 1)
-                            }
-                        }
+                        moveItem(listData, srcPos, targetPos)
                         mListAdapter!!.notifyItemMoved(srcPos, targetPos)
                         hasListMoveItem = true
                         MmkvHelper.putBooleanToDefault(AppConfig.Cache.homeHasDrag, true)
@@ -472,6 +451,22 @@ abstract class BaseScheduleFragment : BaseFragment() {
         // 2 is ItemTouchHelper.ACTION_STATE_DRAG, so this vibrates when a drag starts.
         if (state == 2) {
             HapticHelper.vibrate()
+        }
+    }
+
+    /**
+     * Moves the item at srcPos to targetPos. Shifting one step at a time keeps the items in between
+     * in order, matching notifyItemMoved. For example, moving 0 to 3 in [A,B,C,D] gives [B,C,D,A].
+     */
+    private fun moveItem(data: MutableList<*>, srcPos: Int, targetPos: Int) {
+        if (srcPos < targetPos) {
+            for (i in srcPos until targetPos) {
+                Collections.swap(data, i, i + 1)
+            }
+        } else {
+            for (i in srcPos downTo targetPos + 1) {
+                Collections.swap(data, i, i - 1)
+            }
         }
     }
 
