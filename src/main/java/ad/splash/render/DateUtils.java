@@ -47,6 +47,16 @@ public class DateUtils {
         return calendar.getTimeInMillis() - 1;
     }
 
+    /**
+     * The same clock time one calendar day later, so 23- and 25-hour days still reach the next date.
+     */
+    public static long nextDay(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
+    }
+
     public static long getTodayStartMillis() {
         return getDayStartMillis(System.currentTimeMillis());
     }

@@ -363,13 +363,6 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
         return query;
     }
 
-    private static long nextDay(long date) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(date);
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        return c.getTimeInMillis();
-    }
-
     private void loadEntries(String q) {
         // Any earlier scan is dropped first, so a slower result for an old range cannot overwrite
         // the newer one.
@@ -381,7 +374,7 @@ public class CCYiJiDetailActivity extends BaseActivity implements ITimePick {
                 // Walks each day from startDate to endDate, inclusive, one calendar day at a
                 // time. The bounds are read from the fields while the scan
                 // runs on the io thread.
-                for (long date = startDate; date <= CCYiJiDetailActivity.this.endDate; date = nextDay(date)) {
+                for (long date = startDate; date <= CCYiJiDetailActivity.this.endDate; date = DateUtils.nextDay(date)) {
                     long[] lunarFields = LunarCalendarHelper.solarToLunar(date);
                     // Fields at index 4 and 5 of the lunar data key the almanac lookup. The same
                     // pair also feeds the god and twelve-god lines below.

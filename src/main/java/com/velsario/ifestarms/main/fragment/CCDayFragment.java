@@ -165,11 +165,8 @@ public class CCDayFragment extends BaseFragment {
                         startCalendar.add(Calendar.DAY_OF_MONTH, -1);
                     }
                     long end = startCalendar.getTimeInMillis();
-                    // Steps one calendar day at a time, so 23- and 25-hour days still reach the next
-                    // date. end is included.
-                    Calendar step = Calendar.getInstance();
-                    step.setTimeInMillis(today);
-                    for (long now = today; now <= end; step.add(Calendar.DATE, 1), now = step.getTimeInMillis()) {
+                    // Steps one calendar day at a time. end is included.
+                    for (long now = today; now <= end; now = DateUtils.nextDay(now)) {
                         List<String> festivals = FestivalHelper.getFestivals(now);
                         // Dec 31 still counts as the current year. The first later day moves year
                         // and endTime on by one.

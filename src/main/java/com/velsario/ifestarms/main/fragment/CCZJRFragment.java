@@ -167,12 +167,7 @@ public class CCZJRFragment extends BaseFragment implements ITimePick {
                             resultItem.days = Math.abs(DateUtils.daysBetweenMillis(baseMillis, queryMillis));
                             result.add(resultItem);
                         }
-                        // A calendar-day step keeps the same clock time from one day to the next,
-                        // also over 23- and 25-hour days.
-                        Calendar next = Calendar.getInstance();
-                        next.setTimeInMillis(queryMillis);
-                        next.add(Calendar.DATE, 1);
-                        queryMillis = next.getTimeInMillis();
+                        queryMillis = DateUtils.nextDay(queryMillis);
                     }
                     // The whole list is emitted once, after all 100 days are checked.
                     emitter.onNext(result);

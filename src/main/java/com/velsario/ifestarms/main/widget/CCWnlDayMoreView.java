@@ -101,10 +101,7 @@ public class CCWnlDayMoreView extends FrameLayout {
                 break;
             }
 
-            // Calendar-day step, so 23- and 25-hour days still move to the next date.
-            calendar.setTimeInMillis(nextDay);
-            calendar.add(Calendar.DATE, 1);
-            nextDay = calendar.getTimeInMillis();
+            nextDay = DateUtils.nextDay(nextDay);
         }
     }
 
