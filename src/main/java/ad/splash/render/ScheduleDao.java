@@ -172,7 +172,7 @@ public abstract class ScheduleDao {
     @Query("UPDATE table_schedule SET dragSort = :dragSort WHERE groupId = :groupId")
     public abstract void updateDragSort(String groupId, int dragSort);
 
-    @Query("SELECT calendarEventId AS eventId,todoDate AS calendarTodoTime FROM table_schedule WHERE userId = :userId AND groupId = :groupId")
+    @Query("SELECT calendarEventId AS eventId,todoDate AS calendarTodoTime,taskId FROM table_schedule WHERE userId = :userId AND groupId = :groupId")
     public abstract List<CalendarEventEntity> findCalendarEvents(String userId, String groupId);
 
     @Query("SELECT calendarEventId FROM table_schedule WHERE userId = :userId AND groupId = :groupId")

@@ -511,7 +511,8 @@ class CalEditFragment : BaseFragment(), ITimePick {
                         // The case where the old clock time was 0 and the new one is positive was
                         // handled above, where events were added. This block covers the other
                         // cases. A clock time of 0 deletes existing system events, and any other
-                        // value moves them to the new title and time.
+                        // value moves them to the new title and time, or adds one to a row that has
+                        // none (its earlier time had passed) once its new time is ahead.
                         if(oldClockTime != 0L || clockTime <= 0){
                             val calendarEvents = DbHelper.getInstance().queryCalendarEvents(userId, groupId)
                             for (entity in calendarEvents) {
@@ -526,6 +527,14 @@ class CalEditFragment : BaseFragment(), ITimePick {
                                         event.setEventId(entity.eventId.toString())
                                         event.setStartTime(DateUtils.combineDateAndTime(entity.calendarTodoTime, clockTime))
                                         CalendarEventUtil.updateEvent(event)
+                                    }
+                                } else if (clockTime > 0) {
+                                    val event = CalenderEntity()
+                                    event.startTime = DateUtils.combineDateAndTime(entity.calendarTodoTime, clockTime)
+                                    if (event.startTime > System.currentTimeMillis()) {
+                                        event.taskContent = newTitle
+                                        val newCalId = CalendarEventUtil.addEvent(event, false)
+                                        DbHelper.getInstance().updateRepeatSchedulesWithEvent(newTitle, clockTime, newIsTop, newIsLunar, newCalId, newTag, userId, groupId, entity.taskId)
                                     }
                                 }
                             }

@@ -8,16 +8,23 @@ import static com.velsario.ifestarms.edit.ScheduleScreens.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.velsario.ifestarms.TestSupport.drag;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.provider.CalendarContract;
+import android.view.ViewGroup;
 
+import com.contrarywind.view.WheelView;
 import com.velsario.ifestarms.R;
 import com.velsario.ifestarms.database.entity.ScheduleEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +35,7 @@ import java.util.List;
 import ad.splash.render.AccountUtils;
 import ad.splash.render.DateUtils;
 import ad.splash.render.DbHelper;
+import shared.lib.base.common.core.util.FakeCalendarProvider;
 
 /**
  * J13: a schedule created through CalEditActivity / CalEditFragment, and the editor's rules.
@@ -117,5 +125,30 @@ public class CalEditScreenTest {
         idle();
 
         assertEquals(0, group("Gym").get(0).calendarEventId);
+    }
+
+    /**
+     * A reminder set to a time already past gets no calendar event; moved later to a time ahead,
+     * the item gets its event.
+     */
+    @Test
+    public void aPastReminderMovedAheadGetsItsCalendarEvent() {
+        FakeCalendarProvider calendar = Robolectric.setupContentProvider(FakeCalendarProvider.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        save(openEditor(null, DateUtils.getTodayStartMillis()), "Dentist");
+        ScheduleEntity item = group("Dentist").get(0);
+        DbHelper.getInstance().updateRepeatSchedules("Dentist", item.todoDate + 60_000, 0, 0, item.tag, item.userId, item.groupId);
+
+        Activity edit = openEditor(group("Dentist").get(0), null);
+        edit.findViewById(R.id.select_clock_time).performClick();
+        ViewGroup wheels = edit.findViewById(R.id.timepicker);
+        drag((WheelView) wheels.getChildAt(3), 1);
+        drag((WheelView) wheels.getChildAt(4), 2);
+        edit.findViewById(R.id.tv_finish).performClick();
+        save(edit, "Dentist");
+
+        long eventId = group("Dentist").get(0).calendarEventId;
+        assertTrue(eventId > 0);
+        assertEquals("Dentist", calendar.table("events").get(eventId).getAsString(CalendarContract.Events.TITLE));
     }
 }

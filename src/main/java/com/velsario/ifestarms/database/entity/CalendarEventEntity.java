@@ -9,4 +9,5 @@ public class CalendarEventEntity implements INoProguard
 {
     public long calendarTodoTime;
     public long eventId;
+    public String taskId;
 }
