@@ -201,6 +201,13 @@ public class DbHelper {
         scheduleDao.updateEventId(calendarEventId, userId, groupId, taskId);
     }
 
+    /**
+     * The event id of the one occurrence named by taskId, the group's other fields as they are.
+     */
+    public void updateEventId(long calendarEventId, String userId, String groupId, String taskId) {
+        scheduleDao.updateEventId(calendarEventId, userId, groupId, taskId);
+    }
+
     public void updateTaskDate(int showLevel, String taskId, String groupId) {
         scheduleDao.updateShowLevel(showLevel, taskId, groupId);
     }

@@ -534,7 +534,8 @@ class CalEditFragment : BaseFragment(), ITimePick {
                                     if (event.startTime > System.currentTimeMillis()) {
                                         event.taskContent = newTitle
                                         val newCalId = CalendarEventUtil.addEvent(event, false)
-                                        DbHelper.getInstance().updateRepeatSchedulesWithEvent(newTitle, clockTime, newIsTop, newIsLunar, newCalId, newTag, userId, groupId, entity.taskId)
+                                        // The row's other fields were written above.
+                                        DbHelper.getInstance().updateEventId(newCalId, userId, groupId, entity.taskId)
                                     }
                                 }
                             }

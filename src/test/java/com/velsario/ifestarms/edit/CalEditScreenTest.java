@@ -1,5 +1,6 @@
 package com.velsario.ifestarms.edit;
 
+import static com.velsario.ifestarms.TestSupport.drag;
 import static com.velsario.ifestarms.edit.ScheduleScreens.DAY;
 import static com.velsario.ifestarms.edit.ScheduleScreens.group;
 import static com.velsario.ifestarms.edit.ScheduleScreens.idle;
@@ -8,7 +9,6 @@ import static com.velsario.ifestarms.edit.ScheduleScreens.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.velsario.ifestarms.TestSupport.drag;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -142,6 +142,7 @@ public class CalEditScreenTest {
         Activity edit = openEditor(group("Dentist").get(0), null);
         edit.findViewById(R.id.select_clock_time).performClick();
         ViewGroup wheels = edit.findViewById(R.id.timepicker);
+        // an hour and two minutes on: at 23:xx the hour wheel stops, the minutes still move ahead
         drag((WheelView) wheels.getChildAt(3), 1);
         drag((WheelView) wheels.getChildAt(4), 2);
         edit.findViewById(R.id.tv_finish).performClick();
